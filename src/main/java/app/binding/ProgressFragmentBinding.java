@@ -1,0 +1,56 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentContainerView;
+
+import jp.garlevio.prirator.picasadaydream.R;
+
+/**
+ * Base binding for progress_fragment. The loading flag switches between the progress bar and the
+ * fragment container.
+ */
+public abstract class ProgressFragmentBinding extends ViewDataBinding {
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final FragmentContainerView fragmentContainer;
+
+  /**
+   * Change this only through setLoading, so that the view visibilities follow it.
+   */
+  @Bindable
+  protected boolean loading;
+
+  protected ProgressFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ProgressBar progressBar, FragmentContainerView fragmentContainer) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.progressBar = progressBar;
+    this.fragmentContainer = fragmentContainer;
+  }
+
+  public abstract void setLoading(boolean loading);
+
+  @NonNull
+  public static ProgressFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    DataBindingUtil.getDefaultComponent();
+    return inflate(inflater, null);
+  }
+
+  @NonNull
+  public static ProgressFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Inflates with no parent and without attaching, so the caller must add the root view.
+    return (ProgressFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.progress_fragment,
+      null, false, component);
+  }
+}

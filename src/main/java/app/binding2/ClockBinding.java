@@ -1,0 +1,96 @@
+package app.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.model.OpenWeatherMapData;
+import app.resources.LayoutIds;
+import app.slideshow.AnimationSet2;
+import app.slideshow.WidgetConfig;
+
+/**
+ * Base for the clock overlay: a clock, a weather label and icon, three text switchers and a
+ * footer. It declares the info, typeface, colors, animations and weather variables.
+ */
+public abstract class ClockBinding extends ViewDataBinding {
+
+    @NonNull
+    public final android.widget.TextView clockLabel;
+    @NonNull
+    public final android.widget.TextClock clock;
+    @NonNull
+    public final android.widget.ImageView icon;
+    @NonNull
+    public final android.widget.TextSwitcher switcherTop;
+    @NonNull
+    public final android.widget.TextSwitcher switcherMiddle;
+    @NonNull
+    public final android.widget.TextSwitcher switcherBottom;
+    @NonNull
+    public final android.widget.TextView footerText;
+    @NonNull
+    public final android.widget.LinearLayout footer;
+    @NonNull
+    public final android.widget.RelativeLayout rootLayout;
+
+    protected WidgetConfig mInfo;
+    @Nullable
+
+    protected android.graphics.Typeface mTypeface;
+    @Nullable
+
+    protected app.model.Picture mColors;
+    @Nullable
+
+    protected AnimationSet2 mAnimations;
+    @Nullable
+
+    protected OpenWeatherMapData mTimeInfo;
+
+    /**
+     * The concrete binding passes each view from its mapped slot, so the order here must match its
+     * super call.
+     */
+    protected ClockBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView clockLabel, android.widget.TextClock clock, android.widget.ImageView icon, android.widget.TextSwitcher switcherTop, android.widget.TextSwitcher switcherMiddle, android.widget.TextSwitcher switcherBottom, android.widget.TextView footerText, android.widget.LinearLayout footer, android.widget.RelativeLayout rootLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.clockLabel = clockLabel;
+        this.clock = clock;
+        this.icon = icon;
+        this.switcherTop = switcherTop;
+        this.switcherMiddle = switcherMiddle;
+        this.switcherBottom = switcherBottom;
+        this.footerText = footerText;
+        this.footer = footer;
+        this.rootLayout = rootLayout;
+    }
+    public abstract void setAnimations(@Nullable AnimationSet2 Animations);
+
+    public abstract void setInfo(@Nullable WidgetConfig Info);
+
+    public abstract void setColors(@Nullable app.model.Picture Colors);
+
+    public abstract void setTypeface(@Nullable android.graphics.Typeface Typeface);
+
+    public abstract void setTimeInfo(@Nullable OpenWeatherMapData TimeInfo);
+
+
+    @NonNull
+    public static ClockBinding inflate(@NonNull LayoutInflater inflater) {
+        DataBindingUtil.getDefaultComponent();
+        return inflate(inflater, null);
+    }
+
+
+    @NonNull
+    public static ClockBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
+        // The layout is inflated without a parent and is not attached, so the caller adds the root
+        // view.
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.clock, null, false, component);
+    }
+}

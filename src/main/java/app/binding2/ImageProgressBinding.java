@@ -1,0 +1,52 @@
+package app.binding2;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.LayoutIds;
+
+/**
+ * Base binding for an image with a loading indicator. The loading flag decides which of the two is
+ * visible.
+ */
+public abstract class ImageProgressBinding extends ViewDataBinding {
+
+	@NonNull
+	public final ProgressBar progressBar;
+	@Bindable
+	protected Bitmap image;
+	@Bindable
+	protected Boolean loading;
+
+	protected ImageProgressBinding(Object bindingComponent, View root, int localFieldId, ProgressBar progressBar) {
+		super(bindingComponent, root, localFieldId);
+		this.progressBar = progressBar;
+	}
+
+	@NonNull
+	public static ImageProgressBinding inflate(@NonNull LayoutInflater inflater) {
+		// The result of this call is discarded, so inflation always goes ahead with a null binding
+		// component.
+		DataBindingUtil.getDefaultComponent();
+		return inflate(inflater, null);
+	}
+
+	@NonNull
+	public static ImageProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+		// The view is inflated with no parent and is not attached; the caller adds it to a
+		// hierarchy.
+		return ViewDataBinding.<ImageProgressBinding>inflateInternal(inflater, LayoutIds.imageProgress, null, false, bindingComponent);
+	}
+
+	public abstract void setImage(@Nullable Bitmap image);
+
+	public abstract void setLoading(@Nullable Boolean loading);
+}

@@ -1,0 +1,53 @@
+package app.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import app.resources.LayoutIds;
+
+import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
+
+/**
+ * Base for the purchase option layout. It exposes the icon and declares the text and fragment
+ * variables that the concrete binding applies.
+ */
+public abstract class PurchaseOptionBinding extends ViewDataBinding {
+
+    @NonNull
+    public final ImageView icon;
+
+    protected String mText;
+    @Nullable
+
+    protected PurchaseMaximumCountFragment mFragment;
+
+    protected PurchaseOptionBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.icon = icon;
+    }
+    public abstract void setText(@Nullable String Text);
+
+    public abstract void setFragment(@Nullable PurchaseMaximumCountFragment Fragment);
+
+
+    @NonNull
+    public static PurchaseOptionBinding inflate(@NonNull LayoutInflater inflater) {
+        DataBindingUtil.getDefaultComponent();
+        return inflate(inflater, null);
+    }
+
+
+    @NonNull
+    public static PurchaseOptionBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
+        // The layout is inflated with no parent and is not attached, so the caller must add the
+        // root view itself.
+        return ViewDataBinding.inflateInternal(inflater, LayoutIds.purchaseOption, null, false, component);
+    }
+}

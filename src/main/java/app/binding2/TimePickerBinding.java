@@ -1,0 +1,42 @@
+package app.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.leanback.widget.picker.TimePicker;
+
+import app.LayoutIds;
+
+/**
+ * Binding that exposes only the time picker view. It has no bindable properties, so it serves
+ * purely for view lookup.
+ */
+public abstract class TimePickerBinding extends ViewDataBinding {
+
+	@NonNull
+	public final TimePicker timePicker;
+
+	protected TimePickerBinding(Object bindingComponent, View root, int localFieldId, TimePicker timePicker) {
+		super(bindingComponent, root, localFieldId);
+		this.timePicker = timePicker;
+	}
+
+	@NonNull
+	public static TimePickerBinding inflate(@NonNull LayoutInflater inflater) {
+		// The result of this call is discarded, so inflation always goes ahead with a null binding
+		// component.
+		DataBindingUtil.getDefaultComponent();
+		return inflate(inflater, null);
+	}
+
+	@NonNull
+	public static TimePickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+		// The view is inflated with no parent and is not attached; the caller must add it.
+		return ViewDataBinding.<TimePickerBinding>inflateInternal(inflater, LayoutIds.timePicker, null, false, bindingComponent);
+	}
+
+}

@@ -1,0 +1,14 @@
+package app.listeners;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Listeners are added with a Context and an Executor, and are removed by the listener instance
+ * alone.
+ */
+public interface ListenerRegistry {
+    void addListener(Context context, Executor executor, androidx.core.util.a_2 listener);
+    void removeListener(androidx.core.util.a_2 listener);
+}

@@ -1,0 +1,32 @@
+package app.signin;
+
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Comparator;
+
+/**
+ * Singleton comparator for Scope objects. It orders them by comparing the values their u() returns
+ * with compareTo. It works on raw Objects, so callers get no type check when compiling.
+ */
+public final class ScopeComparator implements Comparator {
+    /**
+     * The constructor is private, so this is the only instance.
+     */
+    public static final ScopeComparator INSTANCE = new ScopeComparator();
+
+    private ScopeComparator() {
+        //just to hide
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object first, Object second) {
+        // Arguments that are not Scope objects make these casts throw ClassCastException.
+        Scope scope = (Scope) first;
+        Scope otherScope = (Scope) second;
+        Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
+        return scope.u().compareTo(otherScope.u());
+    }
+}

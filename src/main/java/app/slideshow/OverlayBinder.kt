@@ -1,0 +1,500 @@
+package app.slideshow
+
+import app.model.OpenWeatherMapData
+import app.model.Picture
+import app.res.DimenIds
+import app.res.DrawableIds
+import app.res.ViewIds
+import app.util.SettingsStore
+import app.util.ShadowTransformation
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.ColorMatrixColorFilter
+import android.graphics.LightingColorFilter
+import android.graphics.Typeface
+import android.text.format.DateFormat
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.widget.ImageSwitcher
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextSwitcher
+import android.widget.TextView
+
+import cache.CacheMode
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.GlideException
+import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
+import listener.LoadListener
+import source.LoadSource
+import target.LoadTarget
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+object OverlayBinder {
+    /**
+     * Both CREATION_TIME binders share this formatter. It is built on first use from the default
+     * locale and the stored format setting, then reused for every later call in the process.
+     */
+    private var dateFormat: SimpleDateFormat? = null
+
+    // Weather icon codes mapped to their drawables
+    private val iconMap = hashMapOf(
+        "01d" to DrawableIds.icon01d,
+        "01n" to DrawableIds.icon01n,
+        "02d" to DrawableIds.icon02d,
+        "02n" to DrawableIds.icon02n,
+        "03d" to DrawableIds.icon03,
+        "03n" to DrawableIds.icon03,
+        "04d" to DrawableIds.icon04,
+        "04n" to DrawableIds.icon04,
+        "09d" to DrawableIds.icon09d,
+        "10d" to DrawableIds.icon10d,
+        "10n" to DrawableIds.icon10n,
+        "11d" to DrawableIds.icon11,
+        "11n" to DrawableIds.icon11,
+        "13d" to DrawableIds.icon13,
+        "13n" to DrawableIds.icon13,
+        "50d" to DrawableIds.icon50,
+        "50n" to DrawableIds.icon50
+    )
+
+    @JvmStatic
+    fun loadBitmapIntoSwitcher(imageSwitcher: ImageSwitcher, bitmap: Bitmap?) {
+        // A null bitmap leaves the switcher on its current view.
+        if (bitmap != null) {
+            // The bitmap goes into the switcher's hidden next view, and showNext is called once
+            // the request is handed to that view. Each call therefore alternates between the two
+            // children, and the new image animates in.
+            Glide.with(imageSwitcher.context)
+                .m()
+                .G0(bitmap)
+                .h(CacheMode.PREFERRED)
+                .h0(true)
+                .into(imageSwitcher.nextView as ImageView)
+                .also { imageSwitcher.showNext() }
+        }
+    }
+
+    /**
+     * 20.0 gives 68.0, and -40.0 gives -40.0.
+     */
+    private fun toFahrenheit(tempCelsius: Double): Double {
+        return tempCelsius * 1.8 + 32
+    }
+
+    @JvmStatic
+    fun setTypefacePreservingBold(textView: TextView, typeface: Typeface?) {
+        typeface?.also {
+            // When the current typeface is bold, the new one is applied with the BOLD style so the
+            // weight is kept. A null typeface leaves the view unchanged.
+            if (textView.typeface.isBold) {
+                textView.setTypeface(typeface, Typeface.BOLD)
+            } else {
+                textView.typeface = typeface
+            }
+        }
+    }
+
+    /**
+     * The date part uses the locale's best ordering for year, month and day. The time part is
+     * appended from the stored setting: keys ending in "a" use a 12-hour clock with AM/PM, and
+     * keys with "ss" add seconds. An unrecognised setting leaves the date with no time.
+     */
+    private fun buildDateFormat(context: Context): SimpleDateFormat {
+        val locale = Locale.getDefault()
+        var pattern = DateFormat.getBestDateTimePattern(locale, "yyyy/M/d")
+        when (SettingsStore.getString(context, "OVERLAY_CREATION_TIME_FORMAT", "yyyymmddhhmm")) {
+            "yyyymmddhhmmss" -> pattern += " H:mm:ss"
+            "yyyymmddhhmmssa" -> pattern += " h:mm:ss a"
+            "yyyymmddhhmma" -> pattern += " h:mm a"
+            "yyyymmddhhmm" -> pattern += " H:mm"
+        }
+
+        return SimpleDateFormat(pattern, locale)
+    }
+
+    @JvmStatic
+    fun bindStringField(textSwitcher: TextSwitcher, text: String?, field: String?) {
+        // Only FILENAME, DESCRIPTION and CREATION_TIME are handled. A null text or field, or any
+        // other field name, leaves the switcher unchanged.
+        if (text != null && field != null) {
+            when (field) {
+                "FILENAME" -> textSwitcher.setText(text)
+                "DESCRIPTION" -> textSwitcher.setText(text)
+                "CREATION_TIME" -> {
+                    // The input must be a date, "T", a time with seconds, then a zone name. A
+                    // value that does not match makes parse throw a ParseException, which is not
+                    // caught here.
+                    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault())
+                    if (dateFormat == null) {
+                        dateFormat = buildDateFormat(textSwitcher.context)
+                    }
+                    // A trailing "Z" is not understood by the "z" pattern, "GMT" is
+                    val date = formatter.parse(text.replace("Z", "GMT"))
+                    textSwitcher.setText(dateFormat!!.format(date))
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun loadWeatherIcon(imageView: ImageView, url: String?) {
+        if (url != null) {
+            // Icon code: last path segment, cut at '@'
+            val key = url.split("/").last().split("@")[0]
+            // Codes missing from the map fall back to the icon03 drawable. This covers night
+            // variants such as "09n" as well as malformed segments.
+            val placeholder = iconMap[key] ?: DrawableIds.icon03
+            Glide.with(imageView.context)
+                .m()
+                .J0(url)
+                .F0(
+                    object : LoadListener<Bitmap> {
+                        // Returning false in both callbacks leaves the result to Glide's normal
+                        // target handling. A failed load is only logged.
+                        override fun onLoaded(bitmap: Bitmap?, model: Any?, target: LoadTarget<Bitmap>?, dataSource: LoadSource?, isFirstResource: Boolean): Boolean {
+                            return false
+                        }
+
+                        override fun onFailed(e: GlideException?, model: Any?, target: LoadTarget<Bitmap>?, isFirstResource: Boolean): Boolean {
+                            SettingsStore.Logger.log(CrashlyticsException("Glide. onLoadFailed of weather icon"))
+                            return false
+                        }
+                    }
+                )
+                .x0(placeholder)
+                .h(CacheMode.PREFERRED)
+                .h0(true)
+                .l0(ShadowTransformation())
+                .into(imageView)
+        }
+    }
+
+    /**
+     * This follows the same rules as bindStringField but reads from the Picture. creationTime must
+     * use the same zoned format.
+     */
+    @JvmStatic
+    fun bindOverlayField(textSwitcher: TextSwitcher, picture: Picture?, field: String?) {
+        if (picture != null && field != null) {
+            when (field) {
+                "FILENAME" -> textSwitcher.setText(picture.filename)
+                "DESCRIPTION" -> textSwitcher.setText(picture.description)
+                "CREATION_TIME" -> {
+                    val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault())
+                    if (dateFormat == null) {
+                        dateFormat = buildDateFormat(textSwitcher.context)
+                    }
+                    val date = formatter.parse(picture.creationTime.replace("Z", "GMT"))
+                    textSwitcher.setText(dateFormat!!.format(date))
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun bindForecastRow(row: RelativeLayout, forecast: DailyForecast?, units: String?) {
+        if (forecast != null && units != null) {
+            // Row children are found by position: 0 is the day label, 1 the icon and 2 the
+            // temperature. A different child order fails these casts.
+            val dayTextView = row.getChildAt(0) as TextView
+            val iconImageView = row.getChildAt(1) as ImageView
+            val tempTextView = row.getChildAt(2) as TextView
+            dayTextView.setText(forecast.dayOfWeek)
+            loadWeatherIcon(iconImageView, forecast!!.iconUrl)
+            // Temperatures are taken as Celsius. Any units value other than "METRIC" is converted
+            // to Fahrenheit. toInt truncates toward zero, so a max of 21.7 and a min of 12.2 show
+            // "21°/12°" in metric and "71°/53°" otherwise (71.06 and 53.96).
+            if (units == "METRIC") {
+                tempTextView.setText(forecast!!.tempMax.toInt().toString() + "°/" + forecast!!.tempMin.toInt().toString() + "°")
+            } else {
+                val tempMax = toFahrenheit(forecast!!.tempMax).toInt().toString()
+                val tempMin = toFahrenheit(forecast!!.tempMin).toInt().toString()
+                tempTextView.setText("$tempMax°/$tempMin°")
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setColorFilterMatrix(imageView: ImageView, colorMatrixColorFilter: ColorMatrixColorFilter?) {
+        if (colorMatrixColorFilter != null) {
+            imageView.setColorFilter(colorMatrixColorFilter)
+        }
+    }
+
+    @JvmStatic
+    fun setLightingFilter(imageView: ImageView, lightingColorFilter: LightingColorFilter?) {
+        if (lightingColorFilter != null) {
+            imageView.setColorFilter(lightingColorFilter)
+        }
+    }
+
+    @JvmStatic
+    fun setScaleTypeFor(view: ImageView, scalingMode: String?) {
+        if (scalingMode != null) {
+            // Only "crop" selects CENTER_CROP. Any other non-null value fits the whole image
+            // inside the view.
+            val scaleType = if (scalingMode == "crop") ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+            view.setScaleType(scaleType)
+        }
+    }
+
+    @JvmStatic
+    fun alignLayoutPosition(layout: ViewGroup, position: String?) {
+        if (position != null) {
+            // The layout must sit inside a RelativeLayout, or this cast fails.
+            val lp = layout.getLayoutParams() as RelativeLayout.LayoutParams
+            val gravity = when (position) {
+                "upper_right", "lower_right" -> {
+                    // -1 is the value RelativeLayout uses as TRUE for verb rules such as
+                    // ALIGN_PARENT_END. Any position other than the two right-hand values,
+                    // including unknown strings, aligns to the start.
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_END, -1)
+                    android.view.Gravity.END
+                }
+
+                else -> {
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_START, -1)
+                    android.view.Gravity.START
+                }
+            }
+
+            // Only the upper layout is cast to LinearLayout. Its own gravity and its children's
+            // text gravity follow the chosen side. Both children of each TextSwitcher are set, so
+            // the alignment holds after every switch.
+            if (layout.getId() == ViewIds.upperLayout) {
+                val linearLayout = layout as LinearLayout
+                linearLayout.gravity = gravity
+                for (i in 0 until linearLayout.childCount) {
+                    val child = layout.getChildAt(i)
+                    if (child is TextView) {
+                        child.gravity = gravity
+                    } else if (child is TextSwitcher) {
+                        for (j in 0 until child.childCount) {
+                            val prevTextView = child.getChildAt(j) as TextView
+                            prevTextView.gravity = gravity
+                        }
+                    }
+                }
+            }
+            // For upper positions the lower layout is pinned to the top and the upper layout is
+            // placed below it. For lower positions that order is reversed.
+            when (position) {
+                "upper_right", "upper_left" -> {
+                    if (layout.getId() == ViewIds.upperLayout) {
+                        lp.addRule(RelativeLayout.BELOW, ViewIds.lowerLayout)
+                    } else if (layout.getId() == ViewIds.lowerLayout) {
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1)
+                    }
+                }
+
+                "lower_right", "lower_left" -> {
+                    if (layout.getId() == ViewIds.upperLayout) {
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1)
+                    } else if (layout.getId() == ViewIds.lowerLayout) {
+                        lp.addRule(RelativeLayout.BELOW, ViewIds.upperLayout)
+                    }
+                }
+            }
+            // Rules were changed on the existing params object, so a layout pass is requested for
+            // them to take effect.
+            layout.requestLayout()
+        }
+    }
+
+    @JvmStatic
+    fun setTextGravity(textView: TextView, position: String?) {
+        if (position != null) {
+            // An unknown position string leaves the gravity unchanged.
+            when (position) {
+                "upper_left", "lower_left" -> textView.gravity = android.view.Gravity.START
+                "lower_right", "upper_right" -> textView.gravity = android.view.Gravity.END
+            }
+        }
+    }
+
+    @JvmStatic
+    fun bindTemperature(tempTextView: TextView, data: OpenWeatherMapData?, units: String?) {
+        if (data != null && units != null) {
+            val temp = data.temp
+            // The same Celsius assumption and truncation apply here: 21.7 shows "21°" in metric
+            // and "71°" otherwise.
+            if (units == "METRIC") {
+                tempTextView.setText(temp.toInt().toString() + "°")
+            } else {
+                tempTextView.setText(toFahrenheit(temp).toInt().toString() + "°")
+            }
+        }
+    }
+
+    @JvmStatic
+    fun setTextSizeSp(textView: TextView, sizeSp: Float?) {
+        if (sizeSp != null) {
+            // The size is in sp, so it scales with the user's font size setting.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
+        }
+    }
+
+    @JvmStatic
+    fun setBackgroundTheme(layout: LinearLayout, theme: String?) {
+        if (theme != null) {
+            // Any theme other than GRAY or WHITE keeps the current background.
+            if (theme == "GRAY") {
+                layout.setBackgroundResource(DrawableIds.backgroundGray)
+            } else if (theme == "WHITE") {
+                layout.setBackgroundResource(DrawableIds.backgroundWhite)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun applyTextSize(layout: ViewGroup, size: String?) {
+        if (size != null) {
+            val resources = layout.context.resources
+            var unit: Float
+            // Upper layout sizes fall back to the SMALL values for unknown names. Sizes are in
+            // dip, so unlike setTextSizeSp they ignore the user's font scale.
+            if (layout.getId() == ViewIds.upperLayout) {
+                unit = when (size) {
+                    "SMALL" -> 16f
+                    "MEDIUM" -> 24f
+                    "LARGE" -> 28f
+                    else -> 16f
+                }
+
+                for (i in 0 until layout.childCount) {
+                    val child = layout.getChildAt(i)
+                    if (child is TextView) {
+                        child.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unit)
+                    } else if (child is TextSwitcher) {
+                        for (j in 0 until child.childCount) {
+                            val prevTextView = child.getChildAt(j) as TextView
+                            prevTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unit)
+                        }
+                    }
+                }
+            } else if (layout.getId() == ViewIds.lowerLayout) {
+                for (i in 0 until layout.childCount) {
+                    val child = layout.getChildAt(i)
+                    if (child is TextView) {
+                        val textView = child
+                        if (textView.getId() == ViewIds.temperatureText) {
+                            val tempSize = when (size) {
+                                "SMALL" -> 38f
+                                "MEDIUM" -> 57f
+                                "LARGE" -> 76f
+                                else -> 38f
+                            }
+
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tempSize)
+                        } else if (textView.getId() == ViewIds.descriptionText) {
+                            val lp = textView.getLayoutParams() as RelativeLayout.LayoutParams
+                            // The description and city texts treat any size other than MEDIUM or
+                            // LARGE as SMALL, while the icon below changes only for the three
+                            // known names.
+                            if (size != "MEDIUM" && size != "LARGE") {
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+                                lp.setMarginStart(resources.getDimension(DimenIds.tempMarginStartSmall).toInt())
+                                lp.bottomMargin = resources.getDimension(DimenIds.tempBottomMarginSmall).toInt()
+                            } else if (size == "MEDIUM") {
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27f)
+                                lp.setMarginStart(resources.getDimension(DimenIds.tempMarginStartMedium).toInt())
+                                lp.bottomMargin = resources.getDimension(DimenIds.tempBottomMarginMedium).toInt()
+                            } else if (size == "LARGE") {
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36f)
+                                lp.setMarginStart(resources.getDimension(DimenIds.tempMarginStartLarge).toInt())
+                                lp.bottomMargin = resources.getDimension(DimenIds.tempBottomMarginLarge).toInt()
+                            }
+                        } else if (textView.getId() == ViewIds.cityText) {
+                            val lp = textView.getLayoutParams() as RelativeLayout.LayoutParams
+                            if (size != "MEDIUM" && size != "LARGE") {
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
+                                lp.setMarginStart(resources.getDimension(DimenIds.cityMarginSmall).toInt())
+                                lp.topMargin = resources.getDimension(DimenIds.cityMarginSmall).toInt()
+                            } else if (size == "MEDIUM") {
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
+                                lp.setMarginStart(resources.getDimension(DimenIds.cityMarginMedium).toInt())
+                                lp.topMargin = resources.getDimension(DimenIds.cityMarginMedium).toInt()
+                            } else if (size == "LARGE") {
+                                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
+                                lp.setMarginStart(resources.getDimension(DimenIds.cityMarginLarge).toInt())
+                                lp.topMargin = resources.getDimension(DimenIds.cityMarginLarge).toInt()
+                            }
+                        }
+                    } else if (child is ImageView) {
+                        val imageView = child
+                        if (imageView.getId() == ViewIds.iconView) {
+                            val lp = imageView.getLayoutParams() as RelativeLayout.LayoutParams
+                            // An unknown size leaves the icon's dimensions and margins as they
+                            // were.
+                            if (size == "SMALL") {
+                                lp.width = resources.getDimension(DimenIds.iconSizeSmall).toInt()
+                                lp.height = resources.getDimension(DimenIds.iconSizeSmall).toInt()
+                                lp.setMarginStart(resources.getDimension(DimenIds.iconMarginStartSmall).toInt())
+                                lp.bottomMargin = resources.getDimension(DimenIds.iconBottomMarginSmall).toInt()
+                            } else if (size == "MEDIUM") {
+                                lp.width = resources.getDimension(DimenIds.iconSizeMedium).toInt()
+                                lp.height = resources.getDimension(DimenIds.iconSizeMedium).toInt()
+                                lp.setMarginStart(resources.getDimension(DimenIds.iconMarginStartMedium).toInt())
+                                lp.bottomMargin = resources.getDimension(DimenIds.iconBottomMarginMedium).toInt()
+                            } else if (size == "LARGE") {
+                                lp.width = resources.getDimension(DimenIds.iconSizeLarge).toInt()
+                                lp.height = resources.getDimension(DimenIds.iconSizeLarge).toInt()
+                                lp.setMarginStart(resources.getDimension(DimenIds.iconMarginStartLarge).toInt())
+                                lp.bottomMargin = resources.getDimension(DimenIds.iconBottomMarginLarge).toInt()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun applySizePreset(row: RelativeLayout, preset: String?) {
+        if (preset != null) {
+            val resources = row.context.resources
+            val dayTextView = row.getChildAt(0) as TextView
+            val iconImageView = row.getChildAt(1) as ImageView
+            val tempTextView = row.getChildAt(2) as TextView
+            val iconLp = iconImageView.getLayoutParams() as RelativeLayout.LayoutParams
+            val tempLp = tempTextView.getLayoutParams() as RelativeLayout.LayoutParams
+            // Any preset other than SMALL, MEDIUM or LARGE changes nothing. The children are still
+            // looked up and cast first, so a wrong child order fails even then.
+            when (preset) {
+                "SMALL" -> {
+                    row.getLayoutParams().width = resources.getDimension(DimenIds.containerWidthSmall).toInt()
+                    dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f)
+                    tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f)
+                    tempLp.topMargin = resources.getDimension(DimenIds.tempTopMarginSmall).toInt()
+                    iconLp.width = resources.getDimension(DimenIds.iconSizeSmall).toInt()
+                    iconLp.height = resources.getDimension(DimenIds.iconSizeSmall).toInt()
+                    iconLp.topMargin = resources.getDimension(DimenIds.iconTopMarginSmall).toInt()
+                }
+
+                "MEDIUM" -> {
+                    row.getLayoutParams().width = resources.getDimension(DimenIds.containerWidthMedium).toInt()
+                    dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+                    tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
+                    tempLp.topMargin = resources.getDimension(DimenIds.tempTopMarginMedium).toInt()
+                    iconLp.width = resources.getDimension(DimenIds.iconSizeMedium).toInt()
+                    iconLp.height = resources.getDimension(DimenIds.iconSizeMedium).toInt()
+                    iconLp.topMargin = resources.getDimension(DimenIds.iconTopMarginMedium).toInt()
+                }
+
+                "LARGE" -> {
+                    row.getLayoutParams().width = resources.getDimension(DimenIds.containerWidthLarge).toInt()
+                    dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
+                    tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f)
+                    tempLp.topMargin = resources.getDimension(DimenIds.tempTopMarginLarge).toInt()
+                    iconLp.width = resources.getDimension(DimenIds.iconSizeLarge).toInt()
+                    iconLp.height = resources.getDimension(DimenIds.iconSizeLarge).toInt()
+                    iconLp.topMargin = resources.getDimension(DimenIds.iconTopMarginLarge).toInt()
+                }
+            }
+        }
+    }
+}

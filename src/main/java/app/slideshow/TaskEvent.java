@@ -1,0 +1,62 @@
+package app.slideshow;
+
+/**
+ * Same shape as LoadEvent, keyed by TaskType. Equality and hash cover both task and msg.
+ */
+public final class TaskEvent {
+    private final TaskType task;
+    private final String msg;
+
+    public TaskEvent(TaskType task, String msg) {
+        Z4.m_2.e(task, "task");
+        this.task = task;
+        this.msg = msg;
+    }
+
+    // Default-argument constructor: bit 2 of the mask means msg was omitted.
+    public TaskEvent(TaskType task, String msg, int mask, Z4.g_2 marker) {
+        // Only bit 2 is read. For example, mask 2 drops msg to null whatever was passed, and mask
+        // 0 keeps it.
+        this(task, (mask & 2) != 0 ? null : msg);
+    }
+
+    public final String getMsg() {
+        return this.msg;
+    }
+
+    public final TaskType getTask() {
+        return this.task;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (!(obj instanceof TaskEvent)) {
+                return false;
+            }
+            TaskEvent taskEvent = (TaskEvent) obj;
+            if (this.task != taskEvent.task) {
+                return false;
+            }
+            if (!Z4.m_2.a(this.msg, taskEvent.msg)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = this.task.hashCode() * 31;
+        String msg = this.msg;
+        // A null msg adds 0, so an event without a message hashes as task.hashCode() * 31.
+        return result + (msg == null ? 0 : msg.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        TaskType task = this.task;
+        String msg = this.msg;
+        return "TaskEvent(task=" + task + ", msg=" + msg + ")";
+    }
+}

@@ -1,0 +1,138 @@
+package app.util;
+
+import internal.Intrinsics;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.format.DateFormat;
+import android.widget.RelativeLayout;
+import android.widget.TextClock;
+
+import java.util.Locale;
+
+/**
+ * Builds the overlay clock and its placement from stored preferences.
+ */
+public final class ClockOverlayFactory {
+    public static final ClockOverlayFactory INSTANCE = new ClockOverlayFactory();
+
+    private ClockOverlayFactory() {
+    }
+
+    public final TextClock createClock(Context mContext) {
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        TextClock textClock = new TextClock(mContext);
+        // The date part follows the locale's field order, so "yyyy/M/d" may come back as
+        // "M/d/yyyy". The quoted two spaces in the formats below separate it from the time.
+        String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yyyy/M/d");
+        PreferenceStore instance = PreferenceStore.INSTANCE;
+        // A stored value not listed below leaves TextClock's own default formats.
+        String format = instance.getString(mContext, "OVERLAY_CLOCK_FORMAT", "hhmm");
+        // TextClock shows format24Hour in 24-hour mode and format12Hour otherwise, so each branch
+        // sets the format that will actually display.
+        if (textClock.is24HourModeEnabled()) {
+            // Formats with an AM/PM marker clear the 24-hour format so the 12-hour one is shown.
+            switch (format) {
+                case "yyyymmddhhmmssa":
+                    // "A" prints the AM/PM marker.
+                    textClock.setFormat12Hour(bestDateTimePattern + "'  'h:mm:ss A");
+                    textClock.setFormat24Hour(null);
+                    break;
+                case "yyyymmddhhmmss":
+                    textClock.setFormat24Hour(bestDateTimePattern + "'  'H:mm:ss");
+                    break;
+                case "hhmmssa":
+                    textClock.setFormat12Hour("h:mm:ss A");
+                    textClock.setFormat24Hour(null);
+                    break;
+                case "hhmmss":
+                    textClock.setFormat24Hour("H:mm:ss");
+                    break;
+                case "yyyymmddhhmma":
+                    textClock.setFormat12Hour(bestDateTimePattern + "'  'h:mm A");
+                    textClock.setFormat24Hour(null);
+                    break;
+                case "yyyymmddhhmm":
+                    textClock.setFormat24Hour(bestDateTimePattern + "'  'H:mm");
+                    break;
+                case "hhmma":
+                    textClock.setFormat12Hour("h:mm A");
+                    textClock.setFormat24Hour(null);
+                    break;
+                case "hhmm":
+                    textClock.setFormat24Hour("H:mm");
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            // In 12-hour mode, formats without the "a" suffix show h with no marker.
+            switch (format) {
+                case "yyyymmddhhmmssa":
+                    textClock.setFormat12Hour(bestDateTimePattern + "'  'h:mm:ss A");
+                    break;
+                case "yyyymmddhhmmss":
+                    textClock.setFormat12Hour(bestDateTimePattern + "'  'h:mm:ss");
+                    break;
+                case "hhmmssa":
+                    textClock.setFormat12Hour("h:mm:ss A");
+                    break;
+                case "hhmmss":
+                    textClock.setFormat12Hour("h:mm:ss");
+                    break;
+                case "yyyymmddhhmma":
+                    textClock.setFormat12Hour(bestDateTimePattern + "'  'h:mm A");
+                    break;
+                case "yyyymmddhhmm":
+                    textClock.setFormat12Hour(bestDateTimePattern + "'  'h:mm");
+                    break;
+                case "hhmma":
+                    textClock.setFormat12Hour("h:mm A");
+                    break;
+                case "hhmm":
+                    textClock.setFormat12Hour("h:mm");
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, and the size defaults to 32sp.
+        textClock.setTextSize(2, instance.getFloat(mContext, "OVERLAY_CLOCK_FONT_SIZE", 32.0f));
+        // -1 is 0xFFFFFFFF, opaque white. The grey shadow keeps it readable on light backgrounds.
+        textClock.setTextColor(-1);
+        textClock.setShadowLayer(4.0f, 2.0f, 2.0f, Color.parseColor("#555555"));
+        textClock.setPadding(20, 20, 20, 20);
+        return textClock;
+    }
+
+    public final RelativeLayout.LayoutParams createLayoutParams(Context mContext, String keyName, String defaultValue) {
+        Intrinsics.checkNotNullParameter(mContext, "mContext");
+        Intrinsics.checkNotNullParameter(keyName, "keyName");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
+        // -2 is WRAP_CONTENT for both width and height.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        String position = PreferenceStore.INSTANCE.getString(mContext, keyName, defaultValue);
+        // Rules 20, 21 and 12 are ALIGN_PARENT_START, ALIGN_PARENT_END and ALIGN_PARENT_BOTTOM.
+        switch (position) {
+            case "upper_left":
+                // -1 is RelativeLayout.TRUE, the value that turns a parent-alignment rule on.
+                layoutParams.addRule(20, -1);
+                break;
+            case "lower_right":
+                layoutParams.addRule(21, -1);
+                layoutParams.addRule(12, -1);
+                break;
+            case "upper_right":
+                layoutParams.addRule(21, -1);
+                break;
+            case "lower_left":
+                layoutParams.addRule(20, -1);
+                layoutParams.addRule(12, -1);
+                break;
+            // An unknown position adds no rule, so the view sits at the parent's top-start corner.
+            default:
+                break;
+        }
+        return layoutParams;
+    }
+}

@@ -1,0 +1,159 @@
+package com.prirator.slideshow_lib.tv.settings;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.leanback.app.GuidedStepSupportFragment;
+import androidx.leanback.widget.GuidanceStylist;
+import androidx.leanback.widget.GuidedAction;
+
+import app.util.SettingsStore;
+
+import com.google.zxing.BarcodeFormat;
+import com.prirator.slideshow_lib.ui.dialog.ShowQRCodeDialogFragment;
+
+import java.util.List;
+import java.util.Locale;
+
+import platform.Platform;
+
+import qrcode.QrCodeEncoder;
+
+import reporting.Reporting;
+
+import res.StringResources;
+
+import runtime.DefaultConstructorMarker;
+
+import slideshow.BaseSlideshowActivity;
+
+/**
+ * Settings step for the "PERMISSION_LOGGING" opt-in. Id 1 opts in and id 2 opts out. Id 3 shows
+ * the user id as a QR code and is listed only while opted in.
+ */
+public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFragment {
+    public static final Companion Companion = new Companion(null);
+    private int selectedIndex = -1;
+    private BaseSlideshowActivity parent;
+
+    /**
+     * Returns null when encoding throws, and that null is still put into the dialog arguments. The
+     * bitmap is 512 by 512 pixels.
+     */
+    private final Bitmap makeQrBitmap(String str) {
+        try {
+            return new QrCodeEncoder().encode(str, BarcodeFormat.QR_CODE, 512, 512);
+        } catch (Exception e) {
+            SettingsStore.Logger.logException(e);
+            return null;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.parent = (BaseSlideshowActivity) context;
+    }
+
+    @Override
+    public void onCreateActions(List<GuidedAction> list, Bundle bundle) {
+        // Unset counts as allowed (default true), so logging stays on until the user opts out.
+        if (SettingsStore.INSTANCE.getBoolean(this.parent, "PERMISSION_LOGGING", true)) {
+            this.selectedIndex = 0;
+            String string = getString(StringResources.item_permission_logging_set_enable);
+            this.parent.addCheckedAction(list, 1L, string, null, true);
+            String string2 = getString(StringResources.item_permission_logging_set_disable);
+            this.parent.addCheckedAction(list, 2L, string2, getString(StringResources.item_permission_logging_set_disable_description), false);
+            String string3 = getString(StringResources.item_logging_id);
+            this.parent.addGuidedAction(list, 3L, string3, getString(StringResources.item_logging_id_description), false);
+            return;
+        }
+        this.selectedIndex = 1;
+        String string4 = getString(StringResources.item_permission_logging_set_enable);
+        this.parent.addCheckedAction(list, 1L, string4, null, false);
+        String string5 = getString(StringResources.item_permission_logging_set_disable);
+        this.parent.addCheckedAction(list, 2L, string5, getString(StringResources.item_permission_logging_set_disable_description), true);
+    }
+
+    @Override
+    public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
+        String string = this.parent.getString(StringResources.item_permission_logging);
+        return new GuidanceStylist.Guidance(string, getString(StringResources.item_permission_logging_description), null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
+    }
+
+    @Override
+    public void onGuidedActionClicked(GuidedAction guidedAction) {
+        Bundle bundle = new Bundle();
+        int id = (int) guidedAction.getId();
+        // Opting in enables collection and creates a user id before the event is logged, so the
+        // opt-in event itself is collected.
+        if (id == 1) {
+            bundle.putString("item_id", "OPT_IN");
+            bundle.putString("content_type", "PERMISSION_LOGGING");
+            this.parent.getAnalytics().setAnalyticsCollectionEnabled(true);
+            Reporting.get(Platform.INSTANCE).setCollectionEnabled(true);
+            SettingsStore.generateUserId(this.parent);
+            SettingsStore settingsStore = SettingsStore.INSTANCE;
+            settingsStore.setBoolean(this.parent, "PERMISSION_LOGGING", true);
+            this.parent.getAnalytics().logEvent("select_content", bundle);
+            getParentFragmentManager().popBackStack();
+        } else if (id == 2) {
+            // Opting out logs the event first, while collection is still on. Only after that are
+            // the id reset and collection disabled. Moving the logEvent call after the disable
+            // calls would stop the opt-out event from being collected.
+            bundle.putString("item_id", "OPT_OUT");
+            bundle.putString("content_type", "PERMISSION_LOGGING");
+            this.parent.getAnalytics().logEvent("select_content", bundle);
+            SettingsStore.resetUserId(this.parent);
+            SettingsStore settingsStore2 = SettingsStore.INSTANCE;
+            settingsStore2.setBoolean(this.parent, "PERMISSION_LOGGING", false);
+            this.parent.getAnalytics().setAnalyticsCollectionEnabled(false);
+            Reporting.get(Platform.INSTANCE).setCollectionEnabled(false);
+            getParentFragmentManager().popBackStack();
+        } else if (id == 3) {
+            String simpleName = SetLoggingPermissionStepFragment.class.getSimpleName();
+            // Locale.equals compares the whole locale, so only ja_JP maps to "jp". Plain "ja"
+            // without a country, or any other locale, gets "en".
+            String str = Locale.JAPAN.equals(Locale.getDefault()) ? "jp" : "en";
+            String str2 = "https://service.example/mail/userid_log?id=" + SettingsStore.getUserId(this.parent) + "&locale=" + str;
+            ShowQRCodeDialogFragment showQRCodeDialogFragment = new ShowQRCodeDialogFragment();
+            Bundle bundle2 = new Bundle();
+            bundle2.putParcelable("KEY_BITMAP", makeQrBitmap(str2));
+            int i = StringResources.message_logging_id_qr;
+            Object[] objArr = new Object[2];
+            objArr[0] = this.parent.getAppName();
+            Context requireContext = requireContext();
+            objArr[1] = SettingsStore.getUserId(requireContext);
+            bundle2.putString("KEY_MESSAGE", getString(i, objArr));
+            showQRCodeDialogFragment.setArguments(bundle2);
+            // Back presses and outside taps do not dismiss this dialog.
+            showQRCodeDialogFragment.setCancelable(false);
+            FragmentManager parentFragmentManager = getParentFragmentManager();
+            showQRCodeDialogFragment.show(parentFragmentManager, simpleName);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // selectedIndex is set in onCreateActions, which runs before the view is created. -1 keeps
+        // the default focus.
+        int i = this.selectedIndex;
+        if (i >= 0) {
+            setSelectedActionPosition(i);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

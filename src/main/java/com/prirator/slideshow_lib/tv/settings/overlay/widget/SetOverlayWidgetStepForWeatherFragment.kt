@@ -1,0 +1,414 @@
+package com.prirator.slideshow_lib.tv.settings.overlay.widget
+
+import barcode.QrCodeEncoder
+import res.StringResources
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import androidx.core.content.ContextCompat
+import androidx.leanback.app.GuidedStepSupportFragment
+import androidx.leanback.widget.GuidanceStylist
+import androidx.leanback.widget.GuidedAction
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.zxing.BarcodeFormat
+import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment
+import com.prirator.slideshow_lib.ui.dialog.SetAPIKeyDialogFragment
+import slideshow.BaseSlideshowActivity
+import app.model.OpenWeatherMapData
+import app.util.AesDecryptor
+import util.PreferenceStore
+import weather.net.TimeoutTimer
+import weather.net.WeatherClient
+import java.security.SecureRandom
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * Weather widget settings step, covering the OpenWeatherMap API key (by QR scan or typed), the
+ * location and the temperature units. A typed key or location is saved only after a test fetch
+ * with it succeeds.
+ */
+class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
+        SetAPIKeyDialogFragment.SetAPIKeyListener,
+        EditTextDialogFragment.OnEditTextDialogListener,
+        WeatherClient.WeatherListener {
+    private lateinit var parent: BaseSlideshowActivity
+    private lateinit var dialogFragment: SetAPIKeyDialogFragment
+    private lateinit var docRef: DocumentReference
+    private lateinit var currentLocation: String
+    private var listenerRegistration: ListenerRegistration? = null
+    private var apiKey: String? = null
+    /**
+     * These record which dialog's input is being checked, so the async weather callbacks know
+     * whether to save a location or an API key.
+     */
+    private var pendingDialogTag: String? = null
+    private var pendingInput: String? = null
+    private var timeoutTimer: TimeoutTimer? = null
+
+    // Watches the API key document until a key is stored in it.
+    private class SnapshotListener(private val fragment: SetOverlayWidgetStepForWeatherFragment) : EventListener<DocumentSnapshot> {
+        override fun onEvent(snapshot: DocumentSnapshot?, e: FirebaseFirestoreException?) {
+            if (e != null) {
+                PreferenceStore.Logger.log(e)
+                fragment.dialogFragment.dismiss()
+                val message = fragment.getString(StringResources.msg_failed, fragment.getString(StringResources.item_weather_subactions_api_key_description))
+                fragment.parent.showMessageDialog(null, message, SnapshotListener::class.java.simpleName)
+                return
+            }
+            // Local writes raise the event before the server confirms them. Skipping them means
+            // only server-backed values of the document are acted on.
+            if (snapshot?.metadata?.hasPendingWrites() == true) {
+                return
+            }
+            if (snapshot?.exists() == true) {
+                val o = snapshot.data!!["apikey"] as Any
+                val apiKey = o as String
+                fragment.onApiKeyReceived(apiKey)
+            }
+        }
+    }
+
+    private fun cancelTimeout() {
+        timeoutTimer?.cancel()
+        timeoutTimer = null
+    }
+
+    private fun logException(e: Exception?) {
+        PreferenceStore.Logger.log(e)
+    }
+
+    /**
+     * Returns null on any decryption failure. Sub-action 6 then reports the key as not set.
+     */
+    private fun decryptBuiltInApiKey(): String? {
+        return try {
+            AesDecryptor.decryptString("AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER", "C2ky3JfNtqFV1Y8n8HCzpvgxgEAIagSHiNT1kmy4HC8BnMNiquIvgFVm+vfJpcnl")
+        } catch (_: Exception) {
+            null
+        }
+    }
+
+    /**
+     * 20 characters from a 62-symbol alphabet gives 62^20 values, about 119 bits.
+     */
+    private fun generateNonce(): String {
+        val result = StringBuilder(20)
+        val alpha = "ABCDEFGHIJKLMNOPQRSTUVWXYZ"
+        val lowerAlpha = alpha.lowercase(Locale.ROOT)
+        val number = "0123456789"
+        val source = alpha + lowerAlpha + number
+        val random = SecureRandom()
+        for (i in 0 until 20) {
+            result.append(source[random.nextInt(source.length)])
+        }
+        return result.toString()
+    }
+
+    /**
+     * Returns null if encoding fails. The dialog bundle then carries a null bitmap.
+     */
+    private fun createQrCode(data: String): Bitmap? {
+        var bitmap: Bitmap? = null
+        try {
+            val encoder = QrCodeEncoder()
+            val width = 512
+            val height = 512
+            bitmap = encoder.encode(data, BarcodeFormat.QR_CODE, width, height)
+        } catch (e: Exception) {
+            logException(e)
+        }
+        return bitmap
+    }
+
+    /**
+     * One-off read of the document whose only effect is logging a failure.
+     */
+    private fun addErrorListener() {
+        docRef.get().addOnFailureListener { e: Exception ->
+            logException(e)
+        }
+    }
+
+    private fun startTimeout() {
+        // 1000 * 60 * 5 = 300000 ms.
+        val timeout = 1000 * 60 * 5 // 5 minutes
+        timeoutTimer = TimeoutTimer(object : TimeoutTimer.TimeoutListener {
+            override fun onTimeout() {
+                dialogFragment.dismiss()
+                listenerRegistration?.remove()
+                addErrorListener()
+                val message = getString(StringResources.msg_timeout)
+                parent.showMessageDialog(null, message, this::class.java.simpleName)
+            }
+        }, timeout)
+        timeoutTimer!!.start()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        parent = context as BaseSlideshowActivity
+    }
+
+    override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
+        // With a subscription the built-in key is used, and the API key menu (ids 0 to 3) is not
+        // offered.
+        if (parent.isFlagEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
+            apiKey = decryptBuiltInApiKey()
+        } else {
+            apiKey = PreferenceStore.getString(parent, "OPEN_WEATHER_MAP_API_KEY", "")
+            val subActions = ArrayList<GuidedAction>()
+            // An empty string is the stored default, so it means no key has been saved.
+            if (apiKey != "") {
+                 subActions.add(GuidedAction.Builder(parent)
+                        .id(1)
+                        .title( getString(StringResources.item_current, getString(StringResources.item_weather_subactions_api_key)))
+                        .description(apiKey)
+                        .build())
+            }
+            subActions.add(GuidedAction.Builder(parent)
+                    .id(2)
+                    .title(getString(StringResources.item_weather_subactions_api_key_scan))
+                    .description(getString(StringResources.item_weather_subactions_api_key_scan_description))
+                    .build())
+            subActions.add(GuidedAction.Builder(parent)
+                    .id(3)
+                    .title(getString(StringResources.item_weather_subactions_api_key_input))
+                    .description(getString(StringResources.item_weather_subactions_api_key_input_description))
+                    .build())
+            actions.add(GuidedAction.Builder(parent)
+                    .id(0)
+                    .title(getString(StringResources.item_weather_subactions_api_key))
+                    .description(getString(StringResources.item_weather_subactions_api_key_description))
+                    .subActions(subActions)
+                    .build())
+        }
+
+        currentLocation = PreferenceStore.getString(parent, "OPEN_WEATHER_MAP_LOCATION", "")
+        val subActions = ArrayList<GuidedAction>()
+        if (currentLocation != "") {
+            subActions.add(GuidedAction.Builder(parent)
+                    .id(5)
+                    .title(getString(StringResources.item_current, getString(StringResources.item_weather_subactions_location)))
+                    .description(currentLocation)
+                    .build())
+        }
+        subActions.add(GuidedAction.Builder(parent)
+                .id(6)
+                .title(getString(StringResources.item_weather_subaction_location_set))
+                .description(getString(StringResources.item_weather_subaction_location_set_description))
+                .build())
+        actions.add(GuidedAction.Builder(parent)
+                .id(4)
+                .title(getString(StringResources.item_weather_subactions_location))
+                .description(getString(StringResources.item_weather_subactions_location_description))
+                .subActions(subActions)
+                .build())
+
+        actions.add(GuidedAction.Builder(parent)
+                .id(7)
+                .title(getString(StringResources.item_weather_temp_units))
+                .description(getString(StringResources.item_weather_temp_units_description))
+                .checked(true)
+                .build())
+    }
+
+    override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
+        val title = getString(StringResources.item_weather_widget_infopanel)
+        val icon = ContextCompat.getDrawable(parent, parent.slideCount)
+        return GuidanceStylist.Guidance(title, null, null, icon)
+    }
+
+    /**
+     * Stops the timer so its callback, which calls getString, cannot run after the fragment is
+     * detached.
+     */
+    override fun onDetach() {
+        super.onDetach()
+        cancelTimeout()
+    }
+
+    override fun onEditTextDialogButtonClick(tag: String?, ok: Boolean, inputText: String?) {
+        if (!ok) {
+            return
+        }
+        // A cancelled dialog or empty input sends no request.
+        if (inputText == null || inputText == "") {
+            return
+        }
+        pendingDialogTag = tag
+        pendingInput = inputText
+        val client: WeatherClient = WeatherClient(this)
+        // An API key is checked by fetching the weather for a fixed city. A location is checked
+        // with the key already held.
+        if (tag == "TAG_DIALOG_API_KEY") {
+            client.fetchCurrentWeatherByCity(inputText, "London")
+        } else if (tag == "TAG_DIALOG_LOCATION") {
+            // Non-null here because sub-action 6 opens this dialog only when apiKey is non-empty.
+            client.fetchCurrentWeatherByCity(apiKey!!, inputText)
+        }
+    }
+
+    override fun onGuidedActionClicked(action: GuidedAction) {
+        val id = action.id
+        // Only id 7 is handled here. The other top-level actions open their sub-actions instead.
+        if (id.toInt() == 7) {
+            parent.setGuidedFragment(SetOverlayWidgetStepForWeatherTempUnitsFragment())
+        }
+    }
+
+    override fun onOpenWeatherMapFailedForCurrentWeather(responseCode: Int, errorData: String) {
+        // The tag is kept so that the error message still names the right setting.
+        pendingInput = null
+        val message = if (pendingDialogTag == "TAG_DIALOG_LOCATION") getString(StringResources.msg_failed_to_set_city_name) else getString(StringResources.msg_failed_to_set_api_key)
+        parent.showMessageDialog(null, message, this::class.java.simpleName)
+    }
+
+    override fun onOpenWeatherMapFailedForForecast(responseCode: Int, errorData: String) {}
+
+    override fun onOpenWeatherMapFinishedForCurrentWeather(data: OpenWeatherMapData?) {
+        val message: String?
+        if (pendingDialogTag == "TAG_DIALOG_LOCATION") {
+            // A success response is expected to carry data. The coordinates from it are stored
+            // with the city name.
+            currentLocation = pendingInput!!
+            PreferenceStore.setString(parent, "OPEN_WEATHER_MAP_LOCATION", currentLocation)
+            PreferenceStore.setDouble(parent, "OPEN_WEATHER_MAP_LOCATION_LATITUDE", data!!.latitude)
+            PreferenceStore.setDouble(parent, "OPEN_WEATHER_MAP_LOCATION_LONGITUDE", data.longitude)
+            message = getString(StringResources.msg_set_successfully, getString(StringResources.item_weather_subaction_location_set))
+        } else {
+            apiKey = pendingInput
+            PreferenceStore.setString(parent, "OPEN_WEATHER_MAP_API_KEY", apiKey!!)
+            message = getString(StringResources.msg_set_successfully, getString(StringResources.item_weather_subactions_api_key_description))
+        }
+        parent.showMessageDialog(null, message, this::class.java.simpleName)
+        parentFragmentManager.popBackStack()
+    }
+
+    override fun onOpenWeatherMapFinishedForForecast(data: ArrayList<OpenWeatherMapData?>) {}
+
+    /**
+     * Leaving the QR dialog stops watching the document and drops any pending timeout.
+     */
+    override fun onSetAPIKeyDialogButtonClick(apiKey: String?) {
+        listenerRegistration?.remove()
+        addErrorListener()
+        cancelTimeout()
+    }
+
+    override fun onSubGuidedActionClicked(action: GuidedAction): Boolean {
+        val id = action.id
+        val message: String
+        when (id.toInt()) {
+            1 -> {
+                message = getString(StringResources.item_current, getString(StringResources.item_weather_subactions_api_key))
+                parent.showMessageDialog(message, apiKey!!, this::class.java.simpleName)
+            }
+            2 -> {
+                val db = FirebaseFirestore.getInstance()
+                val nonce = generateNonce()
+                val data: MutableMap<String, String> = HashMap()
+                data["apikey"] = "waiting"
+                data["nonce"] = nonce
+                // The random UUID is both the document id and the id in the scanned link, so
+                // whatever the link's handler writes lands in the document watched here.
+                val uniqueID = UUID.randomUUID().toString()
+                val url = "https://api.example/apikey/set?id=" + uniqueID + "&nonce=" + nonce
+                // The listener is attached only after the write below succeeds, so nothing is
+                // registered before then.
+                listenerRegistration = null
+                docRef = db.collection("openWeatherMapAPIKey").document(uniqueID)
+                // The document is written with apikey "waiting" first. The listener attached
+                // afterwards therefore always finds an existing document.
+                docRef.set(data)
+                        .addOnSuccessListener {
+                            dialogFragment = SetAPIKeyDialogFragment()
+                            val bundle = Bundle()
+                            bundle.putString("KEY_TITLE", getString(StringResources.item_weather_subactions_api_key_scan_description))
+                            bundle.putParcelable("KEY_BITMAP", createQrCode(url))
+                            dialogFragment.setArguments(bundle)
+                            // Not cancellable. It closes only on a received key, a timeout, a
+                            // listener error or its own button.
+                            dialogFragment.setCancelable(false)
+                            dialogFragment.show(childFragmentManager, "TAG_DIALOG_API_KEY")
+                            listenerRegistration = docRef.addSnapshotListener(SnapshotListener(this@SetOverlayWidgetStepForWeatherFragment))
+                        }
+                        .addOnFailureListener(object : OnFailureListener {
+                            override fun onFailure(e: Exception) {
+                                val message1 = getString(StringResources.msg_failed, getString(StringResources.item_weather_subactions_api_key_description))
+                                parent.showMessageDialog(null,message1, this::class.java.simpleName)
+                                logException(e)
+                            }
+                        })
+            }
+            3 -> {
+                val dialogFragment = EditTextDialogFragment()
+                val bundle = Bundle()
+                bundle.putString("TAG_TITLE", getString(StringResources.item_weather_subactions_api_key_input))
+                bundle.putString("TAG_MESSAGE", getString(StringResources.item_weather_subactions_api_key_input_description))
+                bundle.putString("TAG_CURRENT_TEXT", apiKey)
+                dialogFragment.arguments = bundle
+                dialogFragment.isCancelable = false
+                dialogFragment.show(childFragmentManager, "TAG_DIALOG_API_KEY")
+            }
+            5 -> {
+                message = getString(StringResources.item_current, getString(StringResources.item_weather_subactions_location))
+                parent.showMessageDialog(message, currentLocation, this::class.java.simpleName)
+            }
+            6 -> {
+                if (apiKey == null || apiKey == "") {
+                    val message1 = getString(StringResources.msg_api_key_not_set)
+                    parent.showMessageDialog(null,message1, this::class.java.simpleName)
+                    return true
+                }
+                val dialogFragment = EditTextDialogFragment()
+                val bundle = Bundle()
+                bundle.putString("TAG_TITLE", getString(StringResources.item_weather_subaction_location_set))
+                bundle.putString("TAG_MESSAGE", getString(StringResources.item_weather_subaction_location_set_description))
+                bundle.putString("TAG_CURRENT_TEXT", currentLocation)
+                dialogFragment.arguments = bundle
+                dialogFragment.isCancelable = false
+                dialogFragment.show(childFragmentManager, "TAG_DIALOG_LOCATION")
+            }
+        }
+        // Returning true collapses the sub-action list.
+        return true
+    }
+
+    private fun onApiKeyReceived(apiKey: String) {
+        // "waiting" is the value written when the document was created, so it means nothing has
+        // arrived yet.
+        if ("" == apiKey || "waiting" == apiKey) {
+            return
+        }
+        // "updating" means a key is on its way. The five-minute timeout starts and the dialog
+        // shows its waiting state.
+        if (apiKey == "updating") {
+            startTimeout()
+            dialogFragment.isWaiting(true)
+            return
+        }
+
+        // The correct apiKey was found.
+        cancelTimeout()
+        this.apiKey = apiKey
+        PreferenceStore.setString(parent, "OPEN_WEATHER_MAP_API_KEY", this.apiKey!!)
+        dialogFragment.dismiss()
+        listenerRegistration?.remove()
+        addErrorListener()
+        val message = getString(StringResources.msg_set_successfully, getString(StringResources.item_weather_subactions_api_key_description))
+        parent.showMessageDialog(null, message, this::class.java.simpleName)
+
+        parentFragmentManager.popBackStack()
+    }
+
+    companion object
+}

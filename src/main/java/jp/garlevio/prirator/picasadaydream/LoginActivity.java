@@ -1,0 +1,269 @@
+package jp.garlevio.prirator.picasadaydream;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+
+import app.auth.LoginFlow;
+import app.binding.SignInCardBinding;
+import app.binding.SignInPanelBinding;
+
+import com.google.android.gms.common.SignInButton;
+
+import app.util.SettingsStore;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Runs the OAuth flow. On success it finishes with RESULT_OK (-1) and puts AUTH_TOKEN in
+ * resultIntent. On failure it finishes with RESULT_CANCELED (0).
+ */
+public final class LoginActivity extends c_2 {
+	public static final LoginCompanion Companion = new LoginCompanion(null);
+	private int requestCode;
+	private LoginFlow oAuthHelper;
+	private SignInButton signInButton;
+	private Intent signInIntent;
+	private boolean isClickingButton;
+	private LinearLayout loginView;
+	private Intent resultIntent;
+	private d.c_2 startForResult;
+
+	public LoginActivity() {
+		// -1 means no request has been received yet. handleSignInResult acts only on codes 10 and
+		// 30.
+		this.requestCode = -1;
+	}
+
+	/**
+	 * Stores the pending request. If the user has already clicked, the request is launched at
+	 * once. Otherwise the login view is shown and the launch waits for the click.
+	 */
+	public final void onOAuthResult(int requestCode, Intent intent) {
+		this.requestCode = requestCode;
+		this.signInIntent = intent;
+		if (this.isClickingButton) {
+			d.c_2 launcher = this.startForResult;
+			if (launcher == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("mStartForResult");
+				launcher = null;
+			}
+			launcher.a(this.signInIntent);
+			return;
+		}
+		SignInButton signInButton = this.signInButton;
+		if (signInButton == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("signInButton");
+			signInButton = null;
+		}
+		signInButton.requestFocus();
+		LinearLayout linearLayout = this.loginView;
+		if (linearLayout == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("loginView");
+			linearLayout = null;
+		}
+		// 0 is View.VISIBLE.
+		linearLayout.setVisibility(0);
+	}
+
+	/**
+	 * Only the first TextView child gets the new text and background. The loop stops after it.
+	 */
+	private final void styleSignInButton(SignInButton signInButton) {
+		int childCount = signInButton.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			View childAt = signInButton.getChildAt(i);
+			if (childAt instanceof TextView) {
+				((TextView) childAt).setText(getString(2131886163));
+				childAt.setBackgroundResource(2131231036);
+				return;
+			}
+		}
+	}
+
+	private static final void onLoginClicked(LoginActivity loginActivity, View view) {
+		Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+		// Set before launching so that a later onOAuthResult launches directly instead of showing
+		// the login view again.
+		loginActivity.isClickingButton = true;
+		d.c_2 launcher = loginActivity.startForResult;
+		if (launcher == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("mStartForResult");
+			launcher = null;
+		}
+		launcher.a(loginActivity.signInIntent);
+		LinearLayout linearLayout = loginActivity.loginView;
+		if (linearLayout == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("loginView");
+			linearLayout = null;
+		}
+		// 8 is View.GONE, which hides the view while the sign-in screen is open.
+		linearLayout.setVisibility(8);
+	}
+
+	private static final void handleSignInResult(LoginActivity loginActivity, d.a_2 result) {
+		Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+		Intrinsics.checkNotNullParameter(result, "result");
+		// Routing follows the last requestCode stored by onOAuthResult, not anything carried in
+		// the result.
+		int i = loginActivity.requestCode;
+		LoginFlow loginFlow = null;
+		if (i == 10) {
+			// When request 10 returns no data, a long toast is shown and the flow stops here.
+			if (result.a() == null) {
+				Toast.makeText(loginActivity, 2131886184, 1).show();
+				return;
+			}
+			LoginFlow current = loginActivity.oAuthHelper;
+			if (current == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("mOAuthHelper");
+			} else {
+				loginFlow = current;
+			}
+			int resultCode = result.b();
+			Intent data = result.a();
+			Intrinsics.checkNotNull(data);
+			loginFlow.onAccountChooserResult(resultCode, data);
+		} else if (i == 30) {
+			LoginFlow current = loginActivity.oAuthHelper;
+			if (current == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("mOAuthHelper");
+			} else {
+				loginFlow = current;
+			}
+			// Recovery needs only the result code.
+			loginFlow.onRecoveryResult(result.b());
+		}
+	}
+
+	private final void startOAuth() {
+		String accountName = SettingsStore.Companion.getString(this, "ACCOUNT_NAME", "");
+		LoginActivity activity = this;
+		// LoginFlow reports through these two callbacks. Both set the result and finish the
+		// activity.
+		LoginFlow loginFlow = new LoginFlow(this, accountName, () -> onAuthSuccess(activity), () -> onAuthFailure(activity));
+		this.oAuthHelper = loginFlow;
+		loginFlow.start();
+	}
+
+	private static final void onAuthSuccess(LoginActivity loginActivity) {
+		Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+		Intent intent = loginActivity.resultIntent;
+		Intent intent2 = null;
+		if (intent == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("resultIntent");
+			intent = null;
+		}
+		LoginFlow loginFlow = loginActivity.oAuthHelper;
+		if (loginFlow == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("mOAuthHelper");
+			loginFlow = null;
+		}
+		intent.putExtra("AUTH_TOKEN", loginFlow.getToken());
+		Intent intent3 = loginActivity.resultIntent;
+		if (intent3 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("resultIntent");
+		} else {
+			intent2 = intent3;
+		}
+		loginActivity.setResult(-1, intent2);
+		// Cleared only because the activity is finishing. The value saved in the bundle would
+		// otherwise carry the clicked state forward.
+		loginActivity.isClickingButton = false;
+		loginActivity.finish();
+	}
+
+	private static final void onAuthFailure(LoginActivity loginActivity) {
+		Intrinsics.checkNotNullParameter(loginActivity, "this$0");
+		Intent intent = loginActivity.resultIntent;
+		if (intent == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("resultIntent");
+			intent = null;
+		}
+		loginActivity.setResult(0, intent);
+		loginActivity.isClickingButton = false;
+		loginActivity.finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		LinearLayout loginLayout;
+		SignInButton button;
+		m0.a_2 binding;
+		super.onCreate(bundle);
+		// The same isTv check picks the binding casts below, so all three checks must agree.
+		if (SettingsStore.isTv(this)) {
+			SignInPanelBinding inflate = SignInPanelBinding.inflate(getLayoutInflater());
+			Intrinsics.checkNotNullExpressionValue(inflate, "{\n            ActivityLo…layoutInflater)\n        }");
+			binding = inflate;
+		} else {
+			SignInCardBinding inflate2 = SignInCardBinding.inflate(getLayoutInflater());
+			Intrinsics.checkNotNullExpressionValue(inflate2, "{\n            MobileActi…layoutInflater)\n        }");
+			binding = inflate2;
+		}
+		setContentView(binding.a());
+		// Restores the click state across recreation so the login view is not shown again after a
+		// click.
+		if (bundle != null && bundle.containsKey("TAG_IS_CLICK_BUTTON")) {
+			this.isClickingButton = bundle.getBoolean("TAG_IS_CLICK_BUTTON");
+		}
+		// Created before startOAuth because both auth callbacks read it.
+		this.resultIntent = new Intent();
+		if (SettingsStore.isTv(this)) {
+			loginLayout = ((SignInPanelBinding) binding).rootLayout;
+		} else {
+			loginLayout = ((SignInCardBinding) binding).rootLayout;
+		}
+		Intrinsics.checkNotNullExpressionValue(loginLayout, "{\n            assert(bin…ding).loginView\n        }");
+		this.loginView = loginLayout;
+		if (SettingsStore.isTv(this)) {
+			button = ((SignInPanelBinding) binding).signInButton;
+		} else {
+			button = ((SignInCardBinding) binding).signInButton;
+		}
+		Intrinsics.checkNotNullExpressionValue(button, "{\n            assert(bin…ng).loginButton\n        }");
+		this.signInButton = button;
+		SignInButton clickTarget = null;
+		if (button == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("signInButton");
+			button = null;
+		}
+		styleSignInButton(button);
+		SignInButton current = this.signInButton;
+		if (current == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("signInButton");
+		} else {
+			clickTarget = current;
+		}
+		LoginActivity activity = this;
+		clickTarget.setOnClickListener(view -> onLoginClicked(activity, view));
+		// Registered in onCreate, before the activity starts as the result API requires. It is
+		// also set before startOAuth so that onOAuthResult can launch it.
+		d.c_2 launcher = V(new e.c_2(), result -> handleSignInResult(this, (d.a_2) result));
+		Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…}\n            }\n        }");
+		this.startForResult = launcher;
+		startOAuth();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "outState");
+		super.onSaveInstanceState(bundle);
+		bundle.putBoolean("TAG_IS_CLICK_BUTTON", this.isClickingButton);
+	}
+
+	public static final class LoginCompanion {
+		private LoginCompanion() {
+		}
+
+		public LoginCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,613 @@
+package jp.garlevio.prirator.picasadaydream.slideshow
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Point
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextClock
+import android.widget.Toast
+import android.widget.VideoView
+
+import androidx.activity.viewModels
+import androidx.core.provider.FontRequest
+import androidx.core.provider.FontsContractCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.q0_2
+import androidx.fragment.app.FragmentActivity
+
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
+
+import databinding.FullscreenImageBinding
+import databinding.OverlayInfoPanelBinding
+import databinding.OverlayTextBinding
+import databinding.OverlayWeatherForecastBinding
+
+import jp.garlevio.prirator.picasadaydream.R
+import jp.garlevio.prirator.picasadaydream.SwitchSettingsActivity
+import jp.garlevio.prirator.picasadaydream.tv.TvMainActivity
+
+import app.slideshow.ImageStyle
+import model.InfoPanelParameter
+import app.slideshow.LoadStatus
+import model.OverlayParameter
+import app.slideshow.TaskType
+import model.WeatherForecastParameter
+
+import state.AppState
+
+import util.OverlayLayout
+import util.Utils
+
+import app.slideshow.SlideshowViewModel
+
+class SlideshowActivity : FragmentActivity() {
+
+    private val viewModel: SlideshowViewModel by viewModels()
+    private var slideshowRunnable: Runnable? = null
+    private lateinit var fullscreenBinding: FullscreenImageBinding
+    private lateinit var videoView: VideoView
+    private var resumed = false
+    private val delayMillis = 2000
+    private var running = false
+    private var finished = false
+    private var clockView: TextClock? = null
+    private var filenameOverlay: OverlayTextBinding? = null
+    private var creationTimeOverlay: OverlayTextBinding? = null
+    private var descriptionOverlay: OverlayTextBinding? = null
+    private var widgetInfoPanel: OverlayInfoPanelBinding? = null
+    private var weatherWidget: OverlayWeatherForecastBinding? = null
+    private val handler = Handler(Looper.getMainLooper())
+
+    /**
+     * Both the stored string and the parsed album list must be non-empty.
+     */
+    private fun hasSelectedAlbums(): Boolean
+            = Utils.getString(this, "SELECTED_ALBUMS", "") != ""
+                && Utils.getSelectedAlbums(this).isNotEmpty()
+
+    private fun createSlideshowRunnable() {
+        slideshowRunnable = object : Runnable {
+            override fun run() {
+                if (finished) {
+                    return
+                }
+
+                if (resumed) {
+                    // 切り替え時の再生中のビデオを破棄
+                    if (videoView.isPlaying) {
+                        videoView.stopPlayback()
+                    }
+
+                    // 新しいコンテンツを表示開始
+                    //　画像、ビデオで場合分け
+                    var switchDelay = 0L
+                    if (viewModel.currentMedia.type == "VIDEO") {
+                        videoView.visibility = View.VISIBLE
+                        fullscreenBinding.style?.isImageVisible = false
+                        videoView.setVideoPath(viewModel.videoPath)
+                        switchDelay = viewModel.videoDuration
+                        // A video shorter than the interval loops on completion until the interval
+                        // ends. A longer one holds the slide for its own length and stops at its
+                        // end. With a 10000 ms interval, a 4000 ms clip replays and switches after
+                        // 10000 ms, while a 15000 ms clip plays once and switches after 15000 ms.
+                        if (switchDelay < viewModel.settings.interval) {
+                            videoView.setOnCompletionListener { videoView.start() }
+                        } else {
+                            videoView.setOnCompletionListener { }
+                        }
+                        videoView.start()
+                        fullscreenBinding.setImage(viewModel.videoThumbnail)
+                        // The style is set in setUpOverlays, which must run before the loop starts
+                        // or this `!!` throws.
+                        if (fullscreenBinding.style!!.isBackgroundEnabled) {
+                            fullscreenBinding.setBackgroundImage(viewModel.videoThumbnail)
+                        }
+                    } else {
+                        fullscreenBinding.style?.isImageVisible = true
+                        videoView.visibility = View.GONE
+                        fullscreenBinding.setImage(viewModel.image)
+                        if (fullscreenBinding.style!!.isBackgroundEnabled) {
+                            fullscreenBinding.setBackgroundImage(viewModel.backgroundImage)
+                        }
+                    }
+
+                    // オーバーレイ要素変更
+                    try {
+                        filenameOverlay?.setText(viewModel.currentMedia.fileName)
+                        descriptionOverlay?.setText(viewModel.currentMedia.description)
+                        creationTimeOverlay?.setText(viewModel.currentMedia.creationTime)
+                        widgetInfoPanel?.setMedia(viewModel.currentMedia)
+                    } catch (e: Exception) {
+                        Utils.Logger.recordException(e)
+                    }
+
+                    // 次回の切り替え準備 -> 次イテレーション
+                    if (viewModel.currentMedia.type == "VIDEO" && switchDelay >= viewModel.settings.interval) {
+                        handler.postDelayed(this, switchDelay)
+                    } else {
+                        if (viewModel.settings.isRefreshEnabled) {
+                            viewModel.refreshData()
+                        }
+                        handler.postDelayed(this, viewModel.settings.interval)
+                    }
+
+                    // Cleared before loadNextContent, so a DONE that arrives during that call is
+                    // not overwritten. The contentLoadStatus observer sets it again when the next
+                    // item is ready.
+                    resumed = false
+                    viewModel.loadNextContent()
+                } else {
+                    // 次回の切り替え準備 -> 次イテレーション
+                    viewModel.loadNextContent()
+                    handler.postDelayed(this, delayMillis.toLong())
+                }
+            }
+        }
+    }
+
+    private fun finishWithMessage(displayMessage: String?) {
+        // Stops the slideshow runnable at its next tick. A null message only closes this screen.
+        finished = true
+        if (displayMessage != null) {
+            Toast.makeText(this@SlideshowActivity, displayMessage, Toast.LENGTH_LONG).show()
+
+            val intent = Intent(this@SlideshowActivity, TvMainActivity::class.java)
+                .setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.putExtra("DIALOG_MESSAGE", displayMessage)  // ダイアログ表示用のメッセージ
+            startActivity(intent)
+        }
+        finish()
+    }
+
+    /**
+     * Screen size scaled by resolutionScale, truncated to whole pixels. For example, 1920x1080 at
+     * 0.5 gives 960x540.
+     */
+    private fun getScreenSize(): Point {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val windowMetrics = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics
+            Point((windowMetrics.bounds.width() * viewModel.settings.resolutionScale).toInt(), (windowMetrics.bounds.height() * viewModel.settings.resolutionScale).toInt())
+        } else {
+            val display = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+            val screenSize = Point()
+            display.getRealSize(screenSize)
+            screenSize.set(
+                (screenSize.x * viewModel.settings.resolutionScale).toInt(),
+                (screenSize.y * viewModel.settings.resolutionScale).toInt(),
+            )
+            screenSize
+        }
+    }
+
+    /**
+     * Resets running so the next START_RUNNABLE posts the loop. It must run before startSlideshow
+     * because the runnable uses videoView and the style set here.
+     */
+    private fun setUpOverlays() {
+        // 各状態リセット
+        running = false
+
+        // レイアウト用親ViewGroupを取得
+        val container = fullscreenBinding.mainContents
+
+        // 表示初期設定
+        val imageStyle = ImageStyle(
+            viewModel.settings.scaleType,
+            viewModel.settings.backgroundStyle,
+            viewModel.settings.transitionEffect
+        )
+        fullscreenBinding.setStyle(imageStyle)
+        fullscreenBinding.setThemeColor(viewModel.settings.themeColor)
+
+        videoView = fullscreenBinding.videoView
+        videoView.setOnPreparedListener { player ->
+            if (Utils.getString(this, "VIDEO_VOLUME", "OFF") == "OFF") {
+                player.setVolume(0f, 0f)
+            }
+            // 画面全体を覆うように拡大
+            if (viewModel.settings.scaleType == "crop") {
+                // The larger of the two ratios fills the screen on both axes. For a 1920x1080
+                // screen and a 1440x1080 view, 1.333 beats 1.0, so the view scales by 1.333 and
+                // the sides overflow.
+                val scale = (getScreenSize().x.toFloat() / videoView.width)
+                    .coerceAtLeast(getScreenSize().y.toFloat() / videoView.height)
+                videoView.scaleX = scale
+                videoView.scaleY = scale
+            }
+        }
+        // Default is to loop. The runnable replaces this listener for each video.
+        videoView.setOnCompletionListener { videoView.start() }
+
+        if (viewModel.settings.isClockEnabled) {
+            clockView = OverlayLayout.createClock(this)
+            container.addView(
+                clockView,
+                OverlayLayout.createLayoutParams(
+                    this,
+                    "OVERLAY_DISPLAY_POSITION_CLOCK",
+                    "lower_right"
+                )
+            )
+        }
+
+        if (viewModel.settings.isFilenameEnabled) {
+            filenameOverlay = OverlayTextBinding.inflate(layoutInflater)
+
+            val fontSize = Utils.getFloat(
+                this,
+                "OVERLAY_FILENAME_FONT_SIZE",
+                32f.toFloat()
+            )
+            val positionConstants = Utils.getString(
+                this,
+                "OVERLAY_DISPLAY_POSITION_FILENAME",
+                "upper_left"
+            )
+            val parameter = OverlayParameter(
+                fontSize,
+                positionConstants,
+                "FILENAME"
+            )
+            filenameOverlay!!.setParameter(parameter)
+            filenameOverlay!!.setThemeColor(viewModel.settings.themeColor)
+            container.addView(
+                filenameOverlay!!.root,
+                OverlayLayout.createLayoutParams(
+                    this,
+                    "OVERLAY_DISPLAY_POSITION_FILENAME",
+                    "upper_left"
+                )
+            )
+        }
+
+        if (viewModel.settings.isDescriptionEnabled) {
+            descriptionOverlay = OverlayTextBinding.inflate(layoutInflater)
+
+            val fontSize = Utils.getFloat(
+                this,
+                "OVERLAY_DESCRIPTION_FONT_SIZE",
+                32f.toFloat()
+            )
+            val positionConstants = Utils.getString(
+                this,
+                "OVERLAY_DISPLAY_POSITION_DESCRIPTION",
+                "upper_right"
+            )
+            val parameter = OverlayParameter(
+                fontSize,
+                positionConstants,
+                "DESCRIPTION"
+            )
+            descriptionOverlay!!.setParameter(parameter)
+            descriptionOverlay!!.setThemeColor(viewModel.settings.themeColor)
+            container.addView(
+                descriptionOverlay!!.root,
+                OverlayLayout.createLayoutParams(
+                    this,
+                    "OVERLAY_DISPLAY_POSITION_DESCRIPTION",
+                    "upper_right"
+                )
+            )
+        }
+
+        if (viewModel.settings.isCreationTimeEnabled) {
+            creationTimeOverlay = OverlayTextBinding.inflate(layoutInflater)
+
+            val fontSize = Utils.getFloat(
+                this,
+                "OVERLAY_CREATION_TIME_FONT_SIZE",
+                32f.toFloat()
+            )
+            val positionConstants = Utils.getString(
+                this,
+                "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
+                "lower_left"
+            )
+            val parameter = OverlayParameter(
+                fontSize,
+                positionConstants,
+                "CREATION_TIME"
+            )
+            creationTimeOverlay!!.setParameter(parameter)
+            creationTimeOverlay!!.setThemeColor(viewModel.settings.themeColor)
+            container.addView(
+                creationTimeOverlay!!.root,
+                OverlayLayout.createLayoutParams(
+                    this,
+                    "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
+                    "lower_left"
+                )
+            )
+        }
+
+        if (viewModel.settings.isInfoPanelEnabled) {
+            widgetInfoPanel = OverlayInfoPanelBinding.inflate(layoutInflater)
+
+            val isInfo1Enabled = Utils.getBoolean(
+                this,
+                "OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED",
+                false
+            )
+            val isInfo2Enabled = Utils.getBoolean(
+                this,
+                "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED",
+                false
+            )
+            val isInfo3Enabled = Utils.getBoolean(
+                this,
+                "OVERLAY_WIDGET_INFO_PANEL_INFO_3_IS_ENABLED",
+                false
+            )
+            val panelSize = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "MEDIUM")
+            val panelPosition = Utils.getString(
+                this,
+                "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION",
+                "lower_left"
+            )
+            val panelInfo1 = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM", "DESCRIPTION")
+            val panelInfo2 = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM", "DESCRIPTION")
+            val panelInfo3 = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM", "DESCRIPTION")
+
+            val isNeedDescription = viewModel.settings.isInfoPanelDescriptionNeeded || viewModel.settings.isInfoPanelLocationNeeded
+            val parameter = InfoPanelParameter(
+                isInfo1Enabled,
+                isInfo2Enabled,
+                isInfo3Enabled,
+                isNeedDescription,
+                panelSize,
+                panelPosition,
+                panelInfo1,
+                panelInfo2,
+                panelInfo3,
+                viewModel.settings.locale
+            )
+            widgetInfoPanel!!.setParameter(parameter)
+            widgetInfoPanel!!.setThemeColor(viewModel.settings.themeColor)
+            container.addView(
+                widgetInfoPanel!!.root,
+                OverlayLayout.createLayoutParams(
+                    this,
+                    "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION",
+                    "lower_left"
+                )
+            )
+        }
+
+        if (viewModel.settings.isWeatherForecastEnabled) {
+            weatherWidget = OverlayWeatherForecastBinding.inflate(layoutInflater)
+
+            val weatherWidgetSize = Utils.getString(
+                this, "OVERLAY_WIDGET_WEATHER_FORECAST_SIZE", "MEDIUM")
+            val weatherWidgetPosition = Utils.getString(
+                this, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right")
+
+            val parameter = WeatherForecastParameter(
+                weatherWidgetSize,
+                weatherWidgetPosition,
+                viewModel.settings.locale,
+                viewModel.settings.temperatureUnit
+            )
+            weatherWidget!!.setParameter(parameter)
+            container.addView(
+                weatherWidget!!.root,
+                OverlayLayout.createLayoutParams(
+                    this,
+                    "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION",
+                    "upper_right"
+                )
+            )
+        }
+
+        // Called after all overlays exist, because the typeface is applied only to views created
+        // by then.
+        if (viewModel.settings.fontName != "") {
+            loadFont(viewModel.settings.fontName)
+        }
+    }
+
+    /**
+     * Observers are registered before startSlideshow in onCreate.
+     */
+    private fun observeViewModel() {
+        viewModel.taskEvent.observe(this) {
+            when (it.type) {
+                TaskType.START_RUNNABLE -> startSlideshowLoop()
+                TaskType.OPEN_SETTINGS_SCREEN -> openSettingsScreen(it.message)
+                TaskType.FINISH_SERVICE -> finishWithMessage(it.message)
+                else -> {}
+            }
+        }
+
+        viewModel.contentLoadStatus.observe(this) {
+            if (it.status == LoadStatus.DONE) {
+                resumed = true
+            }
+        }
+
+        viewModel.widgetLoadStatus.observe(this) {
+            if (it.status == LoadStatus.ERROR) {
+                Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
+            } else if (it.status == LoadStatus.DONE) {
+                // Only non-null data is pushed. Widgets that were not created are skipped by the
+                // safe calls.
+                if (viewModel.infoPanelData != null) {
+                    widgetInfoPanel?.setInfoPanelData(viewModel.infoPanelData)
+                }
+                if (viewModel.weather != null) {
+                    weatherWidget?.setWeather(viewModel.weather)
+                }
+            }
+        }
+    }
+
+    private fun loadFont(fontName: String) {
+        val request = FontRequest(
+            "com.google.android.gms.fonts",
+            "com.google.android.gms",
+            fontName,
+            R.array.com_google_android_gms_fonts_certs
+        )
+        // The callback is delivered on handler, which uses the main looper, so the views can be
+        // touched directly.
+        FontsContractCompat.requestFont(
+            this,
+            request,
+            object: FontsContractCompat.FontRequestCallback() {
+                override fun onTypefaceRequestFailed(reason: Int) {
+                    Toast.makeText(
+                        this@SlideshowActivity,
+                        getString(R.string.toast_get_font_failed, "Get font. $reason"),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+
+                override fun onTypefaceRetrieved(typeface: Typeface) {
+                    clockView?.typeface = typeface
+                    filenameOverlay?.setTypeface(typeface)
+                    creationTimeOverlay?.setTypeface(typeface)
+                    descriptionOverlay?.setTypeface(typeface)
+                    widgetInfoPanel?.setTypeface(typeface)
+                    weatherWidget?.setTypeface(typeface)
+                }
+            },
+            handler
+        )
+    }
+
+    /**
+     * The running guard keeps a second copy of the runnable from being posted, which would switch
+     * slides twice as often. Clearing finished lets a stopped loop run again.
+     */
+    private fun startSlideshowLoop() {
+        finished = false
+        if (!running) {
+            fullscreenBinding.setLoading(false)
+            if (slideshowRunnable == null) {
+                createSlideshowRunnable()
+            }
+            running = true
+            // setLoading(true) from onCreate is cleared just above, before the first tick.
+            handler.post(slideshowRunnable!!)
+        }
+    }
+
+    private fun openSettingsScreen(text: String?) {
+        // Stops the slideshow loop like finishWithMessage, but always opens the settings screen.
+        finished = true
+        if (text != null) {
+            Toast.makeText(this@SlideshowActivity, text, Toast.LENGTH_LONG).show()
+        }
+
+        val intent = Intent(this@SlideshowActivity, SwitchSettingsActivity::class.java)
+            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // With no albums, onCreate leaves at once and fullscreenBinding and videoView stay
+        // uninitialized. onDestroy does not touch either.
+        if (!hasSelectedAlbums()) {
+            openSettingsScreen(getString(R.string.toast_prompt_to_add_source))
+        } else {
+            // From API 27 on, lock-screen display uses the activity methods. Older versions use
+            // the window flags.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                setShowWhenLocked(true)
+                setTurnScreenOn(true)
+                val km = getSystemService(KEYGUARD_SERVICE) as KeyguardManager
+                km.requestDismissKeyguard(this, null)
+            } else {
+                window.addFlags(
+                    WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
+                        WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD or
+                        WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                )
+            }
+
+            // ログ送信初期化
+            val isLoggingPermitted = Utils.getBoolean(this, "PERMISSION_LOGGING", true)
+            // Analytics follows the permission either way. Crashlytics and Utils logging are
+            // turned on only when it is granted, which is the default.
+            Firebase.analytics.setAnalyticsCollectionEnabled(isLoggingPermitted)
+            if (isLoggingPermitted) {
+                Firebase.crashlytics.setCrashlyticsCollectionEnabled(true)
+                Utils.setUpLogging(this)
+            }
+
+            // バー無効化
+            if (!Utils.shouldShowSystemBars(this)) {
+                // 画面端（特に上）ギリギリまでViewを描画する場合を可とする
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Utils.getBoolean(this, "IS_OVERLAP_TO_NOTCH", false)) {
+                    window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                }
+
+                // システムウィンドウにコンテンツを収まるかを設定　false: 外におさめる
+                WindowCompat.setDecorFitsSystemWindows(window, false)
+
+                // バーを styleする
+                val wic = WindowInsetsControllerCompat(window, window.decorView)
+                wic.e(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+                wic.a(q0_2.m_2.h())
+            }
+
+            // レイアウト設定
+            fullscreenBinding = FullscreenImageBinding.inflate(layoutInflater)
+            fullscreenBinding.setLoading(true)
+            setContentView(fullscreenBinding.root)
+            finished = false
+
+            // スクリーンサイズ取得
+            viewModel.setScreenSize(getScreenSize())
+
+            // オーバーレイ情報更新
+            setUpOverlays()
+
+            // LiveData監視
+            observeViewModel()
+
+            // 画像表示開始
+            viewModel.startSlideshow()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        finished = true
+        // Removes a tick that is still queued. An already running tick sees finished and does not
+        // repost.
+        slideshowRunnable?.let {
+            handler.removeCallbacks(it)
+            slideshowRunnable = null
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Recorded in shared AppState for code outside this activity.
+        AppState.getInstance().wasPaused = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Keeps the screen on only while the activity is visible. onStop clears the flag.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+}
