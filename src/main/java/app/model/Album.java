@@ -1,15 +1,21 @@
 package app.model;
 
-import Z4.g_2;
-import Z4.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
-
-import x5.h_2;
-import x5.k_2;
-import x5.l_2;
-import x5.p_2;
-import x5.q_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class Album {
     private final String albumId;
@@ -50,12 +56,12 @@ public final class Album {
     }
 
     public Album(String albumId, String title, int photoNum, String url, String cardImageUrl, String listType, String objType) {
-        m_2.e(albumId, "iD");
-        m_2.e(title, "title");
-        m_2.e(url, "url");
-        m_2.e(cardImageUrl, "cardImageUrl");
-        m_2.e(listType, "listType");
-        m_2.e(objType, "objType");
+        Intrinsics.checkNotNullParameter(albumId, "iD");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(cardImageUrl, "cardImageUrl");
+        Intrinsics.checkNotNullParameter(listType, "listType");
+        Intrinsics.checkNotNullParameter(objType, "objType");
         this.albumId = albumId;
         this.title = title;
         this.photoNum = photoNum;
@@ -70,7 +76,7 @@ public final class Album {
         if (other instanceof Album) {
             // Equality uses only title and albumId. photoNum, url, cardImageUrl, listType and
             // objType are ignored.
-            return (!m_2.a(this.title, ((Album) other).title) || !m_2.a(this.albumId, ((Album) other).albumId)) ? false : true;
+            return (!Intrinsics.areEqual(this.title, ((Album) other).title) || !Intrinsics.areEqual(this.albumId, ((Album) other).albumId)) ? false : true;
         }
         return false;
     }
@@ -88,12 +94,12 @@ public final class Album {
     }
 
     // Used by the serializer; the low five bits of seen mark the required fields.
-    public Album(int seen, String albumId, String title, int photoNum, String url, String cardImageUrl, String listType, String objType, p_2 marker) {
+    public Album(int seen, String albumId, String title, int photoNum, String url, String cardImageUrl, String listType, String objType, SerializationConstructorMarker marker) {
         // Bits 1, 2, 4, 8 and 16 stand for iD, title, photoNum, url and cardImageUrl. For example,
-        // seen=27 (1+2+8+16) lacks photoNum, so 27&31=27 differs from 31 and k_2.a is called with
+        // seen=27 (1+2+8+16) lacks photoNum, so 27&31=27 differs from 31 and throwMissingFieldException is called with
         // the descriptor.
         if (31 != (seen & 31)) {
-            k_2.a(seen, 31, AlbumSerializer.instance.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 31, AlbumSerializer.instance.getDescriptor());
         }
         this.albumId = albumId;
         this.title = title;
@@ -116,27 +122,27 @@ public final class Album {
     }
 
     // Falls back to the default list and object types for the bits set in mask.
-    public Album(String albumId, String title, int photoNum, String url, String cardImageUrl, String listType, String objType, int mask, g_2 marker) {
+    public Album(String albumId, String title, int photoNum, String url, String cardImageUrl, String listType, String objType, int mask, DefaultConstructorMarker marker) {
         // Mask bits 32 and 64 match the serializer's seen bits for listType and objType.
         this(albumId, title, photoNum, url, cardImageUrl, (mask & 32) != 0 ? "CPLAssetAndMasterByAddedDate" : listType, (mask & 64) != 0 ? "CPLAssetByAddedDate" : objType);
     }
 
-    public static final class AlbumSerializer implements x5.g_2 {
-        private static final l_2 descriptor;
+    public static final class AlbumSerializer implements GeneratedSerializer {
+        private static final PluginGeneratedSerialDescriptor descriptor;
         public static final AlbumSerializer instance = new AlbumSerializer();
 
         static {
             // Seven elements. Their order fixes the indexes 0 to 6 used in b() and c().
-            l_2 desc = new l_2("com.prirator.slideshow_lib.util.data.Album", instance, 7);
-            desc.l("iD", false);
-            desc.l("title", false);
-            desc.l("photoNum", false);
-            desc.l("url", false);
-            desc.l("cardImageUrl", false);
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.Album", instance, 7);
+            desc.addElement("iD", false);
+            desc.addElement("title", false);
+            desc.addElement("photoNum", false);
+            desc.addElement("url", false);
+            desc.addElement("cardImageUrl", false);
             // Only listType and objType get true, and they are the two fields that have defaults
             // in the seen constructor.
-            desc.l("listType", true);
-            desc.l("objType", true);
+            desc.addElement("listType", true);
+            desc.addElement("objType", true);
             descriptor = desc;
         }
 
@@ -144,25 +150,25 @@ public final class Album {
         }
 
         @Override
-        public v5.d_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public u5.b_2[] b() {
-            q_2 stringSerializer = q_2.a;
-            // One serializer per element, in descriptor order. Index 2 uses h_2.a for the int
+        public KSerializer[] childSerializers() {
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            // One serializer per element, in descriptor order. Index 2 uses IntSerializer for the int
             // photoNum.
-            return new u5.b_2[]{stringSerializer, stringSerializer, h_2.a, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
+            return new KSerializer[]{stringSerializer, stringSerializer, IntSerializer.INSTANCE, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
         }
 
         @Override
-        public u5.b_2[] d() {
-            return x5.g_2.a_2.a(this);
+        public KSerializer[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public Album c(w5.c_2 decoder) {
+        public Album deserialize(Decoder decoder) {
             String iD;
             String title;
             int photoNum;
@@ -171,19 +177,19 @@ public final class Album {
             String listType;
             String objType;
             int seen;
-            m_2.e(decoder, "decoder");
-            v5.d_2 desc = a();
-            w5.b_2 d = decoder.f(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder d = decoder.beginStructure(desc);
             // When d.b() is true, all seven fields are read in order and seen is set to 127, which
             // has bits 1 through 64 set.
-            if (d.b()) {
-                iD = d.i(desc, 0);
-                title = d.i(desc, 1);
-                photoNum = d.a(desc, 2);
-                url = d.i(desc, 3);
-                cardImageUrl = d.i(desc, 4);
-                listType = d.i(desc, 5);
-                objType = d.i(desc, 6);
+            if (d.decodeSequentially()) {
+                iD = d.decodeStringElement(desc, 0);
+                title = d.decodeStringElement(desc, 1);
+                photoNum = d.decodeIntElement(desc, 2);
+                url = d.decodeStringElement(desc, 3);
+                cardImageUrl = d.decodeStringElement(desc, 4);
+                listType = d.decodeStringElement(desc, 5);
+                objType = d.decodeStringElement(desc, 6);
                 seen = 127;
             } else {
                 boolean reading = true;
@@ -201,37 +207,37 @@ public final class Album {
                     if (!reading) {
                         break;
                     }
-                    int index = d.d(desc);
+                    int index = d.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            iD = d.i(desc, 0);
+                            iD = d.decodeStringElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            title = d.i(desc, 1);
+                            title = d.decodeStringElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            photoNum = d.a(desc, 2);
+                            photoNum = d.decodeIntElement(desc, 2);
                             seen |= 4;
                             break;
                         case 3:
-                            url = d.i(desc, 3);
+                            url = d.decodeStringElement(desc, 3);
                             seen |= 8;
                             break;
                         case 4:
-                            cardImageUrl = d.i(desc, 4);
+                            cardImageUrl = d.decodeStringElement(desc, 4);
                             seen |= 16;
                             break;
                         case 5:
-                            listType = d.i(desc, 5);
+                            listType = d.decodeStringElement(desc, 5);
                             seen |= 32;
                             break;
                         case 6:
-                            objType = d.i(desc, 6);
+                            objType = d.decodeStringElement(desc, 6);
                             seen |= 64;
                             break;
                         default:
@@ -241,20 +247,35 @@ public final class Album {
                 }
             }
             // Called before construction, whatever bits seen holds.
-            d.c(desc);
+            d.endStructure(desc);
             return new Album(seen, iD, title, photoNum, url, cardImageUrl, listType, objType, null);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            Album album = (Album) value;
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder e = encoder.beginStructure(desc);
+            e.encodeStringElement(desc, 0, album.albumId);
+            e.encodeStringElement(desc, 1, album.title);
+            e.encodeIntElement(desc, 2, album.photoNum);
+            e.encodeStringElement(desc, 3, album.url);
+            e.encodeStringElement(desc, 4, album.cardImageUrl);
+            e.encodeStringElement(desc, 5, album.listType);
+            e.encodeStringElement(desc, 6, album.objType);
+            e.endStructure(desc);
         }
     }
 
     public static final class AlbumCompanion {
-        public AlbumCompanion(g_2 marker) {
+        public AlbumCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         private AlbumCompanion() {
         }
 
-        public final u5.b_2 serializer() {
+        public final KSerializer serializer() {
             return AlbumSerializer.instance;
         }
     }

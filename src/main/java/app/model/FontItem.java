@@ -1,15 +1,21 @@
 package app.model;
 
-import Z4.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
-
-import x5.c_2;
-import x5.g_2;
-import x5.k_2;
-import x5.l_2;
-import x5.p_2;
-import x5.q_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.util.List;
 
@@ -30,25 +36,25 @@ public final class FontItem {
     }
 
     public static final class FontItemCompanion {
-        public FontItemCompanion(Z4.g_2 marker) {
+        public FontItemCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
         private FontItemCompanion() {
         }
 
-        public final u5.b_2 serializer() {
+        public final KSerializer serializer() {
             return FontItemSerializer.instance;
         }
     }
 
     // Used by the serializer; both fields are required.
-    public FontItem(int seen, String family, List subsets, p_2 marker) {
+    public FontItem(int seen, String family, List subsets, SerializationConstructorMarker marker) {
         super();
         // Bit 1 stands for family and bit 2 for subsets. For example, seen=1 gives 1&3=1, which
-        // differs from 3, so k_2.a is called with the descriptor.
+        // differs from 3, so throwMissingFieldException is called with the descriptor.
         if (3 != (seen & 3)) {
-            k_2.a(seen, 3, FontItem.FontItemSerializer.instance.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, FontItem.FontItemSerializer.instance.getDescriptor());
         }
 
         this.family = family;
@@ -62,9 +68,9 @@ public final class FontItem {
             return false;
         } else {
             FontItem item = (FontItem)other;
-            if (!m_2.a(this.family, item.family)) {
+            if (!Intrinsics.areEqual(this.family, item.family)) {
                 return false;
-            } else if (!m_2.a(this.subsets, item.subsets)) {
+            } else if (!Intrinsics.areEqual(this.subsets, item.subsets)) {
                 return false;
             } else {
                 return true;
@@ -81,49 +87,49 @@ public final class FontItem {
         return "FontItem(family=" + this.family + ", subsets=" + this.subsets + ")";
     }
 
-    public static final class FontItemSerializer implements g_2 {
-        private static final l_2 descriptor;
+    public static final class FontItemSerializer implements GeneratedSerializer {
+        private static final PluginGeneratedSerialDescriptor descriptor;
         public static final FontItem.FontItemSerializer instance;
 
         @Override
-        public u5.b_2[] b() {
-            q_2 stringSerializer = q_2.a;
-            // Order matches the descriptor: index 0 is a string, and index 1 is a c_2 wrapping the
+        public KSerializer[] childSerializers() {
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            // Order matches the descriptor: index 0 is a string, and index 1 is an ArrayListSerializer wrapping the
             // string serializer.
-            return new u5.b_2[]{stringSerializer, new c_2(stringSerializer)};
+            return new KSerializer[]{stringSerializer, new ArrayListSerializer(stringSerializer)};
         }
 
         @Override
-        public u5.b_2[] d() {
-            return g_2.a_2.a(this);
+        public KSerializer[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public v5.d_2 a() {
-            l_2 current = descriptor;
-            return (v5.d_2)current;
+        public SerialDescriptor getDescriptor() {
+            PluginGeneratedSerialDescriptor current = descriptor;
+            return (SerialDescriptor)current;
         }
 
         @Override
-        public FontItem c(w5.c_2 decoder) {
+        public FontItem deserialize(Decoder decoder) {
             int seen = 0;
             Object subsets = null;
             String family = null;
-            m_2.e(decoder, "decoder");
-            v5.d_2 desc = this.a();
-            w5.b_2 input = decoder.f(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = this.getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
             Object result;
-            if (input.b()) {
-                family = input.i(desc, 0);
+            if (input.decodeSequentially()) {
+                family = input.decodeStringElement(desc, 0);
                 // When input.b() is true, both fields are read in order and seen becomes 3.
-                Object decoded = input.j(desc, 1, new c_2(q_2.a), null);
+                Object decoded = input.decodeSerializableElement(desc, 1, new ArrayListSerializer(StringSerializer.INSTANCE), null);
                 seen = 3;
                 result = decoded;
             } else {
                 boolean reading = true;
 
                 while(reading) {
-                    int index = input.d(desc);
+                    int index = input.decodeElementIndex(desc);
                     if (index != -1) {
                         if (index != 0) {
                             if (index != 1) {
@@ -133,11 +139,11 @@ public final class FontItem {
 
                             // The previously decoded subsets value is passed as the last argument.
                             // On the first read it is null.
-                            result = input.j(desc, 1, new c_2(q_2.a), subsets);
+                            result = input.decodeSerializableElement(desc, 1, new ArrayListSerializer(StringSerializer.INSTANCE), subsets);
                             seen |= 2;
                             subsets = result;
                         } else {
-                            family = input.i(desc, 0);
+                            family = input.decodeStringElement(desc, 0);
                             seen |= 1;
                         }
                     } else {
@@ -150,8 +156,18 @@ public final class FontItem {
                 result = subsets;
             }
 
-            input.c(desc);
+            input.endStructure(desc);
             return new FontItem(seen, family, (List)result, null);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            FontItem item = (FontItem) value;
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, item.family);
+            output.encodeSerializableElement(desc, 1, new ArrayListSerializer(StringSerializer.INSTANCE), item.subsets);
+            output.endStructure(desc);
         }
 
         static {
@@ -159,9 +175,9 @@ public final class FontItem {
             instance = serializer;
             // An element count of 2 and the order family, subsets fix the indexes used in b() and
             // c().
-            l_2 desc = new l_2("com.prirator.slideshow_lib.util.data.FontItem", (g_2)serializer, 2);
-            desc.l("family", false);
-            desc.l("subsets", false);
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.FontItem", (GeneratedSerializer)serializer, 2);
+            desc.addElement("family", false);
+            desc.addElement("subsets", false);
             descriptor = desc;
         }
 

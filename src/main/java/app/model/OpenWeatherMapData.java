@@ -1,7 +1,7 @@
 package app.model;
 
-import Z4.g_2;
-import Z4.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class: equals and hashCode cover all thirteen fields in declaration order.
@@ -64,11 +64,11 @@ public final class OpenWeatherMapData {
             return false;
         } else {
             OpenWeatherMapData data = (OpenWeatherMapData)other;
-            if (!m_2.a(this.country, data.country)) {
+            if (!Intrinsics.areEqual(this.country, data.country)) {
                 return false;
             } else if (this.timezone != data.timezone) {
                 return false;
-            } else if (!m_2.a(this.cityName, data.cityName)) {
+            } else if (!Intrinsics.areEqual(this.cityName, data.cityName)) {
                 return false;
             } else if (Double.compare(this.latitude, data.latitude) != 0) {
                 return false;
@@ -80,9 +80,9 @@ public final class OpenWeatherMapData {
                 return false;
             } else if (this.humidity != data.humidity) {
                 return false;
-            } else if (!m_2.a(this.weather, data.weather)) {
+            } else if (!Intrinsics.areEqual(this.weather, data.weather)) {
                 return false;
-            } else if (!m_2.a(this.iconUrl, data.iconUrl)) {
+            } else if (!Intrinsics.areEqual(this.iconUrl, data.iconUrl)) {
                 return false;
             } else if (Double.compare(this.tempMin, data.tempMin) != 0) {
                 return false;
@@ -108,10 +108,10 @@ public final class OpenWeatherMapData {
 
     public OpenWeatherMapData(String country, int timezone, String cityName, double latitude, double longitude, int dt, double temp, int humidity, String weather, String iconUrl, double tempMin, double tempMax, double pop) {
         super();
-        m_2.e(country, "country");
-        m_2.e(cityName, "cityName");
-        m_2.e(weather, "weather");
-        m_2.e(iconUrl, "iconUrl");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(cityName, "cityName");
+        Intrinsics.checkNotNullParameter(weather, "weather");
+        Intrinsics.checkNotNullParameter(iconUrl, "iconUrl");
         this.country = country;
         this.timezone = timezone;
         this.cityName = cityName;
@@ -128,7 +128,7 @@ public final class OpenWeatherMapData {
     }
 
     // Uses -100 for tempMin, tempMax and pop when their bits are set in mask.
-    public OpenWeatherMapData(String country, int timezone, String cityName, double latitude, double longitude, int dt, double temp, int humidity, String weather, String iconUrl, double tempMin, double tempMax, double pop, int mask, g_2 marker) {
+    public OpenWeatherMapData(String country, int timezone, String cityName, double latitude, double longitude, int dt, double temp, int humidity, String weather, String iconUrl, double tempMin, double tempMax, double pop, int mask, DefaultConstructorMarker marker) {
         // Mask bits 1024, 2048 and 4096 are bits 10 to 12, matching parameters 10 to 12 counted
         // from zero: tempMin, tempMax and pop. For example, mask=3072 replaces tempMin and tempMax
         // and keeps pop.

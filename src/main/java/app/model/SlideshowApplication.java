@@ -1,7 +1,7 @@
 package app.model;
 
-import Z4.g_2;
-import Z4.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Application;
 
@@ -22,9 +22,15 @@ public final class SlideshowApplication extends Application {
         SlideshowApplication.instance = instance;
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setInstance(this);
+    }
+
     public static final class SlideshowCompanion {
 
-        public SlideshowCompanion(g_2 marker) {
+        public SlideshowCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -40,7 +46,7 @@ public final class SlideshowApplication extends Application {
                 SlideshowApplication.setInstance(new SlideshowApplication());
             }
             SlideshowApplication current = SlideshowApplication.getInstance();
-            m_2.b(current);
+            Intrinsics.checkNotNull(current);
 
             return current;
         }
