@@ -9,7 +9,9 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
@@ -54,7 +56,7 @@ public final class Picture
     public Picture(String id, String mediaType, String url, String filename, String description, String creationTime) {
         // createdAt is stamped with the current time at construction, so two pictures built from
         // the same data can differ here; the text depends on the shared date format.
-        this(id, mediaType, url, filename, description, creationTime, SettingsStore.Companion.getDateFormat().format(new Date()));
+        this(id, mediaType, url, filename, description, creationTime, SettingsStore.INSTANCE.getDateFormat().format(new Date()));
     }
 
     /**
@@ -256,6 +258,21 @@ public final class Picture
             decoded.endStructure(serialDescriptor);
 
             return new Picture(index, id, mediaType, url, filename, description, creationTime, createdAt, null);
+        }
+
+        @Override
+        public void serialize(Encoder encoder, Object value) {
+            Picture picture = (Picture) value;
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeEncoder encoded = encoder.beginStructure(serialDescriptor);
+            encoded.encodeStringElement(serialDescriptor, 0, picture.id);
+            encoded.encodeStringElement(serialDescriptor, 1, picture.mediaType);
+            encoded.encodeStringElement(serialDescriptor, 2, picture.url);
+            encoded.encodeStringElement(serialDescriptor, 3, picture.filename);
+            encoded.encodeStringElement(serialDescriptor, 4, picture.description);
+            encoded.encodeStringElement(serialDescriptor, 5, picture.creationTime);
+            encoded.encodeStringElement(serialDescriptor, 6, picture.createdAt);
+            encoded.endStructure(serialDescriptor);
         }
 
         static {
