@@ -1,11 +1,11 @@
 package crash;
 
-import Z4.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import app.coroutine.Q_2;
-import app.coroutine.z0_2;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class ExceptionHandlerBase extends z0_2 implements Q_2
+public abstract class ExceptionHandlerBase extends MainCoroutineDispatcher implements Delay
 	{
 	private ExceptionHandlerBase()
 		{
@@ -14,7 +14,7 @@ public abstract class ExceptionHandlerBase extends z0_2 implements Q_2
 	/**
 	 * The marker is ignored; it only selects this constructor.
 	 */
-	public ExceptionHandlerBase(g_2 marker)
+	public ExceptionHandlerBase(DefaultConstructorMarker marker)
 		{
 		this();
 		}

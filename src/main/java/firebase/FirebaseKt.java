@@ -1,6 +1,6 @@
 package firebase;
 
-import Z4.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.FirebaseApp;
 
@@ -9,11 +9,11 @@ public abstract class FirebaseKt
 	/**
 	 * The argument only serves as a receiver; the default app is returned.
 	 */
-	public static final FirebaseApp firebaseApp(firebase.Firebase firebase)
+	public static final FirebaseApp firebaseApp(com.google.firebase.Firebase firebase)
 		{
-		m_2.e(firebase, "<this>");
+		Intrinsics.checkNotNullParameter(firebase, "<this>");
 		FirebaseApp app = FirebaseApp.getInstance();
-		m_2.d(app, "getInstance()");
+		Intrinsics.checkNotNullExpressionValue(app, "getInstance()");
 		return app;
 		}
 	}

@@ -1,7 +1,7 @@
 package sessions;
 
-import coroutines.Continuation;
-import functions.Callback;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
@@ -10,5 +10,5 @@ public interface SessionConfigFetcher {
      * Taking a Continuation last and returning Object is the calling shape of a suspending
      * function.
      */
-    Object fetch(Map map, Callback onSuccess, Callback onFailure, Continuation continuation);
+    Object fetch(Map map, Function2 onSuccess, Function2 onFailure, Continuation continuation);
 }

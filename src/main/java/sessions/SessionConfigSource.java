@@ -1,8 +1,8 @@
 package sessions;
 
-import core.Unit;
-import coroutines.Continuation;
-import time.Duration;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
 
 /**
  * The boxed return types let each getter return null when this source holds no value.

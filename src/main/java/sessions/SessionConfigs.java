@@ -1,6 +1,6 @@
 package sessions;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds cached session settings. Every field is nullable, and null means the value is absent.

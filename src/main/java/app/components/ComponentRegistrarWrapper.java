@@ -5,36 +5,37 @@ import com.google.firebase.components.ComponentRegistrar;
 import java.util.ArrayList;
 import java.util.List;
 
-import v2.c_2;
-import v2.d_2;
-import v2.i_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
-public class ComponentRegistrarWrapper implements i_2 {
+public class ComponentRegistrarWrapper implements ComponentRegistrarProcessor {
 
     // Wraps every named component so that its creation runs inside a trace section.
     @Override
-    public List a(ComponentRegistrar registrar) {
-        List<c_2> modified = new ArrayList<>();
-        for (c_2 component : (List<c_2>) registrar.getComponents()) {
-            final String name = component.i();
+    public List processRegistrar(ComponentRegistrar registrar) {
+        List<Component> modified = new ArrayList<>();
+        for (Component component : registrar.getComponents()) {
+            final String name = component.getName();
             // Components without a name are added unchanged.
             if (name != null) {
                 // Final copy for the lambda, because the loop variable is reassigned on the next
                 // line.
-                final c_2 _component = component;
-                component = component.t(container -> traceCreate(name, _component, container));
+                final Component _component = component;
+                component = component.withFactory(container -> traceCreate(name, _component, container));
             }
             modified.add(component);
         }
         return modified;
     }
 
-    private static Object traceCreate(String name, c_2 component, d_2 container) {
+    private static Object traceCreate(String name, Component component, ComponentContainer container) {
         try {
-            TraceSection.begin(name);
-            return component.h().a(container);
+            FirebaseTrace.pushTrace(name);
+            return component.getFactory().create(container);
         } finally {
-            TraceSection.end();
+            FirebaseTrace.popTrace();
         }
     }
 }

@@ -3,6 +3,7 @@ package app.coroutine;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.DebugStringsKt;
 
 public class CompletionState {
 	/**
@@ -39,6 +40,6 @@ public class CompletionState {
 
 	@Override
 	public String toString() {
-		return DebugNames.nameOf(this) + "[" + this.cause + "]";
+		return DebugStringsKt.getClassSimpleName(this) + "[" + this.cause + "]";
 	}
 }

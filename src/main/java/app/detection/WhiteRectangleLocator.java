@@ -3,7 +3,8 @@ package app.detection;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import imaging.BitImage;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the four corners of the white border around a black region by
@@ -12,7 +13,7 @@ import imaging.BitImage;
  */
 public final class WhiteRectangleLocator {
 
-    private final BitImage image;
+    private final BitMatrix image;
     private final int top;
     private final int bottom;
     private final int left;
@@ -24,11 +25,11 @@ public final class WhiteRectangleLocator {
      * Starts from a 10-pixel box centred on the image. Integer halving puts the centre of a
      * 101-pixel-wide image at x 50.
      */
-    public WhiteRectangleLocator(BitImage image) throws NotFoundException {
+    public WhiteRectangleLocator(BitMatrix image) throws NotFoundException {
         this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    public WhiteRectangleLocator(BitImage image, int initSize, int x, int y)
+    public WhiteRectangleLocator(BitMatrix image, int initSize, int x, int y)
         throws NotFoundException {
 
         this.image = image;
@@ -98,14 +99,14 @@ public final class WhiteRectangleLocator {
 
         if (horizontal) {
             for (int x = a; x <= b; x++) {
-                if (image.isBlack(x, fixed)) {
+                if (image.get(x, fixed)) {
                     return true;
                 }
             }
         }
         else {
             for (int y = a; y <= b; y++) {
-                if (image.isBlack(fixed, y)) {
+                if (image.get(fixed, y)) {
                     return true;
                 }
             }
@@ -128,7 +129,7 @@ public final class WhiteRectangleLocator {
         for (int i = 0; i < dist; i++) {
             int x = MathUtils.round(aX + i * xStep);
             int y = MathUtils.round(aY + i * yStep);
-            if (this.image.isBlack(x, y)) {
+            if (this.image.get(x, y)) {
                 return new ResultPoint(x, y);
             }
         }

@@ -1,8 +1,9 @@
 package app.factory;
 
-import app.data.Source;
-import app.dispatch.Dispatcher;
-import app.item.Item;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import java.util.concurrent.Executor;
 
@@ -15,17 +16,17 @@ public class ProcessingTask {
 
     private final Executor executor;
 
-    private final Source source;
+    private final EventStore source;
 
-    private final Processor processor;
+    private final WorkScheduler processor;
 
-    private final Dispatcher mainDispatcher;
+    private final SynchronizationGuard mainDispatcher;
 
     ProcessingTask(
             Executor executor,
-            Source source,
-            Processor processor,
-            Dispatcher mainDispatcher
+            EventStore source,
+            WorkScheduler processor,
+            SynchronizationGuard mainDispatcher
     ) {
         this.executor = executor;
         this.source = source;
@@ -42,7 +43,7 @@ public class ProcessingTask {
     }
 
     private void scheduleProcessing() {
-        mainDispatcher.dispatch(this::processAll);
+        mainDispatcher.runCriticalSection(this::processAll);
     }
 
     /**
@@ -50,8 +51,8 @@ public class ProcessingTask {
      * receives.
      */
     private Object processAll() {
-        for (Item item : source.getItems()) {
-            processor.process(item, 1);
+        for (TransportContext item : source.loadActiveContexts()) {
+            processor.schedule(item, 1);
         }
         return null;
     }

@@ -1,47 +1,49 @@
 package app.factory;
 
-import C4.a_2;
+import javax.inject.Provider;
 
-import a1.b_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
 import android.content.Context;
 
-import app.config.Config;
-import app.data.Cache;
-import app.data.Source;
-import app.dispatch.Dispatcher;
-import app.image.ImageLoader;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import java.util.concurrent.Executor;
 
 /**
- * Builds a new Pipeline on every get(). It holds providers rather than instances, so each call
+ * Builds a new Uploader on every get(). It holds providers rather than instances, so each call
  * asks every provider again.
  */
-public final class ServiceFactory implements b_2 {
+public final class ServiceFactory implements Factory {
 
-    private final a_2 contextProvider;
-    private final a_2 configProvider;
+    private final Provider contextProvider;
+    private final Provider configProvider;
 
-    private final a_2 sourceProvider;
+    private final Provider sourceProvider;
 
-    private final a_2 helperProvider;
-    private final a_2 executorProvider;
-    private final a_2 dispatcherProvider;
-    private final a_2 imageLoaderProvider;
-    private final a_2 thumbnailLoaderProvider;
-    private final a_2 cacheProvider;
+    private final Provider helperProvider;
+    private final Provider executorProvider;
+    private final Provider dispatcherProvider;
+    private final Provider imageLoaderProvider;
+    private final Provider thumbnailLoaderProvider;
+    private final Provider cacheProvider;
 
     public ServiceFactory(
-            a_2 contextProvider,
-            a_2 configProvider,
-            a_2 sourceProvider,
-            a_2 helperProvider,
-            a_2 executorProvider,
-            a_2 dispatcherProvider,
-            a_2 imageLoaderProvider,
-            a_2 thumbnailLoaderProvider,
-            a_2 cacheProvider
+            Provider contextProvider,
+            Provider configProvider,
+            Provider sourceProvider,
+            Provider helperProvider,
+            Provider executorProvider,
+            Provider dispatcherProvider,
+            Provider imageLoaderProvider,
+            Provider thumbnailLoaderProvider,
+            Provider cacheProvider
     ) {
         this.contextProvider = contextProvider;
         this.configProvider = configProvider;
@@ -55,15 +57,15 @@ public final class ServiceFactory implements b_2 {
     }
 
     public static ServiceFactory create(
-            a_2 contextProvider,
-            a_2 configProvider,
-            a_2 sourceProvider,
-            a_2 helperProvider,
-            a_2 executorProvider,
-            a_2 dispatcherProvider,
-            a_2 imageLoaderProvider,
-            a_2 thumbnailLoaderProvider,
-            a_2 cacheProvider
+            Provider contextProvider,
+            Provider configProvider,
+            Provider sourceProvider,
+            Provider helperProvider,
+            Provider executorProvider,
+            Provider dispatcherProvider,
+            Provider imageLoaderProvider,
+            Provider thumbnailLoaderProvider,
+            Provider cacheProvider
     ) {
         return new ServiceFactory(
                 contextProvider,
@@ -79,21 +81,21 @@ public final class ServiceFactory implements b_2 {
     }
 
     /**
-     * Argument order matters. photoLoader and thumbLoader share the ImageLoader type, so swapping
-     * them still compiles but exchanges the photo and thumbnail loaders.
+     * Argument order matters. photoLoader and thumbLoader share the Clock type, so swapping
+     * them still compiles but exchanges the wall-time and uptime clocks.
      */
-    public static Pipeline newInstance(
+    public static Uploader newInstance(
             Context context,
-            Config config,
-            Source source,
-            Processor helper,
+            BackendRegistry config,
+            EventStore source,
+            WorkScheduler helper,
             Executor executor,
-            Dispatcher dispatcher,
-            ImageLoader photoLoader,
-            ImageLoader thumbLoader,
-            Cache cache
+            SynchronizationGuard dispatcher,
+            Clock photoLoader,
+            Clock thumbLoader,
+            ClientHealthMetricsStore cache
     ) {
-        return new Pipeline(
+        return new Uploader(
                 context,
                 config,
                 source,
@@ -111,17 +113,17 @@ public final class ServiceFactory implements b_2 {
      * ClassCastException on this call, not when the factory is built.
      */
     @Override
-    public Pipeline get() {
+    public Uploader get() {
         return newInstance(
                 (Context) contextProvider.get(),
-                (Config) configProvider.get(),
-                (Source) sourceProvider.get(),
-                (Processor) helperProvider.get(),
+                (BackendRegistry) configProvider.get(),
+                (EventStore) sourceProvider.get(),
+                (WorkScheduler) helperProvider.get(),
                 (Executor) executorProvider.get(),
-                (Dispatcher) dispatcherProvider.get(),
-                (ImageLoader) imageLoaderProvider.get(),
-                (ImageLoader) thumbnailLoaderProvider.get(),
-                (Cache) cacheProvider.get()
+                (SynchronizationGuard) dispatcherProvider.get(),
+                (Clock) imageLoaderProvider.get(),
+                (Clock) thumbnailLoaderProvider.get(),
+                (ClientHealthMetricsStore) cacheProvider.get()
         );
     }
 }

@@ -1,32 +1,33 @@
 package app.factory;
 
-import C4.a_2;
+import javax.inject.Provider;
 
-import a1.b_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import app.data.Source;
-import app.dispatch.Dispatcher;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
 /**
  * Creates a new ProcessingTask on every get(). The task does nothing until its start() is called.
  */
-public final class TaskFactory implements b_2 {
+public final class TaskFactory implements Factory {
 
-    private final a_2 executorProvider;
+    private final Provider executorProvider;
 
-    private final a_2 sourceProvider;
+    private final Provider sourceProvider;
 
-    private final a_2 processorProvider;
+    private final Provider processorProvider;
 
-    private final a_2 dispatcherProvider;
+    private final Provider dispatcherProvider;
 
     public TaskFactory(
-            a_2 executorProvider,
-            a_2 sourceProvider,
-            a_2 processorProvider,
-            a_2 dispatcherProvider
+            Provider executorProvider,
+            Provider sourceProvider,
+            Provider processorProvider,
+            Provider dispatcherProvider
     ) {
         this.executorProvider = executorProvider;
         this.sourceProvider = sourceProvider;
@@ -35,10 +36,10 @@ public final class TaskFactory implements b_2 {
     }
 
     public static TaskFactory create(
-            a_2 executorProvider,
-            a_2 sourceProvider,
-            a_2 processorProvider,
-            a_2 dispatcherProvider
+            Provider executorProvider,
+            Provider sourceProvider,
+            Provider processorProvider,
+            Provider dispatcherProvider
     ) {
         return new TaskFactory(
                 executorProvider,
@@ -54,9 +55,9 @@ public final class TaskFactory implements b_2 {
      */
     public static ProcessingTask newInstance(
             Executor executor,
-            Source source,
-            Processor processor,
-            Dispatcher dispatcher
+            EventStore source,
+            WorkScheduler processor,
+            SynchronizationGuard dispatcher
     ) {
         return new ProcessingTask(
                 executor,
@@ -73,9 +74,9 @@ public final class TaskFactory implements b_2 {
     public ProcessingTask get() {
         return newInstance(
                 (Executor) executorProvider.get(),
-                (Source) sourceProvider.get(),
-                (Processor) processorProvider.get(),
-                (Dispatcher) dispatcherProvider.get()
+                (EventStore) sourceProvider.get(),
+                (WorkScheduler) processorProvider.get(),
+                (SynchronizationGuard) dispatcherProvider.get()
         );
     }
 }

@@ -9,6 +9,6 @@ import java.util.concurrent.Executor;
  * alone.
  */
 public interface ListenerRegistry {
-    void addListener(Context context, Executor executor, androidx.core.util.a_2 listener);
-    void removeListener(androidx.core.util.a_2 listener);
+    void addListener(Context context, Executor executor, androidx.core.util.Consumer listener);
+    void removeListener(androidx.core.util.Consumer listener);
 }

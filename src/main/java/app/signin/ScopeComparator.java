@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Scope;
 import java.util.Comparator;
 
 /**
- * Singleton comparator for Scope objects. It orders them by comparing the values their u() returns
+ * Singleton comparator for Scope objects. It orders them by comparing the values their getScopeUri() returns
  * with compareTo. It works on raw Objects, so callers get no type check when compiling.
  */
 public final class ScopeComparator implements Comparator {
@@ -27,6 +27,6 @@ public final class ScopeComparator implements Comparator {
         Scope scope = (Scope) first;
         Scope otherScope = (Scope) second;
         Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
-        return scope.u().compareTo(otherScope.u());
+        return scope.getScopeUri().compareTo(otherScope.getScopeUri());
     }
 }
