@@ -49,9 +49,9 @@ public final class LoginFlow {
 
    private boolean ensureAccountName() {
       // Only an empty name opens the picker, through request code 10 on the activity. A string
-      // resource replaces the picker's default description.
+      // resource replaces the picker's default title.
       if (!Intrinsics.areEqual(this.accountName, "")) return true;
-      AccountPicker.AccountChooserOptions chooseOptions = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(CollectionsKt.listOf("com.google")).setAlwaysShowAccountPicker(true).setDescriptionOverrideText(activity.getString(2131886531)).build();
+      AccountPicker.AccountChooserOptions chooseOptions = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(CollectionsKt.listOf("com.google")).setAlwaysShowAccountPicker(true).setTitleOverrideText(activity.getString(2131886531)).build();
 
       Intent intent = AccountPicker.newChooseAccountIntent(chooseOptions);
       activity.onOAuthResult(10, intent);
@@ -72,13 +72,12 @@ public final class LoginFlow {
    private static final void fetchToken(LoginFlow flow, String scope) {
       try {
          flow.token = GoogleAuthUtil.getToken(flow.activity, new Account(flow.accountName, "com.google"), scope);
-         // On success proceed() runs on this worker thread, so okCallback does too. Failures are
-         // posted to the main looper.
-         flow.proceed();
+         // Success and failure are both posted to the main looper, where okCallback runs.
+         flow.handler.post(flow::proceed);
       } catch (UserRecoverableAuthException e) {
          flow.handler.post(() -> launchRecoveryIntent(flow, e));
       } catch (Exception e) {
-         SettingsStore.Logger.log(e);
+         SettingsStore.Logger.logException(e);
          flow.handler.post(() -> runNgCallback(flow));
       }
    }
@@ -106,7 +105,7 @@ public final class LoginFlow {
       String chosenAccount = data.getStringExtra("authAccount");
       Intrinsics.checkNotNull(chosenAccount);
       this.accountName = chosenAccount;
-      SettingsStore.Companion.putString(activity, "ACCOUNT_NAME", chosenAccount);
+      SettingsStore.putString(activity, "ACCOUNT_NAME", chosenAccount);
       proceed();
    }
 

@@ -66,7 +66,7 @@ public final class TokenFetcher {
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          fetcher.context.startActivity(intent);
       } catch (Exception e) {
-         SettingsStore.Logger.log(e);
+         SettingsStore.Logger.logException(e);
       }
 
       final boolean okRunnableOrNg = success;
