@@ -127,6 +127,11 @@ public final class OpenWeatherMapData {
         this.pop = pop;
     }
 
+    // Current weather: no range or precipitation chance, so tempMin, tempMax and pop are -100.
+    public OpenWeatherMapData(String country, int timezone, String cityName, double latitude, double longitude, int dt, double temp, int humidity, String weather, String iconUrl) {
+        this(country, timezone, cityName, latitude, longitude, dt, temp, humidity, weather, iconUrl, 0, 0, 0, 7168, null);
+    }
+
     // Uses -100 for tempMin, tempMax and pop when their bits are set in mask.
     public OpenWeatherMapData(String country, int timezone, String cityName, double latitude, double longitude, int dt, double temp, int humidity, String weather, String iconUrl, double tempMin, double tempMax, double pop, int mask, DefaultConstructorMarker marker) {
         // Mask bits 1024, 2048 and 4096 are bits 10 to 12, matching parameters 10 to 12 counted

@@ -11,7 +11,7 @@ import weather.net.TimeoutTimer;
  * Lets a Kotlin no-argument function act as a TimeoutTimer callback. Equality and hashCode follow
  * the wrapped function, so two adapters around the same function are equal.
  */
-final class UnitAdapter implements TimeoutTimer.Callback, FunctionAdapter {
+final class UnitAdapter implements TimeoutTimer.TimeoutListener, FunctionAdapter {
     private final Function0 unit;
 
     UnitAdapter(Function0 unit) {
@@ -26,7 +26,7 @@ final class UnitAdapter implements TimeoutTimer.Callback, FunctionAdapter {
 
     @Override
     public final boolean equals(Object other) {
-        return ((other instanceof TimeoutTimer.Callback && other instanceof FunctionAdapter)) ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
+        return ((other instanceof TimeoutTimer.TimeoutListener && other instanceof FunctionAdapter)) ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate()) : false;
     }
 
     @Override

@@ -2,11 +2,11 @@ package photos.loader;
 
 import android.graphics.Point;
 
-import e5.g_2;
+import kotlin.ranges.RangesKt;
 
 import app.model.Album;
 import app.model.Picture;
-import util.PreferenceStore;
+import app.util.SettingsStore;
 
 import weather.net.HttpGetTask;
 import weather.net.HttpPostTask;
@@ -27,6 +27,8 @@ import org.json.JSONObject;
 public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPostTask.ResponseListener {
 
     private final PhotoListener listener;
+    private final String api = System.getProperty("photoslibrary.api", "https://photoslibrary.googleapis.com/v1");
+    private final String accounts = System.getProperty("google.accounts", "https://accounts.google.com");
 
     private ArrayList albums;
     private ArrayList photos;
@@ -88,7 +90,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                         // Image URLs request the scaled size. For example, an 800 × 600 image that
                         // fits the display keeps scale 1.0 and gets "=w800-h600". The casts drop
                         // fractional pixels.
-                        if (h5.g_2.q(mimeType, "image", false, 2, null)) {
+                        if (kotlin.text.StringsKt.startsWith(mimeType, "image", false)) {
                             // Needs displayRealSize set by loadAlbumPhotos. Otherwise the item
                             // fails and is dropped by the catch below.
                             float scale = computeScale(realWidth, realHeight, this.displayRealSize.x, this.displayRealSize.y);
@@ -96,7 +98,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                             int height = (int) (realHeight * scale);
                             mediaType = "IMAGE";
                             imageUrl = baseUrl + "=w" + width + "-h" + height;
-                        } else if (h5.g_2.q(mimeType, "video", false, 2, null)) {
+                        } else if (kotlin.text.StringsKt.startsWith(mimeType, "video", false)) {
                             // Videos are kept only when the type filter is exactly INCLUDE_VIDEO.
                             if (!"INCLUDE_VIDEO".equals(this.mediaTypeFilter)) {
                                 continue;
@@ -129,8 +131,8 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                         );
                         this.photos.add(pic);
                     } catch (Exception error) {
-                        PreferenceStore.Logger.logValue("jsonData", jsonData);
-                        PreferenceStore.Logger.logException(error);
+                        SettingsStore.Logger.logValue("jsonData", jsonData);
+                        SettingsStore.Logger.logException(error);
                     }
                 }
             }
@@ -139,8 +141,8 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             }
             return true;
         } catch (Exception e) {
-            PreferenceStore.Logger.logValue("jsonData", jsonData);
-            PreferenceStore.Logger.logException(e);
+            SettingsStore.Logger.logValue("jsonData", jsonData);
+            SettingsStore.Logger.logException(e);
             e.printStackTrace();
             return false;
         }
@@ -212,8 +214,8 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                         this.albums.add(album);
 
                     } catch (Exception error) {
-                        PreferenceStore.Logger.logValue("jsonData", jsonData);
-                        PreferenceStore.Logger.logException(error);
+                        SettingsStore.Logger.logValue("jsonData", jsonData);
+                        SettingsStore.Logger.logException(error);
                     }
                 }
             }
@@ -222,8 +224,8 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             }
             return true;
         } catch (Exception e) {
-            PreferenceStore.Logger.logValue("jsonData", jsonData);
-            PreferenceStore.Logger.logException(e);
+            SettingsStore.Logger.logValue("jsonData", jsonData);
+            SettingsStore.Logger.logException(e);
             return false;
         }
     }
@@ -262,7 +264,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
 
             String mediaType;
 
-            if (h5.g_2.q(mimeType, "image", false, 2, null)) {
+            if (kotlin.text.StringsKt.startsWith(mimeType, "image", false)) {
                 String widthString = metadata.getString("width");
                 int realWidth = Integer.parseInt(widthString);
                 String heightString = metadata.getString("height");
@@ -288,8 +290,8 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             );
             success = true;
         } catch (Exception e) {
-            PreferenceStore.Logger.logValue("jsonData", jsonData);
-            PreferenceStore.Logger.logException(e);
+            SettingsStore.Logger.logValue("jsonData", jsonData);
+            SettingsStore.Logger.logException(e);
         }
         return success;
     }
@@ -297,18 +299,18 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
     // Scale factor of the media against the display size; the display axes are swapped when rotated
     private final float computeScale(int realWidth, int realHeight, int viewWidth, int viewHeight) {
         // Media that already fits the view keeps 1.0, so it is never enlarged. Only oversize media
-        // takes its value from g_2.c.
+        // takes its value from RangesKt.coerceAtMost.
         float scale = 1.0F;
         if (!this.rotated) {
             if (realHeight > viewHeight || realWidth > viewWidth) {
                 float scaleX = (float) viewWidth / (float) realWidth;
                 float scaleY = (float) viewHeight / (float) realHeight;
-                scale = g_2.c(scaleX, scaleY);
+                scale = RangesKt.coerceAtMost(scaleX, scaleY);
             }
         } else if (realWidth > viewHeight || realHeight > viewWidth) {
             float scaleX = (float) viewHeight / (float) realWidth;
             float scaleY = (float) viewWidth / (float) realHeight;
-            scale = g_2.c(scaleX, scaleY);
+            scale = RangesKt.coerceAtMost(scaleX, scaleY);
         }
 
         return scale;
@@ -332,7 +334,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             this.rotated = true;
         }
 
-        String url = "https://photoslibrary.googleapis.com/v1/mediaItems:search";
+        String url = api + "/mediaItems:search";
         HashMap headers = new HashMap();
         headers.put("authorization", "Bearer " + mAuthToken);
         JSONObject json = new JSONObject();
@@ -360,7 +362,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             }
         } catch (JSONException e) {
             // The request is still sent, carrying whatever fields were added before the error.
-            PreferenceStore.Logger.logException(e);
+            SettingsStore.Logger.logException(e);
         }
         String body = json.toString();
         new HttpPostTask(
@@ -370,7 +372,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 headers,
                 body,
                 "application/json"
-        ).start();
+        ).execute3();
     }
 
     /**
@@ -379,7 +381,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
      */
     public final void revokeAccess(String mAuthToken) {
         this.photos = new ArrayList();
-        String url = "https://accounts.google.com/o/oauth2/revoke?token=" + mAuthToken;
+        String url = accounts + "/o/oauth2/revoke?token=" + mAuthToken;
         HashMap headers = new HashMap();
         headers.put("authorization", "Bearer " + mAuthToken);
         new HttpGetTask(
@@ -387,7 +389,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 "revoke",
                 url,
                 headers
-        ).start();
+        ).execute2();
     }
 
     public final void loadPicture(
@@ -401,7 +403,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             this.rotated = true;
         }
 
-        String url = "https://photoslibrary.googleapis.com/v1/mediaItems/" + itemId;
+        String url = api + "/mediaItems/" + itemId;
         HashMap headers = new HashMap();
         headers.put("authorization", "Bearer " + mAuthToken);
         new HttpGetTask(
@@ -409,7 +411,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 "photo",
                 url,
                 headers
-        ).start();
+        ).execute2();
     }
 
     /**
@@ -419,9 +421,9 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
         this.albums = new ArrayList();
         String url;
         if (pageToken != null) {
-            url = "https://photoslibrary.googleapis.com/v1/albums?pageSize=50&pageToken=" + pageToken;
+            url = api + "/albums?pageSize=50&pageToken=" + pageToken;
         } else {
-            url = "https://photoslibrary.googleapis.com/v1/albums?pageSize=50";
+            url = api + "/albums?pageSize=50";
         }
         HashMap headers = new HashMap();
         headers.put("authorization", "Bearer " + mAuthToken);
@@ -430,7 +432,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 "albums",
                 url,
                 headers
-        ).start();
+        ).execute2();
     }
 
     @Override
@@ -500,11 +502,11 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
     }
 
     public interface PhotoListener extends EventListener {
-        void onPhotosLoaded(ArrayList list, String nextPageToken);
+        void onPhotosLoaded(ArrayList<Picture> list, String nextPageToken);
 
         void onPhotosError(int reason, String responseData);
 
-        void onAlbumsLoaded(ArrayList list, String nextPageToken);
+        void onAlbumsLoaded(ArrayList<Album> list, String nextPageToken);
 
         void onAlbumsError(int reason, String responseData);
 

@@ -36,7 +36,7 @@ class HttpGetTask (private val listener: ResponseListener, private val tag: Stri
          * @param responseData response body
          */
 
-        fun onResponse2(tag: String, responseCode: Int, responseData: String)
+        fun onGetResponse(tag: String, responseCode: Int, responseData: String)
     }
 
     /**
@@ -150,6 +150,6 @@ class HttpGetTask (private val listener: ResponseListener, private val tag: Stri
     }
 
     private fun notifyListener(responseCode: Int) {
-        listener.onResponse2(tag, responseCode, responseBody)
+        listener.onGetResponse(tag, responseCode, responseBody)
     }
 }

@@ -36,7 +36,7 @@ class HttpPostTask (private val listener: ResponseListener?, private val tag: St
          * @param responseData response body
          */
 
-        fun onResponse(tag: String, responseCode: Int, responseData: String)
+        fun onPostResponse(tag: String, responseCode: Int, responseData: String)
     }
 
     private var responseBody = ""
@@ -151,6 +151,6 @@ class HttpPostTask (private val listener: ResponseListener?, private val tag: St
 
     private fun notifyListener(responseCode: Int) {
         // With a null listener the result is dropped.
-        listener?.onResponse(tag, responseCode, responseBody)
+        listener?.onPostResponse(tag, responseCode, responseBody)
     }
 }

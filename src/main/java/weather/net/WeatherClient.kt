@@ -17,6 +17,8 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
      */
     private var currentWeather: OpenWeatherMapData? = null
     private var forecast: ArrayList<OpenWeatherMapData>? = null
+    private val api = System.getProperty("openweathermap.api", "https://api.openweathermap.org/data/2.5")
+    private val icons = System.getProperty("openweathermap.icons", "https://openweathermap.org/img/wn")
 
 
     /**
@@ -45,7 +47,7 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
             // Only the first entry of the weather array is used.
             val weather = (obj.getJSONArray("weather").get(0) as JSONObject).getString("main")
             val iconRef = (obj.getJSONArray("weather").get(0) as JSONObject).getString("icon")
-            val iconUrl = "https://openweathermap.org/img/wn/$iconRef@2x.png"
+            val iconUrl = "$icons/$iconRef@2x.png"
 
             currentWeather = OpenWeatherMapData(cntr, tz, city, coord_lat, coord_lon, dt, tmp, rh, weather, iconUrl)
 
@@ -87,7 +89,7 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
                 val rh = p.getJSONObject("main").getInt("humidity")
                 val weather = (p.getJSONArray("weather").get(0) as JSONObject).getString("main")
                 val iconRef = (p.getJSONArray("weather").get(0) as JSONObject).getString("icon")
-                val iconUrl = "https://openweathermap.org/img/wn/$iconRef@2x.png"
+                val iconUrl = "$icons/$iconRef@2x.png"
                 val tmp_min = p.getJSONObject("main").getDouble("temp_min")
                 val tmp_max = p.getJSONObject("main").getDouble("temp_max")
                 // pop is required on every entry; one entry without it fails the whole forecast.
@@ -107,7 +109,7 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
 
     fun fetchCurrentWeatherByCoords(appId: String, latitude:Double, longitude: Double)
     {
-        val url = "https://api.openweathermap.org/data/2.5/weather?lat=$latitude&lon=$longitude&units=metric&appid=$appId"
+        val url = "$api/weather?lat=$latitude&lon=$longitude&units=metric&appid=$appId"
         val headers: HashMap<String, String?> = HashMap()
         val task = HttpGetTask(this, "current_weather", url, headers)
         task.execute2()
@@ -117,7 +119,7 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
     {
         // The city is URL-encoded, so "New York" becomes "New+York"; numeric coordinates need no
         // encoding.
-        val url = "https://api.openweathermap.org/data/2.5/weather?q=${URLEncoder.encode(city, "UTF-8")}&units=metric&appid=$appId"
+        val url = "$api/weather?q=${URLEncoder.encode(city, "UTF-8")}&units=metric&appid=$appId"
         val headers: HashMap<String, String?> = HashMap()
         val task = HttpGetTask(this, "current_weather", url, headers)
         task.execute2()
@@ -125,13 +127,13 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
 
     fun fetchForecastByCoords(appId: String, latitude:Double, longitude: Double)
     {
-        val url = "https://api.openweathermap.org/data/2.5/forecast?lat=$latitude&lon=$longitude&units=metric&appid=$appId"
+        val url = "$api/forecast?lat=$latitude&lon=$longitude&units=metric&appid=$appId"
         val headers: HashMap<String, String?> = HashMap()
         val task = HttpGetTask(this, "forecast", url, headers)
         task.execute2()
     }
 
-    override fun onResponse2(tag: String, responseCode: Int, responseData: String) {
+    override fun onGetResponse(tag: String, responseCode: Int, responseData: String) {
         // Tags must match the strings passed to HttpGetTask; any other tag is ignored.
         if ("current_weather".equals(tag))
         {
