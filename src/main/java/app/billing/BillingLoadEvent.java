@@ -1,7 +1,7 @@
 package app.billing;
 
-import Z4.DefaultConstructorMarker;
-import Z4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event posted to loadState. DONE events carry a null message and ERROR events carry user-facing

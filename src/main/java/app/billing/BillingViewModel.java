@@ -1,21 +1,22 @@
 package app.billing;
 
-import N4.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import Z4.DefaultConstructorMarker;
-import Z4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
-import b4.StringResources;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
-import h5.Regex;
-import h5.StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,7 +51,7 @@ public final class BillingViewModel implements BillingManager.Listener {
      * throws before then.
      */
     private BillingManager billingManager;
-    private final androidx.lifecycle.MutableLiveData loadState;
+    private final androidx.lifecycle.MutableLiveData<BillingLoadEvent> loadState;
     /**
      * While set, new unacknowledged purchases are not acknowledged and acknowledge responses are
      * ignored.
@@ -86,7 +87,7 @@ public final class BillingViewModel implements BillingManager.Listener {
         Intrinsics.checkNotNullParameter(cryptoPublicKey, "cryptoPublicKey");
         this.activity = mActivity;
         this.publicKey = cryptoPublicKey;
-        this.loadState = new androidx.lifecycle.MutableLiveData();
+        this.loadState = new androidx.lifecycle.MutableLiveData<>();
         this.purchaseType = PURCHASE_TYPE_NOT_SET;
         this.pendingItems = new HashMap();
     }
@@ -107,17 +108,17 @@ public final class BillingViewModel implements BillingManager.Listener {
         // The message depends on the billing client's current state
         switch (getConnectionState()) {
             case 0:
-                string = this.activity.getString(StringResources.billing_error_query_failed);
+                string = this.activity.getString(R.string.billing_error_query_failed);
                 break;
             case 3:
-                string = this.activity.getString(StringResources.billing_error_unavailable);
+                string = this.activity.getString(R.string.billing_error_unavailable);
                 break;
             default:
-                string = this.activity.getString(StringResources.billing_error_default);
+                string = this.activity.getString(R.string.billing_error_default);
                 break;
         }
         Intrinsics.checkNotNullExpressionValue(string, "when (getBillingClientRe\u2026illing_default)\n        }");
-        this.loadState.l(new BillingLoadEvent(LoadStatus.ERROR, string));
+        this.loadState.postValue(new BillingLoadEvent(LoadStatus.ERROR, string));
     }
 
     /**
@@ -202,7 +203,7 @@ public final class BillingViewModel implements BillingManager.Listener {
             ProductDetails next = (ProductDetails) it.next();
             String productId = next.getProductId();
             Intrinsics.checkNotNullExpressionValue(productId, "details.productId");
-            if (StringsKt.startsWith$default(productId, "increase_the_number_of_photos_", false, 2, null)) {
+            if (StringsKt.startsWith(productId, "increase_the_number_of_photos_", false)) {
                 String productId2 = next.getProductId();
                 Intrinsics.checkNotNullExpressionValue(productId2, "details.productId");
                 // Example: "increase_the_number_of_photos_3" splits on "_", ends in "3" and is
@@ -262,13 +263,17 @@ public final class BillingViewModel implements BillingManager.Listener {
         return this.subscriptionPremium;
     }
 
+    /**
+     * The screens call this when they are destroyed: it ends the billing connection, which the
+     * manager opened when it was made.
+     */
     public final void connect() {
         BillingManager billingManager = this.billingManager;
         if (billingManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBillingManager");
             billingManager = null;
         }
-        billingManager.startConnection();
+        billingManager.endConnection();
     }
 
     /**
@@ -305,10 +310,10 @@ public final class BillingViewModel implements BillingManager.Listener {
                 Purchase purchase = (Purchase) it.next();
                 if (Intrinsics.areEqual(purchase.getProducts().get(0), "enable_weather_function")) {
                     this.weatherEnabled = false;
-                    SettingsStore.companion.setBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", false);
+                    SettingsStore.putBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", false);
                 }
                 // Restore consumes every purchase in the list, not only photo packs.
-                v0.e_2 aParams = v0.e_2.b().b(purchase.getPurchaseToken()).a();
+                ConsumeParams aParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 Intrinsics.checkNotNullExpressionValue(aParams, "newBuilder()\n           \u2026                 .build()");
                 BillingManager billingManager = this.billingManager;
                 if (billingManager == null) {
@@ -319,7 +324,7 @@ public final class BillingViewModel implements BillingManager.Listener {
             }
             // After a restore the allowance is the 500 base and no pack counts as owned.
             this.photoCount = 500;
-            SettingsStore.companion.setInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", 500);
+            SettingsStore.putInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", 500);
             this.purchasedCount = 0;
             this.restoring = false;
             return;
@@ -339,7 +344,7 @@ public final class BillingViewModel implements BillingManager.Listener {
                 // skipped because of the pause or a pending acknowledgement.
                 if (!purchase.isAcknowledged() && !this.purchasesPaused && Intrinsics.areEqual(this.purchaseType, PURCHASE_TYPE_NOT_SET)) {
                     this.purchaseType = PURCHASE_TYPE_WEATHER;
-                    v0.a_2 aParams2 = v0.a_2.b().b(purchase.getPurchaseToken()).a();
+                    AcknowledgePurchaseParams aParams2 = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     Intrinsics.checkNotNullExpressionValue(aParams2, "newBuilder()\n           \u2026                 .build()");
                     BillingManager billingManager2 = this.billingManager;
                     if (billingManager2 == null) {
@@ -351,19 +356,19 @@ public final class BillingViewModel implements BillingManager.Listener {
                     acknowledging = true;
                 } else {
                     this.weatherEnabled = true;
-                    SettingsStore.companion.setBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", true);
+                    SettingsStore.putBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", true);
                     weatherFound = true;
                 }
                 continue;
             }
             String sku = purchase.getProducts().get(0);
             Intrinsics.checkNotNullExpressionValue(sku, "purchase.products[0]");
-            if (StringsKt.startsWith$default(sku, "increase_the_number_of_photos_", false, 2, null)) {
+            if (StringsKt.startsWith(sku, "increase_the_number_of_photos_", false)) {
                 // Photo packs are acknowledged under the same rule, but the pack counts toward the
                 // allowance whether or not it is acknowledged.
                 if (!purchase.isAcknowledged() && !this.purchasesPaused && Intrinsics.areEqual(this.purchaseType, PURCHASE_TYPE_NOT_SET)) {
                     this.purchaseType = PURCHASE_TYPE_ITEM;
-                    v0.a_2 aParams3 = v0.a_2.b().b(purchase.getPurchaseToken()).a();
+                    AcknowledgePurchaseParams aParams3 = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     Intrinsics.checkNotNullExpressionValue(aParams3, "newBuilder()\n           \u2026                 .build()");
                     BillingManager billingManager3 = this.billingManager;
                     if (billingManager3 == null) {
@@ -403,12 +408,12 @@ public final class BillingViewModel implements BillingManager.Listener {
         // the subscription it gives 3000 + 5500 = 8500.
         int nc = this.subscriptionPremium ? 5500 : 500;
         this.photoCount = (maxItemCount * 1000) + nc;
-        SettingsStore.companion.setInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", this.photoCount);
+        SettingsStore.putInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", this.photoCount);
         if (!weatherFound) {
-            SettingsStore.companion.setBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", false);
+            SettingsStore.putBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", false);
         }
         if (!acknowledging) {
-            this.loadState.l(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
+            this.loadState.postValue(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
         }
     }
 
@@ -424,7 +429,7 @@ public final class BillingViewModel implements BillingManager.Listener {
             if (Intrinsics.areEqual(purchase.getProducts().get(0), "subscription_premium")) {
                 if (!purchase.isAcknowledged() && !this.purchasesPaused && Intrinsics.areEqual(this.purchaseType, PURCHASE_TYPE_NOT_SET)) {
                     this.purchaseType = PURCHASE_TYPE_SUBSCRIPTION;
-                    v0.a_2 aParams = v0.a_2.b().b(purchase.getPurchaseToken()).a();
+                    AcknowledgePurchaseParams aParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     Intrinsics.checkNotNullExpressionValue(aParams, "newBuilder()\n           \u2026                 .build()");
                     BillingManager billingManager = this.billingManager;
                     if (billingManager == null) {
@@ -435,16 +440,16 @@ public final class BillingViewModel implements BillingManager.Listener {
                     return;
                 }
                 this.subscriptionPremium = true;
-                SettingsStore.companion.setBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", true);
+                SettingsStore.putBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", true);
                 // Adds to the current allowance rather than recomputing it. Example: 3500 becomes
                 // 8500.
                 this.photoCount += 5000;
-                SettingsStore.companion.setInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", this.photoCount);
-                this.loadState.l(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
+                SettingsStore.putInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", this.photoCount);
+                this.loadState.postValue(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
                 return;
             }
         }
-        SettingsStore.companion.setBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", false);
+        SettingsStore.putBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", false);
     }
 
     @Override
@@ -452,18 +457,18 @@ public final class BillingViewModel implements BillingManager.Listener {
         Intrinsics.checkNotNullParameter(token, "token");
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.getResponseCode() != 0) {
-            SettingsStore.logger.setCustomKey("token", token);
-            SettingsStore.logger.setCustomKey("ResponseCode", billingResult.getResponseCode());
-            SettingsStore.logger.recordException(new CrashlyticsException("Failed to Consume Purchase token. " + billingResult.getDebugMessage()));
+            SettingsStore.Logger.logValue("token", token);
+            SettingsStore.Logger.logValue("ResponseCode", billingResult.getResponseCode());
+            SettingsStore.Logger.logException(new CrashlyticsException("Failed to Consume Purchase token. " + billingResult.getDebugMessage()));
         }
-        this.loadState.l(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
+        this.loadState.postValue(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
     }
 
     @Override
     public void onSetupFinished(BillingResult billingResult) {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         if (billingResult.getResponseCode() != 0) {
-            SettingsStore.logger.recordException(new CrashlyticsException("Billing Error. ResponseCode=" + billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
+            SettingsStore.Logger.logException(new CrashlyticsException("Billing Error. ResponseCode=" + billingResult.getResponseCode() + ": " + billingResult.getDebugMessage()));
             postError();
         } else {
             queryProductDetails();
@@ -480,26 +485,26 @@ public final class BillingViewModel implements BillingManager.Listener {
             // A failure reverts the flag tied to purchaseType. A photo pack has no flag to revert.
             if (Intrinsics.areEqual(this.purchaseType, PURCHASE_TYPE_WEATHER)) {
                 this.weatherEnabled = false;
-                SettingsStore.companion.setBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", false);
+                SettingsStore.putBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", false);
             } else if (Intrinsics.areEqual(this.purchaseType, PURCHASE_TYPE_SUBSCRIPTION)) {
                 this.subscriptionPremium = false;
-                SettingsStore.companion.setBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", false);
+                SettingsStore.putBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", false);
             }
-            SettingsStore.logger.setCustomKey("ResponseCode", billingResult.getResponseCode());
-            SettingsStore.logger.recordException(new CrashlyticsException("Failed to Acknowledge. " + billingResult.getDebugMessage()));
-            this.loadState.l(new BillingLoadEvent(LoadStatus.ERROR, this.activity.getString(StringResources.acknowledge_error)));
+            SettingsStore.Logger.logValue("ResponseCode", billingResult.getResponseCode());
+            SettingsStore.Logger.logException(new CrashlyticsException("Failed to Acknowledge. " + billingResult.getDebugMessage()));
+            this.loadState.postValue(new BillingLoadEvent(LoadStatus.ERROR, this.activity.getString(R.string.acknowledge_error)));
         } else {
             // On success the flag is set, and the subscription also adds 5000 to the allowance.
             if (Intrinsics.areEqual(this.purchaseType, PURCHASE_TYPE_WEATHER)) {
                 this.weatherEnabled = true;
-                SettingsStore.companion.setBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", true);
+                SettingsStore.putBoolean(this.activity, "IS_ENABLE_WEATHER_FUNCTION", true);
             } else if (Intrinsics.areEqual(this.purchaseType, PURCHASE_TYPE_SUBSCRIPTION)) {
                 this.subscriptionPremium = true;
-                SettingsStore.companion.setBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", true);
+                SettingsStore.putBoolean(this.activity, "IS_SUBSCRIPTION_PREMIUM", true);
                 this.photoCount += 5000;
-                SettingsStore.companion.setInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", this.photoCount);
+                SettingsStore.putInt(this.activity, "CURRENT_NUMBER_OF_PHOTOS_BillingDefineValue", this.photoCount);
             }
-            this.loadState.l(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
+            this.loadState.postValue(new BillingLoadEvent(LoadStatus.DONE, null, 2, null));
         }
         // Resetting here lets the next unacknowledged purchase be acknowledged.
         this.purchaseType = PURCHASE_TYPE_NOT_SET;
@@ -575,12 +580,12 @@ public final class BillingViewModel implements BillingManager.Listener {
         return this.photoCount;
     }
 
-    public final androidx.lifecycle.LiveData getLoadState() {
+    public final androidx.lifecycle.LiveData<BillingLoadEvent> getLoadState() {
         return this.loadState;
     }
 
     /**
-     * Returns a() from the first pricing phase of the first subscription offer, or from the
+     * Returns the formatted price of the first pricing phase of the first subscription offer, or from the
      * one-time offer. Returns "Undefined" for an unknown type or when no next pack exists, and
      * null when offer data is absent. Weather throws if its details or offer are missing.
      */
@@ -603,7 +608,7 @@ public final class BillingViewModel implements BillingManager.Listener {
                                     if (phaseList != null) {
                                         ProductDetails.PricingPhase phase = (ProductDetails.PricingPhase) phaseList.get(0);
                                         if (phase != null) {
-                                            return phase.a();
+                                            return phase.getFormattedPrice();
                                         }
                                     }
                                 }
@@ -621,7 +626,7 @@ public final class BillingViewModel implements BillingManager.Listener {
                     }
                     ProductDetails.OneTimePurchaseOfferDetails itemOffer = getPendingItem(itemId).getOneTimePurchaseOfferDetails();
                     if (itemOffer != null) {
-                        return itemOffer.a();
+                        return itemOffer.getFormattedPrice();
                     }
                     return null;
                 }
@@ -631,7 +636,7 @@ public final class BillingViewModel implements BillingManager.Listener {
                     ProductDetails weather = this.weatherDetails;
                     ProductDetails.OneTimePurchaseOfferDetails weatherOffer = weather != null ? weather.getOneTimePurchaseOfferDetails() : null;
                     Intrinsics.checkNotNull(weatherOffer);
-                    return weatherOffer.a();
+                    return weatherOffer.getFormattedPrice();
                 }
                 break;
         }
@@ -658,7 +663,7 @@ public final class BillingViewModel implements BillingManager.Listener {
                 if (itemType.equals("PURCHASE_TYPE_SUBSCRIPTION")) {
                     if (this.subscriptionDetails != null) {
                         String productId = getProductId(itemType);
-                        retTxt = this.activity.getString(StringResources.subscription_price_description, productId, Integer.valueOf(this.photoCount));
+                        retTxt = this.activity.getString(R.string.subscription_price_description, productId, Integer.valueOf(this.photoCount));
                         break;
                     } else {
                         postError();
@@ -673,11 +678,11 @@ public final class BillingViewModel implements BillingManager.Listener {
                         postError();
                         break;
                     } else if (id == -1) {
-                        this.loadState.l(new BillingLoadEvent(LoadStatus.ERROR, this.activity.getString(StringResources.item_limit_reached)));
+                        this.loadState.postValue(new BillingLoadEvent(LoadStatus.ERROR, this.activity.getString(R.string.item_limit_reached)));
                         break;
                     } else {
                         String productId2 = getProductId(itemType);
-                        retTxt = this.activity.getString(StringResources.item_price_description, productId2, Integer.valueOf(this.photoCount));
+                        retTxt = this.activity.getString(R.string.item_price_description, productId2, Integer.valueOf(this.photoCount));
                         break;
                     }
                 }
@@ -699,7 +704,8 @@ public final class BillingViewModel implements BillingManager.Listener {
     }
 
     /**
-     * Must run before any method that uses the manager. connect and the queries depend on it.
+     * Must run before any method that uses the manager. connect and the queries depend on it. The
+     * manager connects as it is made.
      */
     public final void initBillingManager() {
         this.billingManager = new BillingManager(this.activity, this, this.publicKey);
