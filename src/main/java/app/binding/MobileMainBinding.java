@@ -14,7 +14,7 @@ import jp.garlevio.prirator.picasadaydream.R;
 import jp.garlevio.prirator.picasadaydream.mobile.MobileMainActivity;
 
 /**
- * Base binding for mobile_main. Both buttons share one click handler taken from mobileActivity.
+ * Base binding for mobile_activity_main. Both buttons share one click handler taken from mobileActivity.
  */
 public abstract class MobileMainBinding extends ViewDataBinding {
 
@@ -40,6 +40,11 @@ public abstract class MobileMainBinding extends ViewDataBinding {
 
   public abstract void setMobileActivity(@Nullable MobileMainActivity mobileActivity);
 
+  @Nullable
+  public MobileMainActivity getMobileActivity() {
+    return mobileActivity;
+  }
+
   @NonNull
   public static MobileMainBinding inflate(@NonNull LayoutInflater inflater) {
     DataBindingUtil.getDefaultComponent();
@@ -50,7 +55,7 @@ public abstract class MobileMainBinding extends ViewDataBinding {
   public static MobileMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and without attaching, so the caller must add the root view itself.
-    return (MobileMainBinding)ViewDataBinding.inflateInternal(inflater, R.layout.mobile_main,
+    return (MobileMainBinding)ViewDataBinding.inflateInternal(inflater, R.layout.mobile_activity_main,
       null, false, component);
   }
 }

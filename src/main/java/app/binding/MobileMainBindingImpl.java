@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.garlevio.prirator.picasadaydream.BR;
 import jp.garlevio.prirator.picasadaydream.mobile.MobileMainActivity;
 
 public class MobileMainBindingImpl extends MobileMainBinding  {
@@ -65,9 +66,9 @@ public class MobileMainBindingImpl extends MobileMainBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 is the id for mobileActivity, the same one passed to notifyPropertyChanged. Any other
-        // id returns false.
-        if (8 == variableId) {
+        // The id for mobileActivity, the same one passed to notifyPropertyChanged. Any other id
+        // returns false.
+        if (BR.mobileActivity == variableId) {
             setMobileActivity((MobileMainActivity) variable);
         }
         else {
@@ -89,7 +90,7 @@ public class MobileMainBindingImpl extends MobileMainBinding  {
             // same lock.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.mobileActivity);
         super.requestRebind();
     }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentContainerView;
 import jp.garlevio.prirator.picasadaydream.R;
 
 /**
- * Base binding for progress_fragment. The loading flag switches between the progress bar and the
+ * Base binding for activity_select_album. The loading flag switches between the progress bar and the
  * fragment container.
  */
 public abstract class ProgressFragmentBinding extends ViewDataBinding {
@@ -40,6 +40,10 @@ public abstract class ProgressFragmentBinding extends ViewDataBinding {
 
   public abstract void setLoading(boolean loading);
 
+  public boolean getLoading() {
+    return loading;
+  }
+
   @NonNull
   public static ProgressFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     DataBindingUtil.getDefaultComponent();
@@ -50,7 +54,7 @@ public abstract class ProgressFragmentBinding extends ViewDataBinding {
   public static ProgressFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return (ProgressFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.progress_fragment,
+    return (ProgressFragmentBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_select_album,
       null, false, component);
   }
 }

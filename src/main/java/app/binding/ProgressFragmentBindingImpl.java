@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
+import jp.garlevio.prirator.picasadaydream.BR;
+
 public class ProgressFragmentBindingImpl extends ProgressFragmentBinding  {
 
     @Nullable
@@ -60,7 +62,7 @@ public class ProgressFragmentBindingImpl extends ProgressFragmentBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.loading == variableId) {
             // A null variable fails the unboxing cast with a NullPointerException.
             setLoading((boolean) variable);
         }
@@ -81,8 +83,8 @@ public class ProgressFragmentBindingImpl extends ProgressFragmentBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 9 is the property id for loading, matching the id checked in setVariable.
-        notifyPropertyChanged(9);
+        // The property id for loading, matching the id checked in setVariable.
+        notifyPropertyChanged(BR.loading);
         super.requestRebind();
     }
 

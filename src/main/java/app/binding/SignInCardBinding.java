@@ -15,7 +15,7 @@ import com.google.android.gms.common.SignInButton;
 import jp.garlevio.prirator.picasadaydream.R;
 
 /**
- * Base binding for the sign_in_card layout. It exposes the sign-in button, the status text and the
+ * Base binding for the mobile_activity_login layout. It exposes the sign-in button, the status text and the
  * root layout as final fields.
  */
 public abstract class SignInCardBinding extends ViewDataBinding {
@@ -47,7 +47,7 @@ public abstract class SignInCardBinding extends ViewDataBinding {
   public static SignInCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and without attaching, so the caller must add the root view itself.
-    return (SignInCardBinding)ViewDataBinding.inflateInternal(inflater, R.layout.sign_in_card,
+    return (SignInCardBinding)ViewDataBinding.inflateInternal(inflater, R.layout.mobile_activity_login,
       null, false, component);
   }
 }

@@ -15,7 +15,7 @@ import com.google.android.gms.common.SignInButton;
 import jp.garlevio.prirator.picasadaydream.R;
 
 /**
- * Base binding for the sign_in_panel layout. It exposes the sign-in button, the status text and
+ * Base binding for the activity_login layout. It exposes the sign-in button, the status text and
  * the root layout as final fields.
  */
 public abstract class SignInPanelBinding extends ViewDataBinding {
@@ -47,7 +47,7 @@ public abstract class SignInPanelBinding extends ViewDataBinding {
   public static SignInPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and without attaching, so the caller must add the root view itself.
-    return (SignInPanelBinding)ViewDataBinding.inflateInternal(inflater, R.layout.sign_in_panel,
+    return (SignInPanelBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_login,
       null, false, component);
   }
 }

@@ -14,7 +14,7 @@ import jp.garlevio.prirator.picasadaydream.R;
 import jp.garlevio.prirator.picasadaydream.tv.TvMainActivity;
 
 /**
- * Base binding for tv_main. All three buttons share one click handler taken from mainActivity.
+ * Base binding for activity_main. All three buttons share one click handler taken from mainActivity.
  */
 public abstract class TvMainBinding extends ViewDataBinding {
 
@@ -53,7 +53,7 @@ public abstract class TvMainBinding extends ViewDataBinding {
   public static TvMainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent and without attaching, so the caller must add the root view.
-    return (TvMainBinding)ViewDataBinding.inflateInternal(inflater, R.layout.tv_main,
+    return (TvMainBinding)ViewDataBinding.inflateInternal(inflater, R.layout.activity_main,
       null, false, component);
   }
 }

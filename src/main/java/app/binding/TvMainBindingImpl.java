@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.garlevio.prirator.picasadaydream.BR;
 import jp.garlevio.prirator.picasadaydream.tv.TvMainActivity;
 
 public class TvMainBindingImpl extends TvMainBinding  {
@@ -67,9 +68,9 @@ public class TvMainBindingImpl extends TvMainBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 8 is the id for mainActivity, the same one passed to notifyPropertyChanged. Any other id
+        // The id for mainActivity, the same one passed to notifyPropertyChanged. Any other id
         // returns false.
-        if (8 == variableId) {
+        if (BR.mainActivity == variableId) {
             setMainActivity((TvMainActivity) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class TvMainBindingImpl extends TvMainBinding  {
             // same lock.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.mainActivity);
         super.requestRebind();
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.LayoutIds;
+import com.prirator.slideshow_lib.R;
 import slideshow.ClickHandler;
 
 /**
@@ -61,7 +61,7 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
 	public static ButtonPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
 		// The view is inflated with no parent and is not attached (null, false), so the caller
 		// must add the root to a hierarchy itself.
-		return ViewDataBinding.<ButtonPanelBinding>inflateInternal(inflater, LayoutIds.buttonPanel, null, false, bindingComponent);
+		return ViewDataBinding.<ButtonPanelBinding>inflateInternal(inflater, R.layout.activity_purchase_itemcount, null, false, bindingComponent);
 	}
 
 	public abstract void setTitle(@Nullable String title);

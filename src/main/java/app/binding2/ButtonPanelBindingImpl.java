@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import app.BindingIds;
-import app.ViewIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.prirator.slideshow_lib.BR;
+import com.prirator.slideshow_lib.R;
 import slideshow.ClickHandler;
 
 /**
@@ -33,7 +33,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 		sViewsWithIds = new SparseIntArray();
 		// The icon is found by its view id and placed in slot 6. The other slots are filled from
 		// binding tags in the layout.
-		sViewsWithIds.put(ViewIds.icon, 6);
+		sViewsWithIds.put(R.id.icon, 6);
 	}
 
 	@NonNull
@@ -85,7 +85,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(BindingIds.title);
+		notifyPropertyChanged(BR.title);
 		super.requestRebind();
 	}
 
@@ -95,7 +95,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(BindingIds.viewModel);
+		notifyPropertyChanged(BR.viewModel);
 		super.requestRebind();
 	}
 
@@ -105,7 +105,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(BindingIds.loading);
+		notifyPropertyChanged(BR.loading);
 		super.requestRebind();
 	}
 
@@ -115,6 +115,26 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 			mDirtyFlags = 0x8L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		if (BR.title == variableId) {
+			setTitle((String) variable);
+		} else if (BR.viewModel == variableId) {
+			setViewModel((ClickHandler) variable);
+		} else if (BR.loading == variableId) {
+			setSelected((Boolean) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No variable is observed for changes of its own fields.
+		return false;
 	}
 
 	@Override
@@ -180,7 +200,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 		// Mask 0xA is title (0x2) or invalidate-all.
 		if ((dirtyFlags & 0xAL) != 0) {
 
-			TextBindingAdapter.setText(this.mboundView3, title);
+			TextViewBindingAdapter.setText(this.mboundView3, title);
 		}
 		if ((dirtyFlags & 0xCL) != 0) {
 

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.model.OpenWeatherMapData;
-import app.resources.LayoutIds;
+import com.prirator.slideshow_lib.R;
 import app.slideshow.AnimationSet2;
 import app.slideshow.WidgetConfig;
 
@@ -91,6 +91,6 @@ public abstract class ClockBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The layout is inflated without a parent and is not attached, so the caller adds the root
         // view.
-        return ViewDataBinding.inflateInternal(inflater, LayoutIds.clock, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.widget_infopanel, null, false, component);
     }
 }

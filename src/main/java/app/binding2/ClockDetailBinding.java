@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.model.OpenWeatherMapData;
-import app.resources.BindingIds;
+import com.prirator.slideshow_lib.BR;
 import app.slideshow.AnimationSet2;
 import app.slideshow.OverlayBinder;
 import app.slideshow.WidgetConfig;
@@ -86,7 +86,7 @@ public class ClockDetailBinding extends ClockBinding  {
         this.footer.setTag(null);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ClockDetailBinding extends ClockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingIds.animations);
+        notifyPropertyChanged(BR.animations);
         super.requestRebind();
     }
 
@@ -105,7 +105,7 @@ public class ClockDetailBinding extends ClockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.style);
+        notifyPropertyChanged(BR.style);
         super.requestRebind();
     }
 
@@ -115,7 +115,7 @@ public class ClockDetailBinding extends ClockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BindingIds.colors);
+        notifyPropertyChanged(BR.colors);
         super.requestRebind();
     }
 
@@ -125,7 +125,7 @@ public class ClockDetailBinding extends ClockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.typeface);
+        notifyPropertyChanged(BR.typeface);
         super.requestRebind();
     }
 
@@ -135,19 +135,44 @@ public class ClockDetailBinding extends ClockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingIds.timeInfo);
+        notifyPropertyChanged(BR.timeInfo);
         super.requestRebind();
     }
 
 
     // flags every binding as dirty and schedules a rebind
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // The bit map is typeface 0x1, info 0x2, weather 0x4, animations 0x8, colors 0x10 and
             // all 0x20. Every mask in executeBindings includes 0x20.
             mDirtyFlags = 0x20L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.animations == variableId) {
+            setAnimations((AnimationSet2) variable);
+        } else if (BR.style == variableId) {
+            setInfo((WidgetConfig) variable);
+        } else if (BR.colors == variableId) {
+            setColors((app.model.Picture) variable);
+        } else if (BR.typeface == variableId) {
+            setTypeface((android.graphics.Typeface) variable);
+        } else if (BR.timeInfo == variableId) {
+            setTimeInfo((OpenWeatherMapData) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observed for changes of its own fields.
+        return false;
     }
 
     @Override
@@ -191,8 +216,8 @@ public class ClockDetailBinding extends ClockBinding  {
                 if (Info != null) {
                     // read Info.position
                     InfoPosition = Info.getPosition();
-                    // read Info.itemType
-                    InfoItemType = Info.getItemType();
+                    // read Info.size
+                    InfoItemType = Info.getSize();
                     InfoShowBottom = Info.isShowBottom();
                     InfoShowMiddle = Info.isShowMiddle();
                     InfoShowTop = Info.isShowTop();
@@ -242,9 +267,9 @@ public class ClockDetailBinding extends ClockBinding  {
                     String TimeInfoCountry = TimeInfo.getCountry();
                     // read TimeInfo.cityName
                     String TimeInfoCityName = TimeInfo.getCityName();
-                    // Joins city and country with " ," between them. For example, "Oslo" and "NO"
-                    // give "Oslo ,NO".
-                    TimeInfoCityAndCountry = ((TimeInfoCityName) + (" ,")) + (TimeInfoCountry);
+                    // Joins city and country with ", " between them. For example, "Oslo" and "NO"
+                    // give "Oslo, NO".
+                    TimeInfoCityAndCountry = ((TimeInfoCityName) + (", ")) + (TimeInfoCountry);
             }
             else {
                     // With no weather data the label is set to empty rather than keeping its old
@@ -279,7 +304,7 @@ public class ClockDetailBinding extends ClockBinding  {
             OverlayBinder.applyTextSize(this.rootLayout, InfoItemType);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            TextBindingAdapter.setText(this.clockLabel, TimeInfoCityAndCountry);
+            TextViewBindingAdapter.setText(this.clockLabel, TimeInfoCityAndCountry);
             OverlayBinder.loadWeatherIcon(this.icon, TimeInfoIconUrl);
         }
         // All three switchers share one in and out animation pair.

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Base binding for a frame with a progress bar. It exposes both views and a nullable Boolean
@@ -44,7 +44,7 @@ public abstract class FrameProgressBinding extends ViewDataBinding {
 	public static FrameProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
 		// The view is inflated with no parent and is not attached; the caller must add the root to
 		// a hierarchy.
-		return ViewDataBinding.<FrameProgressBinding>inflateInternal(inflater, LayoutIds.frameProgress, null, false, bindingComponent);
+		return ViewDataBinding.<FrameProgressBinding>inflateInternal(inflater, R.layout.mobile_activity_settings, null, false, bindingComponent);
 	}
 
 	public abstract void setSelected(@Nullable Boolean selected);

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Base binding for an image with a loading indicator. The loading flag decides which of the two is
@@ -43,7 +43,7 @@ public abstract class ImageProgressBinding extends ViewDataBinding {
 	public static ImageProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
 		// The view is inflated with no parent and is not attached; the caller adds it to a
 		// hierarchy.
-		return ViewDataBinding.<ImageProgressBinding>inflateInternal(inflater, LayoutIds.imageProgress, null, false, bindingComponent);
+		return ViewDataBinding.<ImageProgressBinding>inflateInternal(inflater, R.layout.dialog_set_api_key, null, false, bindingComponent);
 	}
 
 	public abstract void setImage(@Nullable Bitmap image);

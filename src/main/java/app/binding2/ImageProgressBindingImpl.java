@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.BindingIds;
+import com.prirator.slideshow_lib.BR;
 
 /**
  * Dirty bits are 0x1 loading, 0x2 image and 0x4 invalidate-all.
@@ -63,7 +63,7 @@ public class ImageProgressBindingImpl extends ImageProgressBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(BindingIds.image);
+		notifyPropertyChanged(BR.image);
 		super.requestRebind();
 	}
 
@@ -73,7 +73,7 @@ public class ImageProgressBindingImpl extends ImageProgressBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(BindingIds.loading);
+		notifyPropertyChanged(BR.loading);
 		super.requestRebind();
 	}
 
@@ -82,6 +82,24 @@ public class ImageProgressBindingImpl extends ImageProgressBinding {
 			mDirtyFlags = 0x4L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		if (BR.image == variableId) {
+			setImage((Bitmap) variable);
+		} else if (BR.loading == variableId) {
+			setLoading((Boolean) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No variable is observed for changes of its own fields.
+		return false;
 	}
 
 	@Override

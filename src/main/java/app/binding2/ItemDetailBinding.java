@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.LayoutIds;
+import com.prirator.slideshow_lib.R;
 import app.slideshow.WidgetTheme;
 
 /**
@@ -91,6 +91,6 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The layout is inflated without a parent and is not attached, so the caller must add the
         // root view.
-        return ViewDataBinding.inflateInternal(inflater, LayoutIds.itemDetail, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.widget_weather_forecast, null, false, component);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.BindingIds;
+import com.prirator.slideshow_lib.BR;
 
 /**
  * Shows either the progress bar or the container, never both, depending on the selected flag.
@@ -41,7 +41,7 @@ public class LoadingBinding extends FrameProgressBinding  {
         this.container2.setTag(null);
         this.progress.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -50,18 +50,35 @@ public class LoadingBinding extends FrameProgressBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.loading);
+        notifyPropertyChanged(BR.loading);
         super.requestRebind();
     }
 
 
     // flags every binding as dirty and schedules a rebind
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x2 means full rebind. The mask 0x3 below covers it and the selected bit 0x1.
             mDirtyFlags = 0x2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.loading == variableId) {
+            setSelected((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observed for changes of its own fields.
+        return false;
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.LayoutIds;
+import com.prirator.slideshow_lib.R;
 import app.slideshow.AnimationSet2;
 import app.slideshow.ImageStyle;
 
@@ -62,7 +62,7 @@ public abstract class MediaBinding extends ViewDataBinding {
 	public static MediaBinding inflate(@NonNull LayoutInflater inflater, @androidx.annotation.Nullable Object component) {
 		// The view is inflated with no parent and is not attached; the caller must add the root to
 		// a hierarchy.
-		return ViewDataBinding.<MediaBinding>inflateInternal(inflater, LayoutIds.media, null, false, component);
+		return ViewDataBinding.<MediaBinding>inflateInternal(inflater, R.layout.fullscreen_image, null, false, component);
 	}
 
 	@NonNull

@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.BindingIds;
-import app.ViewIds;
+import com.prirator.slideshow_lib.BR;
+import com.prirator.slideshow_lib.R;
 import app.slideshow.AnimationSet2;
 import app.slideshow.ImageStyle;
 import app.slideshow.OverlayBinder;
@@ -37,8 +37,8 @@ public class MediaBindingImpl extends MediaBinding {
 		sViewsWithIds = new SparseIntArray();
 		// The root layout and video are found by view id and go into slots 9 and 10. Slots 0 to 8
 		// come from binding tags in the layout.
-		sViewsWithIds.put(ViewIds.mediaRoot, 9);
-		sViewsWithIds.put(ViewIds.video, 10);
+		sViewsWithIds.put(R.id.mediaRoot, 9);
+		sViewsWithIds.put(R.id.video, 10);
 	}
 
 	@NonNull
@@ -100,7 +100,7 @@ public class MediaBindingImpl extends MediaBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(BindingIds.transition);
+		notifyPropertyChanged(BR.transition);
 		super.requestRebind();
 	}
 
@@ -110,7 +110,7 @@ public class MediaBindingImpl extends MediaBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(BindingIds.nextImage);
+		notifyPropertyChanged(BR.nextImage);
 		super.requestRebind();
 	}
 
@@ -120,7 +120,7 @@ public class MediaBindingImpl extends MediaBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x10L;
 		}
-		notifyPropertyChanged(BindingIds.currentImage);
+		notifyPropertyChanged(BR.currentImage);
 		super.requestRebind();
 	}
 
@@ -132,7 +132,7 @@ public class MediaBindingImpl extends MediaBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x8L;
 		}
-		notifyPropertyChanged(BindingIds.loading);
+		notifyPropertyChanged(BR.loading);
 		super.requestRebind();
 	}
 
@@ -142,7 +142,7 @@ public class MediaBindingImpl extends MediaBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(BindingIds.state);
+		notifyPropertyChanged(BR.state);
 		super.requestRebind();
 	}
 
@@ -152,6 +152,30 @@ public class MediaBindingImpl extends MediaBinding {
 			mDirtyFlags = 0x20L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		if (BR.state == variableId) {
+			setState((ImageStyle) variable);
+		} else if (BR.nextImage == variableId) {
+			setNextImage((Bitmap) variable);
+		} else if (BR.transition == variableId) {
+			setTransition((AnimationSet2) variable);
+		} else if (BR.loading == variableId) {
+			setPlaying((boolean) variable);
+		} else if (BR.currentImage == variableId) {
+			setCurrentImage((Bitmap) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No variable is observed for changes of its own fields.
+		return false;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
-import app.resources.BindingIds;
-import app.resources.ViewIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.prirator.slideshow_lib.BR;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Switches between the content layout and the progress bar on the loading flag, and shows the text
@@ -24,7 +24,7 @@ public class ProgressContentBinding extends ProgressListBinding  {
         sViewsWithIds = new SparseIntArray();
         // The list carries only an id, so it is found by id and placed in slot 4, which makes five
         // slots in all.
-        sViewsWithIds.put(ViewIds.list, 4);
+        sViewsWithIds.put(R.id.item_grid, 4);
     }
     // views
     @NonNull
@@ -51,7 +51,7 @@ public class ProgressContentBinding extends ProgressListBinding  {
         this.titleView.setTag(null);
         this.progress.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ProgressContentBinding extends ProgressListBinding  {
             // 0x5 for visibility. Bit 0x4 is in both masks.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.message);
+        notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
 
@@ -72,19 +72,38 @@ public class ProgressContentBinding extends ProgressListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.loading);
+        notifyPropertyChanged(BR.loading);
         super.requestRebind();
     }
 
 
     // flags every binding as dirty and schedules a rebind
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs, because 0x4 alone already selects every block in
             // executeBindings.
             mDirtyFlags = 0x4L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.message == variableId) {
+            setText((String) variable);
+        } else if (BR.loading == variableId) {
+            setLoading((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observed for changes of its own fields.
+        return false;
     }
 
     @Override
@@ -114,7 +133,7 @@ public class ProgressContentBinding extends ProgressListBinding  {
         // Only a text change or a full rebind touches the title; a loading change alone leaves it
         // as it is.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextBindingAdapter.setText(this.titleView, Text);
+            TextViewBindingAdapter.setText(this.titleView, Text);
         }
     }
     @Override

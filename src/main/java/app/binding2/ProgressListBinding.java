@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Base for a list screen with a progress bar. It exposes the list and progress views and declares
@@ -49,6 +49,6 @@ public abstract class ProgressListBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The layout is inflated without a parent and is not attached, so the caller adds the root
         // view.
-        return ViewDataBinding.inflateInternal(inflater, LayoutIds.progressList, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mobile_fragment_select_album, null, false, component);
     }
 }

@@ -9,18 +9,18 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
 
 /**
- * Base for the purchase option layout. It exposes the icon and declares the text and fragment
- * variables that the concrete binding applies.
+ * Base for the purchase option layout. It exposes the example image and declares the text and
+ * fragment variables that the concrete binding applies.
  */
 public abstract class PurchaseOptionBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView examples;
 
     protected String mText;
     @Nullable
@@ -29,7 +29,7 @@ public abstract class PurchaseOptionBinding extends ViewDataBinding {
 
     protected PurchaseOptionBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.icon = icon;
+        this.examples = icon;
     }
     public abstract void setText(@Nullable String Text);
 
@@ -48,6 +48,6 @@ public abstract class PurchaseOptionBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The layout is inflated with no parent and is not attached, so the caller must add the
         // root view itself.
-        return ViewDataBinding.inflateInternal(inflater, LayoutIds.purchaseOption, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.mobile_fragment_purchase_maximum_number, null, false, component);
     }
 }

@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.callback.ClickHandler;
-import app.resources.BindingIds;
-import app.resources.ViewIds;
+import com.prirator.slideshow_lib.BR;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment;
 
@@ -27,7 +27,7 @@ public class PurchaseSettingsBinding extends PurchaseOptionBinding implements Cl
         sViewsWithIds = new SparseIntArray();
         // The icon has an id but no binding expression, so it is looked up by id and stored in
         // slot 3. Slots 0 to 2 are the scroll view, text and button.
-        sViewsWithIds.put(ViewIds.icon, 3);
+        sViewsWithIds.put(R.id.icon, 3);
     }
     // views
     @NonNull
@@ -56,7 +56,7 @@ public class PurchaseSettingsBinding extends PurchaseOptionBinding implements Cl
         setRootTag(root);
         // listeners
         this.clickListener = new ClickHandler(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PurchaseSettingsBinding extends PurchaseOptionBinding implements Cl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.text);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 
@@ -77,13 +77,14 @@ public class PurchaseSettingsBinding extends PurchaseOptionBinding implements Cl
             // time, so changing it needs no view update.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.fragment);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
 
     // flags every binding as dirty and schedules a rebind
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x4L;
         }
@@ -106,6 +107,24 @@ public class PurchaseSettingsBinding extends PurchaseOptionBinding implements Cl
         }
     }
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.text == variableId) {
+            setText((String) variable);
+        } else if (BR.fragment == variableId) {
+            setFragment((PurchaseMaximumCountFragment) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observed for changes of its own fields.
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -116,7 +135,7 @@ public class PurchaseSettingsBinding extends PurchaseOptionBinding implements Cl
 
         // Mask 0x5 is the text bit 0x1 plus the all-dirty bit 0x4.
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.textView, Text);
+            TextViewBindingAdapter.setText(this.textView, Text);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.button.setOnClickListener(clickListener);

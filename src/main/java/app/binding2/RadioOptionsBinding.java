@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Base binding for the two-option radio layout. Four Spanned texts are bindable, and the radio
@@ -57,7 +57,7 @@ public abstract class RadioOptionsBinding extends ViewDataBinding {
 	public static RadioOptionsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
 		// The view is inflated with no parent and is not attached, so the caller must add the root
 		// to a hierarchy.
-		return ViewDataBinding.<RadioOptionsBinding>inflateInternal(inflater, LayoutIds.radioOptions, null, false, bindingComponent);
+		return ViewDataBinding.<RadioOptionsBinding>inflateInternal(inflater, R.layout.dialog_purchase, null, false, bindingComponent);
 	}
 
 	public abstract void setSubtitle(@Nullable Spanned subtitle);

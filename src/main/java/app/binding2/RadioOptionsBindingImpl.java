@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import app.BindingIds;
-import app.ViewIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.prirator.slideshow_lib.BR;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Dirty bits are 0x1 title, 0x2 summary, 0x4 note, 0x8 subtitle and 0x10 invalidate-all.
@@ -29,8 +29,8 @@ public class RadioOptionsBindingImpl extends RadioOptionsBinding {
 		sViewsWithIds = new SparseIntArray();
 		// The radio buttons are found by view id and go into slots 5 and 6. Slots 0 to 4 come from
 		// binding tags in the layout.
-		sViewsWithIds.put(ViewIds.firstRadio, 5);
-		sViewsWithIds.put(ViewIds.secondRadio, 6);
+		sViewsWithIds.put(R.id.firstRadio, 5);
+		sViewsWithIds.put(R.id.secondRadio, 6);
 	}
 
 	@NonNull
@@ -76,7 +76,7 @@ public class RadioOptionsBindingImpl extends RadioOptionsBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x8L;
 		}
-		notifyPropertyChanged(BindingIds.subtitle);
+		notifyPropertyChanged(BR.subtitle);
 		super.requestRebind();
 	}
 
@@ -86,7 +86,7 @@ public class RadioOptionsBindingImpl extends RadioOptionsBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(BindingIds.note);
+		notifyPropertyChanged(BR.note);
 		super.requestRebind();
 	}
 
@@ -96,7 +96,7 @@ public class RadioOptionsBindingImpl extends RadioOptionsBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(BindingIds.summary);
+		notifyPropertyChanged(BR.summary);
 		super.requestRebind();
 	}
 
@@ -106,7 +106,7 @@ public class RadioOptionsBindingImpl extends RadioOptionsBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(BindingIds.heading);
+		notifyPropertyChanged(BR.heading);
 		super.requestRebind();
 	}
 
@@ -116,6 +116,28 @@ public class RadioOptionsBindingImpl extends RadioOptionsBinding {
 			mDirtyFlags = 0x10L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		if (BR.heading == variableId) {
+			setTitle((Spanned) variable);
+		} else if (BR.summary == variableId) {
+			setSummary((Spanned) variable);
+		} else if (BR.note == variableId) {
+			setNote((Spanned) variable);
+		} else if (BR.subtitle == variableId) {
+			setSubtitle((Spanned) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No variable is observed for changes of its own fields.
+		return false;
 	}
 
 	@Override
@@ -136,21 +158,21 @@ public class RadioOptionsBindingImpl extends RadioOptionsBinding {
 		// 2.
 		if ((dirtyFlags & 0x18L) != 0) {
 
-			TextBindingAdapter.setText(this.mboundView2, subtitle);
+			TextViewBindingAdapter.setText(this.mboundView2, subtitle);
 		}
 		if ((dirtyFlags & 0x12L) != 0) {
 
-			TextBindingAdapter.setText(this.mboundView4, summary);
+			TextViewBindingAdapter.setText(this.mboundView4, summary);
 		}
 		if ((dirtyFlags & 0x14L) != 0) {
 
 			// The note text is written to firstLabel and the title text to secondLabel, so the
 			// field names do not match the label names.
-			TextBindingAdapter.setText(this.firstLabel, note);
+			TextViewBindingAdapter.setText(this.firstLabel, note);
 		}
 		if ((dirtyFlags & 0x11L) != 0) {
 
-			TextBindingAdapter.setText(this.secondLabel, title);
+			TextViewBindingAdapter.setText(this.secondLabel, title);
 		}
 	}
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.BindingIds;
+import com.prirator.slideshow_lib.BR;
 import app.slideshow.AnimationSet2;
 import app.slideshow.OverlayBinder;
 import app.slideshow.WidgetSlot;
@@ -43,7 +43,7 @@ public class SwitcherTextBinding extends TextStyleBinding  {
         this.secondText = (android.widget.TextView) bindings[2];
         this.secondText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SwitcherTextBinding extends TextStyleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingIds.animations);
+        notifyPropertyChanged(BR.animations);
         super.requestRebind();
     }
 
@@ -62,7 +62,7 @@ public class SwitcherTextBinding extends TextStyleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingIds.typeface);
+        notifyPropertyChanged(BR.typeface);
         super.requestRebind();
     }
 
@@ -72,7 +72,7 @@ public class SwitcherTextBinding extends TextStyleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingIds.value);
+        notifyPropertyChanged(BR.value);
         super.requestRebind();
     }
 
@@ -82,19 +82,42 @@ public class SwitcherTextBinding extends TextStyleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingIds.style);
+        notifyPropertyChanged(BR.style);
         super.requestRebind();
     }
 
 
     // flags every binding as dirty and schedules a rebind
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized(this) {
             // 0x10 is the full-rebind bit and is part of every mask in executeBindings. The setter
             // bits are animations 0x1, typeface 0x2, text 0x4 and style 0x8.
             mDirtyFlags = 0x10L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.animations == variableId) {
+            setAnimations((AnimationSet2) variable);
+        } else if (BR.typeface == variableId) {
+            setTypeface((android.graphics.Typeface) variable);
+        } else if (BR.value == variableId) {
+            setText((String) variable);
+        } else if (BR.style == variableId) {
+            setStyle((WidgetSlot) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No variable is observed for changes of its own fields.
+        return false;
     }
 
     @Override

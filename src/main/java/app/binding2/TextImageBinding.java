@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Base binding for a scrolling text with an image. No views are exposed; only text and image are
@@ -39,7 +39,7 @@ public abstract class TextImageBinding extends ViewDataBinding {
 	public static TextImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
 		// The view is inflated with no parent and is not attached; the caller must add the root
 		// itself.
-		return ViewDataBinding.<TextImageBinding>inflateInternal(inflater, LayoutIds.textImage, null, false, bindingComponent);
+		return ViewDataBinding.<TextImageBinding>inflateInternal(inflater, R.layout.dialog_show_qr_code, null, false, bindingComponent);
 	}
 
 	public abstract void setImage(@Nullable Bitmap image);

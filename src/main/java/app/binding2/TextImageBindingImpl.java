@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
-import app.BindingIds;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.prirator.slideshow_lib.BR;
 
 /**
  * Dirty bits are 0x1 image, 0x2 text and 0x4 invalidate-all.
@@ -66,7 +66,7 @@ public class TextImageBindingImpl extends TextImageBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(BindingIds.image);
+		notifyPropertyChanged(BR.image);
 		super.requestRebind();
 	}
 
@@ -76,7 +76,7 @@ public class TextImageBindingImpl extends TextImageBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(BindingIds.text);
+		notifyPropertyChanged(BR.text);
 		super.requestRebind();
 	}
 
@@ -85,6 +85,24 @@ public class TextImageBindingImpl extends TextImageBinding {
 			mDirtyFlags = 0x4L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		if (BR.image == variableId) {
+			setImage((Bitmap) variable);
+		} else if (BR.text == variableId) {
+			setText((String) variable);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No variable is observed for changes of its own fields.
+		return false;
 	}
 
 	@Override
@@ -102,7 +120,7 @@ public class TextImageBindingImpl extends TextImageBinding {
 		// Mask 0x6 is text or invalidate-all.
 		if ((dirtyFlags & 0x6L) != 0) {
 
-			TextBindingAdapter.setText(this.mboundView1, text);
+			TextViewBindingAdapter.setText(this.mboundView1, text);
 		}
 		// Mask 0x5 is image or invalidate-all.
 		if ((dirtyFlags & 0x5L) != 0) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.resources.LayoutIds;
+import com.prirator.slideshow_lib.R;
 import app.slideshow.AnimationSet2;
 import app.slideshow.WidgetSlot;
 
@@ -53,6 +53,6 @@ public abstract class TextStyleBinding extends ViewDataBinding {
             @Nullable Object component) {
         // The layout is inflated without a parent and is not attached, so the caller adds the root
         // view.
-        return ViewDataBinding.inflateInternal(inflater, LayoutIds.textStyle, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.overlay_simple_text_item, null, false, component);
     }
 }

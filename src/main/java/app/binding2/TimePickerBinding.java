@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.picker.TimePicker;
 
-import app.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Binding that exposes only the time picker view. It has no bindable properties, so it serves
@@ -36,7 +36,7 @@ public abstract class TimePickerBinding extends ViewDataBinding {
 	@NonNull
 	public static TimePickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
 		// The view is inflated with no parent and is not attached; the caller must add it.
-		return ViewDataBinding.<TimePickerBinding>inflateInternal(inflater, LayoutIds.timePicker, null, false, bindingComponent);
+		return ViewDataBinding.<TimePickerBinding>inflateInternal(inflater, R.layout.dialog_time_picker, null, false, bindingComponent);
 	}
 
 }

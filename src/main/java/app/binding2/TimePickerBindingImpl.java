@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.picker.TimePicker;
 
-import app.ViewIds;
+import com.prirator.slideshow_lib.R;
 
 public class TimePickerBindingImpl extends TimePickerBinding {
 
@@ -21,7 +21,7 @@ public class TimePickerBindingImpl extends TimePickerBinding {
 
 		sViewsWithIds = new SparseIntArray();
 		// The picker is found by view id and goes into slot 1. The root frame is slot 0.
-		sViewsWithIds.put(ViewIds.timePicker, 1);
+		sViewsWithIds.put(R.id.timePicker, 1);
 	}
 
 	@NonNull
@@ -53,6 +53,18 @@ public class TimePickerBindingImpl extends TimePickerBinding {
 			mDirtyFlags = 0x1L;
 		}
 		requestRebind();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable) {
+		// This layout has no variables.
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+		// No variable is observed for changes of its own fields.
+		return false;
 	}
 
 	// nothing is bound; only the dirty flags are cleared

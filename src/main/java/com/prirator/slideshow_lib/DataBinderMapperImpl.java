@@ -7,8 +7,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import res.LayoutIds;
-
 import app.binding2.ButtonPanelBindingImpl;
 import app.binding2.ImageProgressBindingImpl;
 import app.binding2.LoadingBinding;
@@ -65,18 +63,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.ACTIVITY_PURCHASE_ITEMCOUNT, LAYOUT_ACTIVITYPURCHASEITEMCOUNT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.DIALOG_PURCHASE, LAYOUT_DIALOGPURCHASE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.DIALOG_SET_API_KEY, LAYOUT_DIALOGSETAPIKEY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.DIALOG_SHOW_QR_CODE, LAYOUT_DIALOGSHOWQRCODE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.DIALOG_TIME_PICKER, LAYOUT_DIALOGTIMEPICKER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.FULLSCREEN_IMAGE, LAYOUT_FULLSCREENIMAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.MOBILE_ACTIVITY_SETTINGS, LAYOUT_MOBILEACTIVITYSETTINGS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.MOBILE_FRAGMENT_PURCHASE_MAXIMUM_NUMBER, LAYOUT_MOBILEFRAGMENTPURCHASEMAXIMUMNUMBER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.MOBILE_FRAGMENT_SELECT_ALBUM, LAYOUT_MOBILEFRAGMENTSELECTALBUM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.OVERLAY_SIMPLE_TEXT_ITEM, LAYOUT_OVERLAYSIMPLETEXTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.WIDGET_INFOPANEL, LAYOUT_WIDGETINFOPANEL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutIds.WIDGET_WEATHER_FORECAST, LAYOUT_WIDGETWEATHERFORECAST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_purchase_itemcount, LAYOUT_ACTIVITYPURCHASEITEMCOUNT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_purchase, LAYOUT_DIALOGPURCHASE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_set_api_key, LAYOUT_DIALOGSETAPIKEY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_show_qr_code, LAYOUT_DIALOGSHOWQRCODE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_time_picker, LAYOUT_DIALOGTIMEPICKER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fullscreen_image, LAYOUT_FULLSCREENIMAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mobile_activity_settings, LAYOUT_MOBILEACTIVITYSETTINGS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mobile_fragment_purchase_maximum_number, LAYOUT_MOBILEFRAGMENTPURCHASEMAXIMUMNUMBER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.mobile_fragment_select_album, LAYOUT_MOBILEFRAGMENTSELECTALBUM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.overlay_simple_text_item, LAYOUT_OVERLAYSIMPLETEXTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_infopanel, LAYOUT_WIDGETINFOPANEL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_weather_forecast, LAYOUT_WIDGETWEATHERFORECAST);
   }
 
   @Override
@@ -174,6 +172,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for widget_weather_forecast is invalid. Received: " + tag);
         }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // A root tag "layout/<name>_0" names R.layout.<name>; 0 when that is not a layout of this table.
+    try {
+      int layoutId = R.layout.class.getField(tag.substring("layout/".length(), tag.lastIndexOf('_'))).getInt(null);
+      return INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException notALayout) {
+      return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    // The name of the BR field that holds the id.
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == id) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        throw new IllegalStateException(e);
       }
     }
     return null;

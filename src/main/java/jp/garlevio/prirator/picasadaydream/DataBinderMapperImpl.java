@@ -9,16 +9,17 @@ import app.binding.TvMainBindingImpl;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 	/**
-	 * Maps a layout resource id to a local type from 1 to 5, which b switches on.
+	 * Maps a layout resource id to a local type from 1 to 5, which getDataBinder switches on.
 	 * SparseIntArray.get gives 0 for ids not in the table, so 0 means this mapper does not handle
 	 * the id.
 	 */
@@ -35,7 +36,7 @@ public class DataBinderMapperImpl extends d_2 {
 	}
 
 	@Override
-	public List a() {
+	public List collectDependencies() {
 		// These are the other mappers, which cover layouts this table does not list.
 		ArrayList arrayList = new ArrayList(2);
 		arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -44,7 +45,7 @@ public class DataBinderMapperImpl extends d_2 {
 	}
 
 	@Override
-	public g_2 b(e_2 component, View view, int i) {
+	public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
 		int layoutType = layoutIds.get(i);
 		if (layoutType > 0) {
 			// Each layout is bound only when its root view carries the expected tag string. A
@@ -85,7 +86,21 @@ public class DataBinderMapperImpl extends d_2 {
 	}
 
 	@Override
-	public g_2 c(e_2 component, View[] views, int i) {
+	public int getLayoutId(String tag) {
+		// The root tags that getDataBinder checks, in the order of the ids in layoutIds.
+		int index = Arrays.asList("layout/activity_login_0", "layout/activity_main_0", "layout/activity_select_album_0",
+				"layout/mobile_activity_login_0", "layout/mobile_activity_main_0").indexOf(tag);
+		return index < 0 ? 0 : layoutIds.keyAt(index);
+	}
+
+	@Override
+	public String convertBrIdToString(int id) {
+		// The library's ids are named by its own mapper.
+		return id == BR.mainActivity ? "mainActivity" : id == BR.mobileActivity ? "mobileActivity" : null;
+	}
+
+	@Override
+	public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
 		// No multi-root layout is bound here. The method throws only for a known id whose first
 		// view has no tag, and returns null in every other case.
 		if (views == null || views.length == 0 || layoutIds.get(i) <= 0 || views[0].getTag() != null) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.EventListener;
 import java.util.HashMap;
@@ -63,12 +63,12 @@ public final class ConfirmDialogFragment extends DialogFragment {
         String string = requireArguments().getString("KEY_TITLE");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         ConfirmDialogFragment confirmDialogFragment = this;
-        builder.setMessage(string).setPositiveButton(getString(StringResources.button_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(string).setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 ConfirmDialogFragment.onPositiveClicked(confirmDialogFragment, dialogInterface, which);
             }
-        }).setNegativeButton(getString(StringResources.button_cancel), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 ConfirmDialogFragment.onNegativeClicked(confirmDialogFragment, dialogInterface, which);

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.EventListener;
 import java.util.HashMap;
@@ -96,13 +96,13 @@ public final class EditTextDialogFragment extends DialogFragment {
         }
         builder.setView(frameLayout);
         final EditTextDialogFragment editTextDialogFragment = this;
-        builder.setPositiveButton(getString(StringResources.button_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 EditTextDialogFragment.onPositiveClicked(editTextDialogFragment, editText, dialogInterface, which);
             }
         });
-        builder.setNegativeButton(getString(StringResources.button_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 EditTextDialogFragment.onNegativeClicked(editTextDialogFragment, dialogInterface, which);

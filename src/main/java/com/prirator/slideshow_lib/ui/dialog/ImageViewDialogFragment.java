@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public final class ImageViewDialogFragment extends DialogFragment {
         imageView.setImageResource(imageResId);
         builder.setView(imageView);
         final ImageViewDialogFragment imageViewDialogFragment = this;
-        builder.setPositiveButton(getString(StringResources.button_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 ImageViewDialogFragment.onPositiveClicked(imageViewDialogFragment, dialogInterface, which);

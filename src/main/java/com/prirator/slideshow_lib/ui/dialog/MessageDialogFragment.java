@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public final class MessageDialogFragment extends DialogFragment {
         String message = arguments.getString("message");
         String title = arguments.getString("title");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(message).setPositiveButton(getString(StringResources.ok), (dialog, which) -> onPositiveClick(this, dialog, which));
+        builder.setMessage(message).setPositiveButton(getString(R.string.button_ok), (dialog, which) -> onPositiveClick(this, dialog, which));
         // The title is optional; without it only the message is shown.
         if (title != null) {
             builder.setTitle(title);

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.binding2.RadioOptionsBinding;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.EventListener;
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public final class PurchaseWeatherDialogFragment extends DialogFragment {
             fragment.listener.purchaseWeatherButtonClick(fragment.getTag(), true, RADIOBUTTON_SUBSCRIPTION);
         } else {
             fragment.canDismiss = false;
-            Toast.makeText(fragment.getContext(), fragment.requireContext().getString(StringResources.selectPurchaseOption), 1).show();
+            Toast.makeText(fragment.getContext(), fragment.requireContext().getString(R.string.selectPurchaseOption), 1).show();
         }
     }
 
@@ -101,21 +101,21 @@ public final class PurchaseWeatherDialogFragment extends DialogFragment {
         String priceItem = arguments.getString(KEY_PRICE_ITEM);
         String priceSubscription = arguments.getString(KEY_PRICE_SUBSCRIPTION);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setTitle(requireContext().getString(StringResources.weatherTitle));
+        builder.setTitle(requireContext().getString(R.string.weatherTitle));
         RadioOptionsBinding binding = RadioOptionsBinding.inflate(getLayoutInflater());
         RadioButton rbItem = binding.firstRadio;
         RadioButton rbSubscription = binding.secondRadio;
         rbItem.setOnClickListener(view -> selectItem(rbItem, rbSubscription, view));
         rbSubscription.setOnClickListener(view -> selectSubscription(rbItem, rbSubscription, view));
-        binding.setNote(HtmlCompat.fromHtml(requireContext().getString(StringResources.weatherItemPrice, new Object[]{priceItem}), 63));
-        binding.setSubtitle(HtmlCompat.fromHtml(requireContext().getString(StringResources.weatherSubtitle), 63));
-        binding.setTitle(HtmlCompat.fromHtml(requireContext().getString(StringResources.subscriptionPrice, new Object[]{priceSubscription}), 63));
-        binding.setSummary(HtmlCompat.fromHtml(requireContext().getString(StringResources.weatherSummary), 63));
+        binding.setNote(HtmlCompat.fromHtml(requireContext().getString(R.string.weatherItemPrice, new Object[]{priceItem}), 63));
+        binding.setSubtitle(HtmlCompat.fromHtml(requireContext().getString(R.string.weatherSubtitle), 63));
+        binding.setTitle(HtmlCompat.fromHtml(requireContext().getString(R.string.subscriptionPrice, new Object[]{priceSubscription}), 63));
+        binding.setSummary(HtmlCompat.fromHtml(requireContext().getString(R.string.weatherSummary), 63));
         builder.setView(binding.getRoot());
         // The button handler runs before the dialog dismisses itself, so canDismiss is already set
         // when onDismiss fires.
-        builder.setPositiveButton(getString(StringResources.ok), (dialog, which) -> onConfirmClick(rbItem, this, rbSubscription, dialog, which));
-        builder.setNegativeButton(getString(StringResources.close), (dialog, which) -> onCancelClick(this, dialog, which));
+        builder.setPositiveButton(getString(R.string.button_ok), (dialog, which) -> onConfirmClick(rbItem, this, rbSubscription, dialog, which));
+        builder.setNegativeButton(getString(R.string.close), (dialog, which) -> onCancelClick(this, dialog, which));
         this.alertDialog = builder.create();
         return this.alertDialog;
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.binding2.ImageProgressBinding;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.EventListener;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
         // Starts without the loading indicator; callers switch it through isWaiting.
         this.binding.setLoading(false);
         builder.setView(this.binding.getRoot());
-        builder.setPositiveButton(getString(StringResources.close), (dialog, which) -> onPositiveClick(this, dialog, which));
+        builder.setPositiveButton(getString(R.string.close), (dialog, which) -> onPositiveClick(this, dialog, which));
         AlertDialog alertDialog = builder.create();
         return alertDialog;
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.binding2.TextImageBinding;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public final class ShowQRCodeDialogFragment extends DialogFragment {
         binding.setText(string);
         binding.setImage(bitmap);
         builder.setView(binding.getRoot());
-        builder.setPositiveButton(getString(StringResources.close), (dialog, which) -> onPositiveClick(this, dialog, which));
+        builder.setPositiveButton(getString(R.string.close), (dialog, which) -> onPositiveClick(this, dialog, which));
         AlertDialog alertDialog = builder.create();
         return alertDialog;
     }
