@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.Point;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.util.SettingsStore;
 
@@ -20,12 +20,12 @@ import java.util.Date;
  */
 public abstract class AlbumViewModel extends AndroidViewModel {
     public Point displayRealSize;
-    private final s_2 loadEvents = new s_2();
-    private final s_2 taskEvents = new s_2();
+    private final MutableLiveData<LoadEvent> loadEvents = new MutableLiveData<>();
+    private final MutableLiveData<TaskEvent> taskEvents = new MutableLiveData<>();
 
     public AlbumViewModel(Application application) {
         super(application);
-        Z4.m_2.e(application, "application");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(application, "application");
         // This runs in the constructor, so every new instance checks the cache age once.
         refreshAlbumCacheIfStale();
     }
@@ -33,17 +33,17 @@ public abstract class AlbumViewModel extends AndroidViewModel {
     // Clears the image caches when they were last cleared more than 12 hours ago.
     private final void refreshAlbumCacheIfStale() {
         try {
-            SettingsStore companion = SettingsStore.Companion;
+            SettingsStore companion = SettingsStore.INSTANCE;
             // With no stored stamp the fallback date is years in the past, so a missing stamp
             // always counts as stale.
             Date cachedAt = companion.getDateFormat().parse(companion.getString(getContext(), "TIME_CACHED_ALBUM_IMAGE", "2021-01-01 00:00:00"));
-            Z4.m_2.b(cachedAt);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(cachedAt);
             long time = cachedAt.getTime();
             long now = new Date().getTime();
             // 43200 seconds is 12 hours. For example, a stamp 13 hours old gives 46800 and
             // triggers clearing, while one 11 hours old gives 39600 and does not.
             if ((now - time) / 1000 > 43200) {
-                Glide.d(getContext()).c();
+                Glide.get(getContext()).clearMemory();
                 // The first Glide call runs on the calling thread. The second runs on a new
                 // thread, and this view model is not waiting when it finishes.
                 new Thread(() -> clearAndStampAlbumCache(this)).start();
@@ -51,23 +51,23 @@ public abstract class AlbumViewModel extends AndroidViewModel {
         } catch (Exception e) {
             // Any failure, such as a stored date that does not parse, is only logged, and
             // construction still completes.
-            SettingsStore.Logger.logError(e);
+            SettingsStore.Logger.logException(e);
         }
     }
 
     private static final void clearAndStampAlbumCache(AlbumViewModel viewModel) {
-        Z4.m_2.e(viewModel, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewModel, "this$0");
         try {
-            Glide.d(viewModel.getContext()).b();
-            SettingsStore systemStore = SettingsStore.Companion;
+            Glide.get(viewModel.getContext()).clearDiskCache();
+            SettingsStore systemStore = SettingsStore.INSTANCE;
             Context context = viewModel.getContext();
             String format = systemStore.getDateFormat().format(new Date());
-            Z4.m_2.d(format, "Util.sdf.format(Date())");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "Util.sdf.format(Date())");
             // The stamp is written only after the clearing call returns. If that call throws, the
             // stamp stays old and the next instance tries again.
             systemStore.putString(context, "TIME_CACHED_ALBUM_IMAGE", format);
         } catch (Exception ex) {
-            SettingsStore.Logger.logError(ex);
+            SettingsStore.Logger.logException(ex);
         }
     }
 
@@ -85,12 +85,12 @@ public abstract class AlbumViewModel extends AndroidViewModel {
     public abstract void loadAlbumList(String album);
 
     protected final void postTask(TaskEvent taskEvent) {
-        Z4.m_2.e(taskEvent, "event");
-        this.taskEvents.l(taskEvent);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(taskEvent, "event");
+        this.taskEvents.postValue(taskEvent);
     }
 
     public final void setDisplayRealSize(Point point) {
-        Z4.m_2.e(point, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(point, "<set-?>");
         this.displayRealSize = point;
     }
 
@@ -101,19 +101,19 @@ public abstract class AlbumViewModel extends AndroidViewModel {
         }
         // Reached only when setDisplayRealSize has not been called yet, so callers must set the
         // size first.
-        Z4.m_2.r("displayRealSize");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("displayRealSize");
         return null;
     }
 
     /**
-     * Returned as q_2 while the field is s_2. New events enter only through postLoadEvent and
+     * Returned as LiveData while the field is MutableLiveData. New events enter only through postLoadEvent and
      * postTask.
      */
-    public final q_2 getLoadEvents() {
+    public final LiveData<LoadEvent> getLoadEvents() {
         return this.loadEvents;
     }
 
-    public final q_2 getTaskEvents() {
+    public final LiveData<TaskEvent> getTaskEvents() {
         return this.taskEvents;
     }
 
@@ -122,7 +122,7 @@ public abstract class AlbumViewModel extends AndroidViewModel {
     }
 
     protected final void postLoadEvent(LoadEvent loadEvent) {
-        Z4.m_2.e(loadEvent, "event");
-        this.loadEvents.l(loadEvent);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadEvent, "event");
+        this.loadEvents.postValue(loadEvent);
     }
 }

@@ -12,9 +12,9 @@ public final class AnimationSet2 {
     private final Animation imgInAnimation;
 
     public AnimationSet2(Animation inAnimation, Animation outAnimation, Animation imgInAnimation) {
-        Z4.m_2.e(inAnimation, "inAnimation");
-        Z4.m_2.e(outAnimation, "outAnimation");
-        Z4.m_2.e(imgInAnimation, "imgInAnimation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inAnimation, "inAnimation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outAnimation, "outAnimation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imgInAnimation, "imgInAnimation");
         this.inAnimation = inAnimation;
         this.outAnimation = outAnimation;
         this.imgInAnimation = imgInAnimation;

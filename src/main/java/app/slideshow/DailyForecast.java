@@ -11,8 +11,8 @@ public final class DailyForecast {
     private final String iconUrl;
 
     public DailyForecast(String dayOfWeek, double tempMax, double tempMin, String iconUrl) {
-        Z4.m_2.e(dayOfWeek, "dayOfWeek");
-        Z4.m_2.e(iconUrl, "iconUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dayOfWeek, "dayOfWeek");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iconUrl, "iconUrl");
         this.dayOfWeek = dayOfWeek;
         this.tempMax = tempMax;
         this.tempMin = tempMin;

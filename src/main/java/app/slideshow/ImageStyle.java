@@ -15,9 +15,9 @@ public final class ImageStyle {
     private boolean playing;
 
     public ImageStyle(String scaleType, ColorMatrixColorFilter colorFilter, boolean animated, LightingColorFilter backgroundColorFilter, boolean playing) {
-        Z4.m_2.e(scaleType, "scaleType");
-        Z4.m_2.e(colorFilter, "colorFilter");
-        Z4.m_2.e(backgroundColorFilter, "backgroundColorFilter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scaleType, "scaleType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(colorFilter, "colorFilter");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backgroundColorFilter, "backgroundColorFilter");
         this.scaleType = scaleType;
         this.colorFilter = colorFilter;
         this.animated = animated;
@@ -26,7 +26,7 @@ public final class ImageStyle {
     }
 
     // Default-argument constructor: mask bits 4, 8 and 16 select the defaults of the last three arguments.
-    public ImageStyle(String scaleType, ColorMatrixColorFilter colorFilter, boolean animated, LightingColorFilter backgroundColorFilter, boolean playing, int mask, Z4.g_2 marker) {
+    public ImageStyle(String scaleType, ColorMatrixColorFilter colorFilter, boolean animated, LightingColorFilter backgroundColorFilter, boolean playing, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bits 1 and 2 are never read, so scaleType and colorFilter always come from the
         // arguments. For example, mask 28 (4 + 8 + 16) yields animated true, playing true and a
         // new LightingColorFilter(986895, 0), ignoring the three passed values.

@@ -9,13 +9,17 @@ public final class LoadEvent {
     private final String msg;
 
     public LoadEvent(LoadStatus status, String msg) {
-        Z4.m_2.e(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
         this.msg = msg;
     }
 
+    public LoadEvent(LoadStatus status) {
+        this(status, null);
+    }
+
     // Default-argument constructor: bit 2 of the mask means msg was omitted.
-    public LoadEvent(LoadStatus status, String msg, int mask, Z4.g_2 marker) {
+    public LoadEvent(LoadStatus status, String msg, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Only bit 2 is read. For example, mask 2 gives a null msg whatever was passed, and mask 0
         // keeps the passed msg.
         this(status, (mask & 2) != 0 ? null : msg);
@@ -39,7 +43,7 @@ public final class LoadEvent {
             if (this.status != loadEvent.status) {
                 return false;
             }
-            if (!Z4.m_2.a(this.msg, loadEvent.msg)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.msg, loadEvent.msg)) {
                 return false;
             }
         }

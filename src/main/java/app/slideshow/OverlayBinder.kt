@@ -2,9 +2,6 @@ package app.slideshow
 
 import app.model.OpenWeatherMapData
 import app.model.Picture
-import app.res.DimenIds
-import app.res.DrawableIds
-import app.res.ViewIds
 import app.util.SettingsStore
 import app.util.ShadowTransformation
 import android.content.Context
@@ -22,43 +19,44 @@ import android.widget.RelativeLayout
 import android.widget.TextSwitcher
 import android.widget.TextView
 
-import cache.CacheMode
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.prirator.slideshow_lib.R
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
-import listener.LoadListener
-import source.LoadSource
-import target.LoadTarget
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 object OverlayBinder {
     /**
-     * Both CREATION_TIME binders share this formatter. It is built on first use from the default
-     * locale and the stored format setting, then reused for every later call in the process.
+     * Both CREATION_TIME binders share this formatter. It is built on each use from the default
+     * locale and the stored format setting, so a changed setting shows on the next slide.
      */
     private var dateFormat: SimpleDateFormat? = null
 
     // Weather icon codes mapped to their drawables
     private val iconMap = hashMapOf(
-        "01d" to DrawableIds.icon01d,
-        "01n" to DrawableIds.icon01n,
-        "02d" to DrawableIds.icon02d,
-        "02n" to DrawableIds.icon02n,
-        "03d" to DrawableIds.icon03,
-        "03n" to DrawableIds.icon03,
-        "04d" to DrawableIds.icon04,
-        "04n" to DrawableIds.icon04,
-        "09d" to DrawableIds.icon09d,
-        "10d" to DrawableIds.icon10d,
-        "10n" to DrawableIds.icon10n,
-        "11d" to DrawableIds.icon11,
-        "11n" to DrawableIds.icon11,
-        "13d" to DrawableIds.icon13,
-        "13n" to DrawableIds.icon13,
-        "50d" to DrawableIds.icon50,
-        "50n" to DrawableIds.icon50
+        "01d" to R.drawable.icon01d,
+        "01n" to R.drawable.icon01n,
+        "02d" to R.drawable.icon02d,
+        "02n" to R.drawable.icon02n,
+        "03d" to R.drawable.icon03,
+        "03n" to R.drawable.icon03,
+        "04d" to R.drawable.icon04,
+        "04n" to R.drawable.icon04,
+        "09d" to R.drawable.icon09d,
+        "10d" to R.drawable.icon10d,
+        "10n" to R.drawable.icon10n,
+        "11d" to R.drawable.icon11,
+        "11n" to R.drawable.icon11,
+        "13d" to R.drawable.icon13,
+        "13n" to R.drawable.icon13,
+        "50d" to R.drawable.icon50,
+        "50n" to R.drawable.icon50
     )
 
     @JvmStatic
@@ -69,10 +67,10 @@ object OverlayBinder {
             // the request is handed to that view. Each call therefore alternates between the two
             // children, and the new image animates in.
             Glide.with(imageSwitcher.context)
-                .m()
-                .G0(bitmap)
-                .h(CacheMode.PREFERRED)
-                .h0(true)
+                .asBitmap()
+                .load(bitmap)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .into(imageSwitcher.nextView as ImageView)
                 .also { imageSwitcher.showNext() }
         }
@@ -129,9 +127,7 @@ object OverlayBinder {
                     // value that does not match makes parse throw a ParseException, which is not
                     // caught here.
                     val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault())
-                    if (dateFormat == null) {
-                        dateFormat = buildDateFormat(textSwitcher.context)
-                    }
+                    dateFormat = buildDateFormat(textSwitcher.context)
                     // A trailing "Z" is not understood by the "z" pattern, "GMT" is
                     val date = formatter.parse(text.replace("Z", "GMT"))
                     textSwitcher.setText(dateFormat!!.format(date))
@@ -147,28 +143,28 @@ object OverlayBinder {
             val key = url.split("/").last().split("@")[0]
             // Codes missing from the map fall back to the icon03 drawable. This covers night
             // variants such as "09n" as well as malformed segments.
-            val placeholder = iconMap[key] ?: DrawableIds.icon03
+            val placeholder = iconMap[key] ?: R.drawable.icon03
             Glide.with(imageView.context)
-                .m()
-                .J0(url)
-                .F0(
-                    object : LoadListener<Bitmap> {
+                .asBitmap()
+                .load(url)
+                .listener(
+                    object : RequestListener<Bitmap> {
                         // Returning false in both callbacks leaves the result to Glide's normal
                         // target handling. A failed load is only logged.
-                        override fun onLoaded(bitmap: Bitmap?, model: Any?, target: LoadTarget<Bitmap>?, dataSource: LoadSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(bitmap: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                             return false
                         }
 
-                        override fun onFailed(e: GlideException?, model: Any?, target: LoadTarget<Bitmap>?, isFirstResource: Boolean): Boolean {
-                            SettingsStore.Logger.log(CrashlyticsException("Glide. onLoadFailed of weather icon"))
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                            SettingsStore.Logger.logException(CrashlyticsException("Glide. onLoadFailed of weather icon"))
                             return false
                         }
                     }
                 )
-                .x0(placeholder)
-                .h(CacheMode.PREFERRED)
-                .h0(true)
-                .l0(ShadowTransformation())
+                .placeholder(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .transform(ShadowTransformation())
                 .into(imageView)
         }
     }
@@ -185,9 +181,7 @@ object OverlayBinder {
                 "DESCRIPTION" -> textSwitcher.setText(picture.description)
                 "CREATION_TIME" -> {
                     val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz", Locale.getDefault())
-                    if (dateFormat == null) {
-                        dateFormat = buildDateFormat(textSwitcher.context)
-                    }
+                    dateFormat = buildDateFormat(textSwitcher.context)
                     val date = formatter.parse(picture.creationTime.replace("Z", "GMT"))
                     textSwitcher.setText(dateFormat!!.format(date))
                 }
@@ -265,7 +259,7 @@ object OverlayBinder {
             // Only the upper layout is cast to LinearLayout. Its own gravity and its children's
             // text gravity follow the chosen side. Both children of each TextSwitcher are set, so
             // the alignment holds after every switch.
-            if (layout.getId() == ViewIds.upperLayout) {
+            if (layout.getId() == R.id.upper_layout) {
                 val linearLayout = layout as LinearLayout
                 linearLayout.gravity = gravity
                 for (i in 0 until linearLayout.childCount) {
@@ -284,18 +278,18 @@ object OverlayBinder {
             // placed below it. For lower positions that order is reversed.
             when (position) {
                 "upper_right", "upper_left" -> {
-                    if (layout.getId() == ViewIds.upperLayout) {
-                        lp.addRule(RelativeLayout.BELOW, ViewIds.lowerLayout)
-                    } else if (layout.getId() == ViewIds.lowerLayout) {
+                    if (layout.getId() == R.id.upper_layout) {
+                        lp.addRule(RelativeLayout.BELOW, R.id.lower_layout)
+                    } else if (layout.getId() == R.id.lower_layout) {
                         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1)
                     }
                 }
 
                 "lower_right", "lower_left" -> {
-                    if (layout.getId() == ViewIds.upperLayout) {
+                    if (layout.getId() == R.id.upper_layout) {
                         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1)
-                    } else if (layout.getId() == ViewIds.lowerLayout) {
-                        lp.addRule(RelativeLayout.BELOW, ViewIds.upperLayout)
+                    } else if (layout.getId() == R.id.lower_layout) {
+                        lp.addRule(RelativeLayout.BELOW, R.id.upper_layout)
                     }
                 }
             }
@@ -343,9 +337,9 @@ object OverlayBinder {
         if (theme != null) {
             // Any theme other than GRAY or WHITE keeps the current background.
             if (theme == "GRAY") {
-                layout.setBackgroundResource(DrawableIds.backgroundGray)
+                layout.setBackgroundResource(R.drawable.background_gray)
             } else if (theme == "WHITE") {
-                layout.setBackgroundResource(DrawableIds.backgroundWhite)
+                layout.setBackgroundResource(R.drawable.background_white)
             }
         }
     }
@@ -357,7 +351,7 @@ object OverlayBinder {
             var unit: Float
             // Upper layout sizes fall back to the SMALL values for unknown names. Sizes are in
             // dip, so unlike setTextSizeSp they ignore the user's font scale.
-            if (layout.getId() == ViewIds.upperLayout) {
+            if (layout.getId() == R.id.upper_layout) {
                 unit = when (size) {
                     "SMALL" -> 16f
                     "MEDIUM" -> 24f
@@ -376,12 +370,12 @@ object OverlayBinder {
                         }
                     }
                 }
-            } else if (layout.getId() == ViewIds.lowerLayout) {
+            } else if (layout.getId() == R.id.lower_layout) {
                 for (i in 0 until layout.childCount) {
                     val child = layout.getChildAt(i)
                     if (child is TextView) {
                         val textView = child
-                        if (textView.getId() == ViewIds.temperatureText) {
+                        if (textView.getId() == R.id.temperature_text) {
                             val tempSize = when (size) {
                                 "SMALL" -> 38f
                                 "MEDIUM" -> 57f
@@ -390,61 +384,61 @@ object OverlayBinder {
                             }
 
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tempSize)
-                        } else if (textView.getId() == ViewIds.descriptionText) {
+                        } else if (textView.getId() == R.id.description_text) {
                             val lp = textView.getLayoutParams() as RelativeLayout.LayoutParams
                             // The description and city texts treat any size other than MEDIUM or
                             // LARGE as SMALL, while the icon below changes only for the three
                             // known names.
                             if (size != "MEDIUM" && size != "LARGE") {
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
-                                lp.setMarginStart(resources.getDimension(DimenIds.tempMarginStartSmall).toInt())
-                                lp.bottomMargin = resources.getDimension(DimenIds.tempBottomMarginSmall).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.temp_margin_start_small).toInt())
+                                lp.bottomMargin = resources.getDimension(R.dimen.temp_bottom_margin_small).toInt()
                             } else if (size == "MEDIUM") {
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27f)
-                                lp.setMarginStart(resources.getDimension(DimenIds.tempMarginStartMedium).toInt())
-                                lp.bottomMargin = resources.getDimension(DimenIds.tempBottomMarginMedium).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.temp_margin_start_medium).toInt())
+                                lp.bottomMargin = resources.getDimension(R.dimen.temp_bottom_margin_medium).toInt()
                             } else if (size == "LARGE") {
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36f)
-                                lp.setMarginStart(resources.getDimension(DimenIds.tempMarginStartLarge).toInt())
-                                lp.bottomMargin = resources.getDimension(DimenIds.tempBottomMarginLarge).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.temp_margin_start_large).toInt())
+                                lp.bottomMargin = resources.getDimension(R.dimen.temp_bottom_margin_large).toInt()
                             }
-                        } else if (textView.getId() == ViewIds.cityText) {
+                        } else if (textView.getId() == R.id.city_text) {
                             val lp = textView.getLayoutParams() as RelativeLayout.LayoutParams
                             if (size != "MEDIUM" && size != "LARGE") {
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
-                                lp.setMarginStart(resources.getDimension(DimenIds.cityMarginSmall).toInt())
-                                lp.topMargin = resources.getDimension(DimenIds.cityMarginSmall).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.city_margin_small).toInt())
+                                lp.topMargin = resources.getDimension(R.dimen.city_margin_small).toInt()
                             } else if (size == "MEDIUM") {
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
-                                lp.setMarginStart(resources.getDimension(DimenIds.cityMarginMedium).toInt())
-                                lp.topMargin = resources.getDimension(DimenIds.cityMarginMedium).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.city_margin_medium).toInt())
+                                lp.topMargin = resources.getDimension(R.dimen.city_margin_medium).toInt()
                             } else if (size == "LARGE") {
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
-                                lp.setMarginStart(resources.getDimension(DimenIds.cityMarginLarge).toInt())
-                                lp.topMargin = resources.getDimension(DimenIds.cityMarginLarge).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.city_margin_large).toInt())
+                                lp.topMargin = resources.getDimension(R.dimen.city_margin_large).toInt()
                             }
                         }
                     } else if (child is ImageView) {
                         val imageView = child
-                        if (imageView.getId() == ViewIds.iconView) {
+                        if (imageView.getId() == R.id.icon_view) {
                             val lp = imageView.getLayoutParams() as RelativeLayout.LayoutParams
                             // An unknown size leaves the icon's dimensions and margins as they
                             // were.
                             if (size == "SMALL") {
-                                lp.width = resources.getDimension(DimenIds.iconSizeSmall).toInt()
-                                lp.height = resources.getDimension(DimenIds.iconSizeSmall).toInt()
-                                lp.setMarginStart(resources.getDimension(DimenIds.iconMarginStartSmall).toInt())
-                                lp.bottomMargin = resources.getDimension(DimenIds.iconBottomMarginSmall).toInt()
+                                lp.width = resources.getDimension(R.dimen.icon_size_small).toInt()
+                                lp.height = resources.getDimension(R.dimen.icon_size_small).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.icon_margin_start_small).toInt())
+                                lp.bottomMargin = resources.getDimension(R.dimen.icon_bottom_margin_small).toInt()
                             } else if (size == "MEDIUM") {
-                                lp.width = resources.getDimension(DimenIds.iconSizeMedium).toInt()
-                                lp.height = resources.getDimension(DimenIds.iconSizeMedium).toInt()
-                                lp.setMarginStart(resources.getDimension(DimenIds.iconMarginStartMedium).toInt())
-                                lp.bottomMargin = resources.getDimension(DimenIds.iconBottomMarginMedium).toInt()
+                                lp.width = resources.getDimension(R.dimen.icon_size_medium).toInt()
+                                lp.height = resources.getDimension(R.dimen.icon_size_medium).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.icon_margin_start_medium).toInt())
+                                lp.bottomMargin = resources.getDimension(R.dimen.icon_bottom_margin_medium).toInt()
                             } else if (size == "LARGE") {
-                                lp.width = resources.getDimension(DimenIds.iconSizeLarge).toInt()
-                                lp.height = resources.getDimension(DimenIds.iconSizeLarge).toInt()
-                                lp.setMarginStart(resources.getDimension(DimenIds.iconMarginStartLarge).toInt())
-                                lp.bottomMargin = resources.getDimension(DimenIds.iconBottomMarginLarge).toInt()
+                                lp.width = resources.getDimension(R.dimen.icon_size_large).toInt()
+                                lp.height = resources.getDimension(R.dimen.icon_size_large).toInt()
+                                lp.setMarginStart(resources.getDimension(R.dimen.icon_margin_start_large).toInt())
+                                lp.bottomMargin = resources.getDimension(R.dimen.icon_bottom_margin_large).toInt()
                             }
                         }
                     }
@@ -466,33 +460,33 @@ object OverlayBinder {
             // looked up and cast first, so a wrong child order fails even then.
             when (preset) {
                 "SMALL" -> {
-                    row.getLayoutParams().width = resources.getDimension(DimenIds.containerWidthSmall).toInt()
+                    row.getLayoutParams().width = resources.getDimension(R.dimen.container_width_small).toInt()
                     dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8f)
                     tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7f)
-                    tempLp.topMargin = resources.getDimension(DimenIds.tempTopMarginSmall).toInt()
-                    iconLp.width = resources.getDimension(DimenIds.iconSizeSmall).toInt()
-                    iconLp.height = resources.getDimension(DimenIds.iconSizeSmall).toInt()
-                    iconLp.topMargin = resources.getDimension(DimenIds.iconTopMarginSmall).toInt()
+                    tempLp.topMargin = resources.getDimension(R.dimen.temp_top_margin_small).toInt()
+                    iconLp.width = resources.getDimension(R.dimen.icon_size_small).toInt()
+                    iconLp.height = resources.getDimension(R.dimen.icon_size_small).toInt()
+                    iconLp.topMargin = resources.getDimension(R.dimen.icon_top_margin_small).toInt()
                 }
 
                 "MEDIUM" -> {
-                    row.getLayoutParams().width = resources.getDimension(DimenIds.containerWidthMedium).toInt()
+                    row.getLayoutParams().width = resources.getDimension(R.dimen.container_width_medium).toInt()
                     dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                     tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                    tempLp.topMargin = resources.getDimension(DimenIds.tempTopMarginMedium).toInt()
-                    iconLp.width = resources.getDimension(DimenIds.iconSizeMedium).toInt()
-                    iconLp.height = resources.getDimension(DimenIds.iconSizeMedium).toInt()
-                    iconLp.topMargin = resources.getDimension(DimenIds.iconTopMarginMedium).toInt()
+                    tempLp.topMargin = resources.getDimension(R.dimen.temp_top_margin_medium).toInt()
+                    iconLp.width = resources.getDimension(R.dimen.icon_size_medium).toInt()
+                    iconLp.height = resources.getDimension(R.dimen.icon_size_medium).toInt()
+                    iconLp.topMargin = resources.getDimension(R.dimen.icon_top_margin_medium).toInt()
                 }
 
                 "LARGE" -> {
-                    row.getLayoutParams().width = resources.getDimension(DimenIds.containerWidthLarge).toInt()
+                    row.getLayoutParams().width = resources.getDimension(R.dimen.container_width_large).toInt()
                     dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
                     tempTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f)
-                    tempLp.topMargin = resources.getDimension(DimenIds.tempTopMarginLarge).toInt()
-                    iconLp.width = resources.getDimension(DimenIds.iconSizeLarge).toInt()
-                    iconLp.height = resources.getDimension(DimenIds.iconSizeLarge).toInt()
-                    iconLp.topMargin = resources.getDimension(DimenIds.iconTopMarginLarge).toInt()
+                    tempLp.topMargin = resources.getDimension(R.dimen.temp_top_margin_large).toInt()
+                    iconLp.width = resources.getDimension(R.dimen.icon_size_large).toInt()
+                    iconLp.height = resources.getDimension(R.dimen.icon_size_large).toInt()
+                    iconLp.topMargin = resources.getDimension(R.dimen.icon_top_margin_large).toInt()
                 }
             }
         }

@@ -46,19 +46,19 @@ public final class SlideshowSettings {
      * caller when inserting a parameter.
      */
     public SlideshowSettings(boolean isSubscriptionPremium, boolean isWeatherFunctionEnabled, String accountName, int currentNumberOfPhotos, long timeUpdateSelectedAlbum, boolean isShowBackgroundImage, int driftDelay, boolean isDriftDelayTimer, AnimationSet2 animation, String displayOrder, ColorMatrixColorFilter brightness, String scaleType, float resizeRatio, String playSound, int imageRotateDegrees, String mediaType, String mediaOrientation, String tempUnit, boolean isClockEnabled, boolean isFilenameEnabled, boolean isDescriptionEnabled, boolean isCreationTimeEnabled, boolean isWidgetInfoPanelEnabled, boolean isWidgetWeatherForecastEnabled, String backgroundOfWeatherForecast, String fontFamily, double lat, double lon) {
-        Z4.m_2.e(accountName, "accountName");
-        Z4.m_2.e(animation, "animation");
-        Z4.m_2.e(displayOrder, "displayOrder");
-        Z4.m_2.e(brightness, "brightness");
-        Z4.m_2.e(scaleType, "scaleType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountName, "accountName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animation, "animation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(displayOrder, "displayOrder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(brightness, "brightness");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scaleType, "scaleType");
         // playSound is a String even though it is labelled isPlaySound here and in toString.
         // Callers must not treat it as a flag.
-        Z4.m_2.e(playSound, "isPlaySound");
-        Z4.m_2.e(mediaType, "mediaType");
-        Z4.m_2.e(mediaOrientation, "mediaOrientation");
-        Z4.m_2.e(tempUnit, "tempUnit");
-        Z4.m_2.e(backgroundOfWeatherForecast, "backgroundOfWeatherForecast");
-        Z4.m_2.e(fontFamily, "fontFamily");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(playSound, "isPlaySound");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaType, "mediaType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaOrientation, "mediaOrientation");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tempUnit, "tempUnit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backgroundOfWeatherForecast, "backgroundOfWeatherForecast");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fontFamily, "fontFamily");
         this.isSubscriptionPremium = isSubscriptionPremium;
         this.isWeatherFunctionEnabled = isWeatherFunctionEnabled;
         this.accountName = accountName;
@@ -212,7 +212,7 @@ public final class SlideshowSettings {
             // Double.compare, so NaN equals NaN and 0.0 differs from -0.0. This matches the
             // Float.hashCode and Double.hashCode used in hashCode. Any field added here must also
             // be added to hashCode in the same slot, or equal objects could hash differently.
-            if (this.isSubscriptionPremium != slideshowSettings.isSubscriptionPremium || this.isWeatherFunctionEnabled != slideshowSettings.isWeatherFunctionEnabled || !Z4.m_2.a(this.accountName, slideshowSettings.accountName) || this.currentNumberOfPhotos != slideshowSettings.currentNumberOfPhotos || this.timeUpdateSelectedAlbum != slideshowSettings.timeUpdateSelectedAlbum || this.isShowBackgroundImage != slideshowSettings.isShowBackgroundImage || this.driftDelay != slideshowSettings.driftDelay || this.isDriftDelayTimer != slideshowSettings.isDriftDelayTimer || !Z4.m_2.a(this.animation, slideshowSettings.animation) || !Z4.m_2.a(this.displayOrder, slideshowSettings.displayOrder) || !Z4.m_2.a(this.brightness, slideshowSettings.brightness) || !Z4.m_2.a(this.scaleType, slideshowSettings.scaleType) || Float.compare(this.resizeRatio, slideshowSettings.resizeRatio) != 0 || !Z4.m_2.a(this.playSound, slideshowSettings.playSound) || this.imageRotateDegrees != slideshowSettings.imageRotateDegrees || !Z4.m_2.a(this.mediaType, slideshowSettings.mediaType) || !Z4.m_2.a(this.mediaOrientation, slideshowSettings.mediaOrientation) || !Z4.m_2.a(this.tempUnit, slideshowSettings.tempUnit) || this.isClockEnabled != slideshowSettings.isClockEnabled || this.isFilenameEnabled != slideshowSettings.isFilenameEnabled || this.isDescriptionEnabled != slideshowSettings.isDescriptionEnabled || this.isCreationTimeEnabled != slideshowSettings.isCreationTimeEnabled || this.isWidgetInfoPanelEnabled != slideshowSettings.isWidgetInfoPanelEnabled || this.isWidgetWeatherForecastEnabled != slideshowSettings.isWidgetWeatherForecastEnabled || !Z4.m_2.a(this.backgroundOfWeatherForecast, slideshowSettings.backgroundOfWeatherForecast) || !Z4.m_2.a(this.fontFamily, slideshowSettings.fontFamily) || Double.compare(this.lat, slideshowSettings.lat) != 0 || Double.compare(this.lon, slideshowSettings.lon) != 0) {
+            if (this.isSubscriptionPremium != slideshowSettings.isSubscriptionPremium || this.isWeatherFunctionEnabled != slideshowSettings.isWeatherFunctionEnabled || !kotlin.jvm.internal.Intrinsics.areEqual(this.accountName, slideshowSettings.accountName) || this.currentNumberOfPhotos != slideshowSettings.currentNumberOfPhotos || this.timeUpdateSelectedAlbum != slideshowSettings.timeUpdateSelectedAlbum || this.isShowBackgroundImage != slideshowSettings.isShowBackgroundImage || this.driftDelay != slideshowSettings.driftDelay || this.isDriftDelayTimer != slideshowSettings.isDriftDelayTimer || !kotlin.jvm.internal.Intrinsics.areEqual(this.animation, slideshowSettings.animation) || !kotlin.jvm.internal.Intrinsics.areEqual(this.displayOrder, slideshowSettings.displayOrder) || !kotlin.jvm.internal.Intrinsics.areEqual(this.brightness, slideshowSettings.brightness) || !kotlin.jvm.internal.Intrinsics.areEqual(this.scaleType, slideshowSettings.scaleType) || Float.compare(this.resizeRatio, slideshowSettings.resizeRatio) != 0 || !kotlin.jvm.internal.Intrinsics.areEqual(this.playSound, slideshowSettings.playSound) || this.imageRotateDegrees != slideshowSettings.imageRotateDegrees || !kotlin.jvm.internal.Intrinsics.areEqual(this.mediaType, slideshowSettings.mediaType) || !kotlin.jvm.internal.Intrinsics.areEqual(this.mediaOrientation, slideshowSettings.mediaOrientation) || !kotlin.jvm.internal.Intrinsics.areEqual(this.tempUnit, slideshowSettings.tempUnit) || this.isClockEnabled != slideshowSettings.isClockEnabled || this.isFilenameEnabled != slideshowSettings.isFilenameEnabled || this.isDescriptionEnabled != slideshowSettings.isDescriptionEnabled || this.isCreationTimeEnabled != slideshowSettings.isCreationTimeEnabled || this.isWidgetInfoPanelEnabled != slideshowSettings.isWidgetInfoPanelEnabled || this.isWidgetWeatherForecastEnabled != slideshowSettings.isWidgetWeatherForecastEnabled || !kotlin.jvm.internal.Intrinsics.areEqual(this.backgroundOfWeatherForecast, slideshowSettings.backgroundOfWeatherForecast) || !kotlin.jvm.internal.Intrinsics.areEqual(this.fontFamily, slideshowSettings.fontFamily) || Double.compare(this.lat, slideshowSettings.lat) != 0 || Double.compare(this.lon, slideshowSettings.lon) != 0) {
                 return false;
             }
         }

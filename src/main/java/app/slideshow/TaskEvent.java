@@ -8,13 +8,17 @@ public final class TaskEvent {
     private final String msg;
 
     public TaskEvent(TaskType task, String msg) {
-        Z4.m_2.e(task, "task");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(task, "task");
         this.task = task;
         this.msg = msg;
     }
 
+    public TaskEvent(TaskType task) {
+        this(task, null);
+    }
+
     // Default-argument constructor: bit 2 of the mask means msg was omitted.
-    public TaskEvent(TaskType task, String msg, int mask, Z4.g_2 marker) {
+    public TaskEvent(TaskType task, String msg, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Only bit 2 is read. For example, mask 2 drops msg to null whatever was passed, and mask
         // 0 keeps it.
         this(task, (mask & 2) != 0 ? null : msg);
@@ -38,7 +42,7 @@ public final class TaskEvent {
             if (this.task != taskEvent.task) {
                 return false;
             }
-            if (!Z4.m_2.a(this.msg, taskEvent.msg)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.msg, taskEvent.msg)) {
                 return false;
             }
         }

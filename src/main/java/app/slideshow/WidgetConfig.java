@@ -21,12 +21,12 @@ public final class WidgetConfig {
      * group still compile, so keep callers in this exact order.
      */
     public WidgetConfig(boolean showTime, boolean showDate, boolean showWeather, boolean showBattery, String size, String position, String itemTypeInfo1, String itemTypeInfo2, String itemTypeInfo3, String weatherTempUnit) {
-        Z4.m_2.e(size, "size");
-        Z4.m_2.e(position, "position");
-        Z4.m_2.e(itemTypeInfo1, "itemTypeInfo1");
-        Z4.m_2.e(itemTypeInfo2, "itemTypeInfo2");
-        Z4.m_2.e(itemTypeInfo3, "itemTypeInfo3");
-        Z4.m_2.e(weatherTempUnit, "weatherTempUnit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(size, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemTypeInfo1, "itemTypeInfo1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemTypeInfo2, "itemTypeInfo2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemTypeInfo3, "itemTypeInfo3");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(weatherTempUnit, "weatherTempUnit");
         this.showTime = showTime;
         this.showDate = showDate;
         this.showWeather = showWeather;

@@ -10,8 +10,8 @@ public final class WidgetSlot {
     private final String itemType;
 
     public WidgetSlot(float size, String position, String itemType) {
-        Z4.m_2.e(position, "position");
-        Z4.m_2.e(itemType, "itemType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemType, "itemType");
         this.size = size;
         this.position = position;
         this.itemType = itemType;

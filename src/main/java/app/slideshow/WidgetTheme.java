@@ -11,10 +11,10 @@ public final class WidgetTheme {
     private final String background;
 
     public WidgetTheme(String size, String position, String weatherTempUnit, String background) {
-        Z4.m_2.e(size, "size");
-        Z4.m_2.e(position, "position");
-        Z4.m_2.e(weatherTempUnit, "weatherTempUnit");
-        Z4.m_2.e(background, "background");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(size, "size");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(weatherTempUnit, "weatherTempUnit");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(background, "background");
         this.size = size;
         this.position = position;
         this.weatherTempUnit = weatherTempUnit;

@@ -1,10 +1,10 @@
 package app.util;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.util.Base64;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

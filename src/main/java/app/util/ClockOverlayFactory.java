@@ -1,6 +1,6 @@
 package app.util;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -25,7 +25,7 @@ public final class ClockOverlayFactory {
         // The date part follows the locale's field order, so "yyyy/M/d" may come back as
         // "M/d/yyyy". The quoted two spaces in the formats below separate it from the time.
         String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yyyy/M/d");
-        PreferenceStore instance = PreferenceStore.INSTANCE;
+        SettingsStore instance = SettingsStore.INSTANCE;
         // A stored value not listed below leaves TextClock's own default formats.
         String format = instance.getString(mContext, "OVERLAY_CLOCK_FORMAT", "hhmm");
         // TextClock shows format24Hour in 24-hour mode and format12Hour otherwise, so each branch
@@ -111,7 +111,7 @@ public final class ClockOverlayFactory {
         Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         // -2 is WRAP_CONTENT for both width and height.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        String position = PreferenceStore.INSTANCE.getString(mContext, keyName, defaultValue);
+        String position = SettingsStore.INSTANCE.getString(mContext, keyName, defaultValue);
         // Rules 20, 21 and 12 are ALIGN_PARENT_START, ALIGN_PARENT_END and ALIGN_PARENT_BOTTOM.
         switch (position) {
             case "upper_left":

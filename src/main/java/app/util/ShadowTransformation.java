@@ -1,7 +1,7 @@
 package app.util;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,8 +10,8 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import pool.BitmapPool;
-import text.Charsets;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import kotlin.text.Charsets;
 
 import java.security.MessageDigest;
 

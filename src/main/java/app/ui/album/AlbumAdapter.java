@@ -1,6 +1,6 @@
 package app.ui.album;
 
-import Z4.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,11 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Album;
-import app.res.ColorIds;
-import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringResources;
-import app.res.ViewIds;
+import com.prirator.slideshow_lib.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -31,8 +27,8 @@ import java.util.ArrayList;
  */
 public final class AlbumAdapter extends RecyclerView.Adapter {
 
-    private ArrayList albumList;
-    private ArrayList selectList;
+    private ArrayList<Album> albumList;
+    private ArrayList<Boolean> selectList;
 
     private OnAlbumClickListener listener;
 
@@ -42,19 +38,19 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     private int selectedBackgroundColor;
     private int unselectedBackgroundColor;
 
-    public final ArrayList getAlbumList() {
+    public final ArrayList<Album> getAlbumList() {
         return albumList;
     }
 
-    public final ArrayList getSelectList() {
+    public final ArrayList<Boolean> getSelectList() {
         return selectList;
     }
 
-    public AlbumAdapter(ArrayList albumList, ArrayList selectList) {
+    public AlbumAdapter(ArrayList<Album> albumList, ArrayList<Boolean> selectList) {
         super();
 
-        m_2.e(albumList, "albumList");
-        m_2.e(selectList, "selectList");
+        Intrinsics.checkNotNullParameter(albumList, "albumList");
+        Intrinsics.checkNotNullParameter(selectList, "selectList");
 
         this.albumList = albumList;
         this.selectList = selectList;
@@ -67,19 +63,19 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
      */
     public void bindAlbum(final AlbumViewHolder viewHolder, final int position) {
 
-        m_2.e(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         Object value = this.albumList.get(position);
-        m_2.d(value, "albumList[position]");
+        Intrinsics.checkNotNullExpressionValue(value, "albumList[position]");
         final Album album = (Album) value;
         value = this.selectList.get(position);
-        m_2.d(value, "selectList[position]");
+        Intrinsics.checkNotNullExpressionValue(value, "selectList[position]");
         // A null entry in selectList fails here on unboxing.
         viewHolder.setSelected((Boolean) value);
         if (viewHolder.isSelected()) {
-            final CardView selectedCard = (CardView) viewHolder.itemView.findViewById(ViewIds.albumCard);
+            final CardView selectedCard = (CardView) viewHolder.itemView.findViewById(R.id.album_card);
             selectedCard.setCardBackgroundColor(this.selectedBackgroundColor);
         } else {
-            final CardView unselectedCard = (CardView) viewHolder.itemView.findViewById(ViewIds.albumCard);
+            final CardView unselectedCard = (CardView) viewHolder.itemView.findViewById(R.id.album_card);
             unselectedCard.setCardBackgroundColor(this.unselectedBackgroundColor);
         }
 
@@ -92,36 +88,36 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         String photoCountText;
         // ALL_PHOTOS and FAVORITE_PHOTOS show bundled cover drawables. Any other album loads its
         // card image URL, with a placeholder until it arrives.
-        if (!m_2.a(album.getAlbumId(), "ALL_PHOTOS")
-                && !m_2.a(album.getAlbumId(), "FAVORITE_PHOTOS")) {
+        if (!Intrinsics.areEqual(album.getAlbumId(), "ALL_PHOTOS")
+                && !Intrinsics.areEqual(album.getAlbumId(), "FAVORITE_PHOTOS")) {
             final Context context = viewHolder.itemView.getContext();
             photoCountText = context.getString(
-                    StringResources.photoCountFormat,
+                    R.string.photo_count_format,
                     String.valueOf(album.getPhotoNum())
             );
-            m_2.d(photoCountText, "viewHolder.itemView.cont…lbum.photoNum.toString())");
+            Intrinsics.checkNotNullExpressionValue(photoCountText, "viewHolder.itemView.cont…lbum.photoNum.toString())");
             viewHolder.getPhotoNum().setText(photoCountText);
             final RequestBuilder<?> request = Glide
-                    .with(viewHolder.itemView.getContext()).t(album.getCardImageUrl());
-            final RequestBuilder<?> croppedRequest = request.c();
-            croppedRequest.k(DrawableIds.placeholder).into(viewHolder.getThumbnail());
+                    .with(viewHolder.itemView.getContext()).load(album.getCardImageUrl());
+            final RequestBuilder<?> croppedRequest = request.centerCrop();
+            croppedRequest.placeholder(R.drawable.placeholder).into(viewHolder.getThumbnail());
         } else {
-            if (m_2.a(album.getAlbumId(), "ALL_PHOTOS")) {
+            if (Intrinsics.areEqual(album.getAlbumId(), "ALL_PHOTOS")) {
                 final RequestBuilder<?> allPhotosRequest;
                 // A photoNum of -1 or lower means the count is unknown, so "All" is shown in the
                 // same format. For example, 12 gives the formatted "12", and -1 gives the
                 // formatted "All".
                 if (album.getPhotoNum() > -1) {
                     photoCountText = viewHolder.itemView.getContext().getString(
-                            StringResources.photoCountFormat,
+                            R.string.photo_count_format,
                             String.valueOf(album.getPhotoNum())
                     );
-                    m_2.d(photoCountText, "viewHolder.itemView.cont…lbum.photoNum.toString())");
+                    Intrinsics.checkNotNullExpressionValue(photoCountText, "viewHolder.itemView.cont…lbum.photoNum.toString())");
                     viewHolder.getPhotoNum().setText(photoCountText);
                 } else {
                     viewHolder.getPhotoNum().setText(
                             viewHolder.itemView.getContext().getString(
-                                    StringResources.photoCountFormat,
+                                    R.string.photo_count_format,
                                     "All"
                             )
                     );
@@ -129,23 +125,23 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
                 allPhotosRequest = Glide
                         .with(viewHolder.itemView.getContext())
-                        .load(DrawableIds.allPhotosCover)
-                        .c();
+                        .load(R.drawable.all_photos_cover)
+                        .centerCrop();
                 allPhotosRequest.into(viewHolder.getThumbnail());
             } else {
                 final RequestBuilder<?> favoriteRequest;
                 // As above, an unknown count (-1 or lower) shows "??" in the count format instead.
                 if (album.getPhotoNum() > -1) {
                     photoCountText = viewHolder.itemView.getContext().getString(
-                            StringResources.photoCountFormat,
+                            R.string.photo_count_format,
                             String.valueOf(album.getPhotoNum())
                     );
-                    m_2.d(photoCountText, "viewHolder.itemView.cont…lbum.photoNum.toString())");
+                    Intrinsics.checkNotNullExpressionValue(photoCountText, "viewHolder.itemView.cont…lbum.photoNum.toString())");
                     viewHolder.getPhotoNum().setText(photoCountText);
                 } else {
                     viewHolder.getPhotoNum().setText(
                             viewHolder.itemView.getContext().getString(
-                                    StringResources.photoCountFormat,
+                                    R.string.photo_count_format,
                                     "??"
                             )
                     );
@@ -153,8 +149,8 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
                 favoriteRequest = Glide
                         .with(viewHolder.itemView.getContext())
-                        .load(DrawableIds.favoriteCover)
-                        .c();
+                        .load(R.drawable.favorite_cover)
+                        .centerCrop();
                 favoriteRequest.into(viewHolder.getThumbnail());
             }
         }
@@ -164,18 +160,18 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     @Override
     public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        m_2.e(parent, "parent");
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.albumItem, parent, false);
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.album_item, parent, false);
         // Colors are re-read for every new holder. The latest values apply to all rows bound
         // afterwards.
-        this.unselectedBackgroundColor = ContextCompat.getColor(parent.getContext(), ColorIds.unselectedColor);
-        this.selectedBackgroundColor = ContextCompat.getColor(parent.getContext(), ColorIds.selectedColor);
-        m_2.d(v, "view");
+        this.unselectedBackgroundColor = ContextCompat.getColor(parent.getContext(), R.color.unselected_color);
+        this.selectedBackgroundColor = ContextCompat.getColor(parent.getContext(), R.color.selected_color);
+        Intrinsics.checkNotNullExpressionValue(v, "view");
         return new AlbumViewHolder(v);
     }
 
     public final void setListener(OnAlbumClickListener listener) {
-        m_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
     }
 
@@ -191,17 +187,17 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             AlbumViewHolder viewHolder,
             View view
     ) {
-        m_2.e(this$0, "this$0");
-        m_2.e(viewHolder, "$viewHolder");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
         // If setListener was never called, listener is null at this point.
         OnAlbumClickListener clickListener = this$0.listener;
         if (clickListener == null) {
-            m_2.r("listener");
+            Intrinsics.throwUninitializedPropertyAccessException("listener");
             clickListener = null;
         }
-        m_2.d(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         Object album = this$0.albumList.get(position);
-        m_2.d(album, "albumList[position]");
+        Intrinsics.checkNotNullExpressionValue(album, "albumList[position]");
         clickListener.onClick(view, position, (Album) album, viewHolder.isSelected());
     }
 
@@ -252,18 +248,18 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
          */
         public AlbumViewHolder(View view) {
             super(view);
-            m_2.e(view, "view");
-            View found = view.findViewById(ViewIds.albumThumbnail);
-            m_2.d(found, "view.findViewById(R.id.album_thumbnail)");
+            Intrinsics.checkNotNullParameter(view, "view");
+            View found = view.findViewById(R.id.album_thumbnail);
+            Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.album_thumbnail)");
             this.thumbnail = (ImageView) found;
-            found = view.findViewById(ViewIds.albumTitle);
-            m_2.d(found, "view.findViewById(R.id.album_title)");
+            found = view.findViewById(R.id.album_title);
+            Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.album_title)");
             this.title = (TextView) found;
-            found = view.findViewById(ViewIds.albumPhotoNum);
-            m_2.d(found, "view.findViewById(R.id.album_photo_num)");
+            found = view.findViewById(R.id.album_photo_num);
+            Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.album_photo_num)");
             this.photoNum = (TextView) found;
-            found = view.findViewById(ViewIds.albumId);
-            m_2.d(found, "view.findViewById(R.id.album_id)");
+            found = view.findViewById(R.id.album_id);
+            Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.album_id)");
             this.albumId = (TextView) found;
         }
     }
