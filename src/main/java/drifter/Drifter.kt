@@ -2,6 +2,7 @@ package drifter
 
 import android.app.Application
 import android.graphics.BitmapFactory
+import android.util.Log
 import app.auth.TokenFetcher
 import app.model.Album
 import app.model.Picture
@@ -10,9 +11,8 @@ import app.slideshow.LoadStatus
 import app.slideshow.SlideshowViewModel
 import app.slideshow.TaskEvent
 import app.slideshow.TaskType
-import app.token.TokenRevoker
 import app.util.SettingsStore
-import app.util.SettingsStore.L
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.prirator.slideshow_lib.R
 import com.prirator.slideshow_lib.util.exeption.ApiRateLimitException
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException
@@ -50,10 +50,19 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
     private lateinit var authToken: String
 
     // 処理対象アルバムリスト
-    override lateinit var albumList: ArrayList<Album>
+    private lateinit var albumList: ArrayList<Album>
+
+    override fun getAlbums() = albumList
 
     // アルバム毎のAPI呼び出し回数
-    override lateinit var albumListNumber: HashMap<Album, HashMap<String, Int>>
+    private lateinit var albumListNumber: HashMap<Album, HashMap<String, Int>>
+
+    override fun getAlbumCountMap() = albumListNumber
+
+    @Suppress("UNCHECKED_CAST")
+    override fun setAlbumCounts(ac: HashMap<*, *>) {
+        albumListNumber = ac as HashMap<Album, HashMap<String, Int>>
+    }
 
     // 全アルバムリスト
     private lateinit var allAlbumList: ArrayList<Album>
@@ -100,36 +109,36 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
             // トークンを無効化（結果は待たずスレッドの終了のみ待つ）
             val revokeThread = Thread {
                 try {
-                    TokenRevoker.revoke(context, oAuthHelper.token!!)
-                } catch (e: Exception) { L.e(e) }
+                    GoogleAuthUtil.clearToken(context, oAuthHelper.token!!)
+                } catch (e: Exception) { SettingsStore.Logger.logException(e) }
             }
             revokeThread.start()
             // Waits at most 5 seconds for the revoke. Auth restarts whether or not it finished.
             try { revokeThread.join(5 * 1000) } catch (e: Exception) {
-                L.e(e)
+                SettingsStore.Logger.logException(e)
             }
         }
 
         // On success startSession runs; on failure the service finishes.
         oAuthHelper = TokenFetcher(context, settings.accountName, { startSession() }, { finishAfterTokenFailure() })
-        oAuthHelper.start2()
+        oAuthHelper.start()
     }
 
     private fun reinitAuth(): Unit {
         // トークンを無効化（結果は待たずスレッドの終了のみ待つ）
         val revokeThread = Thread {
             try {
-                TokenRevoker.revoke(context, oAuthHelper.token!!)
-            } catch (e: Exception) { L.e(e) }
+                GoogleAuthUtil.clearToken(context, oAuthHelper.token!!)
+            } catch (e: Exception) { SettingsStore.Logger.logException(e) }
         }
         revokeThread.start()
         try { revokeThread.join(5 * 1000) } catch (e: Exception) {
-            L.e(e)
+            SettingsStore.Logger.logException(e)
         }
         // Unlike restartAuth, success only swaps in the new token and failure retries after 2
         // minutes, so the running slideshow is not restarted.
         oAuthHelper = TokenFetcher(context, settings.accountName, { refreshAccessToken() }, { handleRefreshFailure() })
-        oAuthHelper.start2()
+        oAuthHelper.start()
     }
 
     //////////////////////////////////////////////
@@ -159,10 +168,10 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 } else {
                     try {
                         val curMillis = Date().time
-                        val lastMillis = settings.lastUpdatedMillis
+                        val lastMillis = settings.timeUpdateSelectedAlbum
 
                         // The album list is reloaded only when more than 12 hours (43,200 s) have
-                        // passed since lastUpdatedMillis. FAVORITE_PHOTOS is put into allAlbumList
+                        // passed since timeUpdateSelectedAlbum. FAVORITE_PHOTOS is put into allAlbumList
                         // first, so the contains check in onAlbumsLoaded keeps it.
                         if ((curMillis - lastMillis) / 1000 > 12 * 3600) {
                             allAlbumList = ArrayList()
@@ -172,7 +181,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                                     break
                                 }
                             }
-                            getAlbumList()
+                            getAlbumList(null)
                             // albumList is filled later in onAlbumsLoaded, once the last page has
                             // arrived.
                             return
@@ -181,14 +190,14 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                         updateAlbumCounts()
                     } catch (e: Exception) {
                         // If the age check fails, the selected albums are used unverified.
-                        L.e(e)
+                        SettingsStore.Logger.logException(e)
                         albumList.addAll(selectedAlbums)
                         updateAlbumCounts()
                     }
                 }
             }
         } catch (e: Exception) {
-            L.e(e)
+            SettingsStore.Logger.logException(e)
             // Any failure here, such as a null token, restarts auth without revoking.
             restartAuth()
         }
@@ -196,7 +205,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
 
     // リフレッシュトークン失敗時処理
     private fun handleRefreshFailure(): Unit {
-        L.e(CrashlyticsException("Refresh OAuthToken NG"))
+        SettingsStore.Logger.logException(CrashlyticsException("Refresh OAuthToken NG"))
         // リフレッシュ失敗処理
         scheduleTokenRefresh(2 * 60 * 1000L)
     }
@@ -206,7 +215,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
         try {
             authToken = oAuthHelper.token!!
         } catch(e: Exception) {
-            L.e(e)
+            SettingsStore.Logger.logException(e)
         }
     }
 
@@ -232,10 +241,10 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
         try {
             photoList.add(picture)
 
-            // Duplicates are checked only while delayMillis × photo count stays under 1,350,000
+            // Duplicates are checked only while driftDelay × photo count stays under 1,350,000
             // ms. At 10,000 ms per photo, for example, the check stops at 135 photos. A matching
             // entry is replaced only when its createdAt differs.
-            if (settings.delayMillis * allPhotos.size < 1350000) {
+            if (settings.driftDelay * allPhotos.size < 1350000) {
                 val ap = allPhotos.size
                 for (i in 0 until ap) {
                     if (allPhotos[i].id == picture.id) {
@@ -247,14 +256,14 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 }
             }
         } catch (e: Exception) {
-            L.e(e)
+            SettingsStore.Logger.logException(e)
         }
     }
 
     override fun onPictureError(responseCode: Int, responseBody: String) {
-        L.i("responseCode", responseCode)
-        L.d("responseData", responseBody)
-        L.e(CrashlyticsException("[Drifter]onGooglePostTaskFailedForMediaInfo"))
+        SettingsStore.Logger.logValue("responseCode", responseCode)
+        SettingsStore.Logger.logValue("responseData", responseBody)
+        SettingsStore.Logger.logException(CrashlyticsException("[Drifter]onGooglePostTaskFailedForMediaInfo"))
         // The paused flag lets only the first of several 401s start re-auth. The revoke also
         // cancels the token refresh timer.
         if (responseCode == 401) {
@@ -263,8 +272,8 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 restartAuth(true)
             }
         } else if (responseCode == 429) {
-            // Sets a backoff of 86,400,000 ms, i.e. 24 hours.
-            settings.backoffMillis = 24 * 60 * 60 * 1000
+            // Backs off for 86,400,000 ms, i.e. 24 hours: the slide interval becomes that long.
+            settings.driftDelay = 24 * 60 * 60 * 1000
         }
     }
 
@@ -293,10 +302,10 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 if (retryCount < 3) {
                     retryCount++
                     scheduleDelayedAction {
-                        getAlbumList()
+                        getAlbumList(null)
                     }
                 } else {
-                    L.e(CrashlyticsException("[Drifter]failed to renewing selected albums"))
+                    SettingsStore.Logger.logException(CrashlyticsException("[Drifter]failed to renewing selected albums"))
                     postCommand(TaskEvent(TaskType.FINISH_SERVICE, context.getString(R.string.text_get_album_failed)))
                 }
             }
@@ -306,9 +315,9 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
     }
 
     override fun onAlbumsError(responseCode: Int, responseBody: String) {
-        L.i("responseCode", responseCode)
-        L.d("responseData", responseBody)
-        L.e(CrashlyticsException("[Drifter]onGooglePhotosAlbumTaskFailed"))
+        SettingsStore.Logger.logValue("responseCode", responseCode)
+        SettingsStore.Logger.logValue("responseData", responseBody)
+        SettingsStore.Logger.logException(CrashlyticsException("[Drifter]onGooglePhotosAlbumTaskFailed"))
         if (responseCode == 401) {
             // Authentication Error
             restartAuth(true)
@@ -320,7 +329,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 if (retryCount < 3) {
                     retryCount++
                     scheduleDelayedAction {
-                        getAlbumList()
+                        getAlbumList(null)
                     }
                 } else {
                     postCommand(TaskEvent(TaskType.FINISH_SERVICE, context.getString(R.string.text_get_album_failed)))
@@ -344,9 +353,9 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
     }
 
     override fun onPhotosError(responseCode: Int, responseBody: String) {
-        L.i("responseCode=", responseCode)
-        L.d("responseData=", responseBody)
-        L.e(CrashlyticsException("[Drifter]onGooglePostTaskFailed"))
+        SettingsStore.Logger.logValue("responseCode=", responseCode)
+        SettingsStore.Logger.logValue("responseData=", responseBody)
+        SettingsStore.Logger.logException(CrashlyticsException("[Drifter]onGooglePostTaskFailed"))
 
         when (responseCode) {
             401 -> {
@@ -361,7 +370,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                     // Clearing the flag keeps cached photos out of albumPhotoMap, so they are not
                     // saved again.
                     fetchingAlbumPhotos = false
-                    onPhotosLoaded(storedPhotos)
+                    onPhotosLoaded(storedPhotos, null)
                 } else if (pendingPhotos.isEmpty()) {
                     postCommand(TaskEvent(TaskType.FINISH_SERVICE, context.getString(R.string.text_quota_limit_error)))
                 } else {
@@ -384,7 +393,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 }
                 // Gives up on the current album and moves to the next one.
                 if (albumList.size > 0) {
-                    getPhotoList()
+                    getPhotoList(null)
                 } else if (pendingPhotos.isEmpty()) {
                     postCommand(TaskEvent(TaskType.FINISH_SERVICE, context.getString(R.string.text_get_album_failed)))
                 } else {
@@ -410,20 +419,20 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
             val storedPhotos = SettingsStore.loadCachedPhotos(context, currentAlbum.albumId, false)
             if (storedPhotos.isNotEmpty()) {
                 fetchingAlbumPhotos = false
-                onPhotosLoaded(storedPhotos)
+                onPhotosLoaded(storedPhotos, null)
                 return
             }
         }
-        // selectedCount counts page requests across all albums. With photoLimit 1000, for example,
+        // selectedCount counts page requests across all albums. With currentNumberOfPhotos 1000, for example,
         // the 11th request starts the slideshow instead of fetching.
         selectedCount++
-        if (selectedCount > settings.photoLimit / 100) {
+        if (selectedCount > settings.currentNumberOfPhotos / 100) {
             startSlideshow()
         } else {
             val loader = PhotosLoader(this)
             fetchingAlbumPhotos = true
             loader.loadAlbumPhotos(authToken, currentAlbum.albumId,
-                    displayRealSize, settings.mediaOrientationFilter, settings.mediaTypeFilter, settings.photoSize, nextToken)
+                    displayRealSize, settings.mediaOrientation, settings.mediaType, settings.imageRotateDegrees, nextToken)
         }
     }
 
@@ -442,7 +451,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
 
         pendingPhotos.addAll(result)
         allPhotos.addAll(result)
-        if (settings.sortOrder == "random") pendingPhotos.shuffle()
+        if (settings.displayOrder == "random") pendingPhotos.shuffle()
 
         // The slideshow starts as soon as the first page arrives. Later pages are appended to
         // pendingPhotos.
@@ -450,7 +459,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
 
         if (nextToken == null) {
             if (albumList.size > 0) {
-                getPhotoList()
+                getPhotoList(null)
             }  else {
                 // 各アルバムの写真を保存
                 for (key in albumPhotoMap.keys) {
@@ -465,7 +474,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 albumListNumber[currentAlbum]?.put(KEY_API_COUNT, apiCount - 1)
                 getPhotoList(nextToken)
             } else if (albumList.size > 0) {
-                getPhotoList()
+                getPhotoList(null)
             } else {
                 // 各アルバムの写真を保存
                 for (key in albumPhotoMap.keys) {
@@ -515,9 +524,9 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                                 // the picture.
                                 photoBitmap = createBlankBitmap()
                             } else {
-                                photoBitmap = fitBitmap(BitmapFactory.decodeStream(inputStream, null, bitmapLoadingOptions))
-                                if (settings.photoSize != 0) {
-                                    photoBitmap = rotateBitmap(photoBitmap, settings.photoSize)
+                                photoBitmap = adjustBitmap(BitmapFactory.decodeStream(inputStream, null, bitmapLoadingOptions), true)
+                                if (settings.imageRotateDegrees != 0) {
+                                    photoBitmap = rotateBitmap(photoBitmap, settings.imageRotateDegrees)
                                 }
                             }
                             inputStream.close()
@@ -545,10 +554,10 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                             }
                             reader.close()
                             errorStream.close()
-                            L.i("responseCode", responseCode)
+                            SettingsStore.Logger.logValue("responseCode", responseCode)
                             val responseData: String = response.toString()
-                            L.d("responseData", responseData)
-                            L.d("photoID", cachedPicture.id)
+                            SettingsStore.Logger.logValue("responseData", responseData)
+                            SettingsStore.Logger.logValue("photoID", cachedPicture.id)
 
                             when (responseCode) {
                                 // error403Count is reset to 0 after every 200, so this counts
@@ -577,12 +586,12 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                             }
                         }
                     } catch (e: ApiRateLimitException) {
-                        L.tree.w("429 Error when mRunnable in Drifter")
-                        L.e(e)
+                        Log.w("Drifter", "429 Error when mRunnable in Drifter")
+                        SettingsStore.Logger.logException(e)
                         // 終了処理
                         postCommand(TaskEvent(TaskType.FINISH_SERVICE, context.getString(R.string.text_quota_limit_error)))
                     } catch (e: Exception) {
-                        L.e(e)
+                        SettingsStore.Logger.logException(e)
                     }
                 }
                 downloadThread?.start()
@@ -603,20 +612,21 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
     // 認証をやり直してスライドショーを再開
     fun restartSlideshow() {
         restartAuth()
-        startSlideshowTask()
+        startSlideshow()
+        setWeatherTimer(false)
     }
 
     override fun refreshPhotos() {
         // リフレッシュ頻度の調整
         if (pendingPhotos.size > 0 && photoList.size < 2) {
             // 写真がない場合は休まず写真取得
-            updateIntervalMillis = 2 * 1000
+            setUpdateIntervalMillis(2 * 1000)
             // In reverse order, photos are taken from the end. Once pendingPhotos is drained it is
             // refilled from allPhotos, so the show loops.
-            val picture = if (settings.sortOrder == "reverse") pendingPhotos.removeAt(pendingPhotos.size - 1) else pendingPhotos.removeAt(0)
+            val picture = if (settings.displayOrder == "reverse") pendingPhotos.removeAt(pendingPhotos.size - 1) else pendingPhotos.removeAt(0)
             if (pendingPhotos.isEmpty()) {
                 pendingPhotos = ArrayList(allPhotos)
-                if (settings.sortOrder == "random") pendingPhotos.shuffle()
+                if (settings.displayOrder == "random") pendingPhotos.shuffle()
             }
             // Pictures still within the max age are queued as they are. Older ones are reloaded
             // through loadPicture.
@@ -624,11 +634,11 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 onPictureLoaded(picture)
             } else {
                 val photosLoader = PhotosLoader(this)
-                photosLoader.loadPicture(authToken, picture.id, displayRealSize, settings.photoSize)
+                photosLoader.loadPicture(authToken, picture.id, displayRealSize, settings.imageRotateDegrees)
             }
         } else if (photoList.size >= 2) {
             // 写真がある場合は現在表示の3/4が過ぎてから写真取得
-            updateIntervalMillis = settings.delayMillis * 3 / 4
+            setUpdateIntervalMillis(settings.driftDelay * 3 / 4)
         }
 
         // While paused nothing is rescheduled. startSession calls refreshPhotos again after

@@ -24,10 +24,10 @@ import androidx.lifecycle.MutableLiveData;
 import app.model.Album;
 import app.model.OpenWeatherMapData;
 import app.model.Picture;
-import app.resources.StringResources;
 import app.util.AesDecryptor;
 import app.util.SettingsStore;
 
+import com.prirator.slideshow_lib.R;
 import com.prirator.slideshow_lib.util.exeption.CrashlyticsException;
 
 import java.io.File;
@@ -49,6 +49,7 @@ import java.util.TimerTask;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -67,16 +68,16 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
     public SlideshowSettings settings;
     private Bitmap photoBitmap;
     private String videoFilePath;
-    private final MutableLiveData resultEvents = new MutableLiveData();
+    private final MutableLiveData<LoadEvent> resultEvents = new MutableLiveData<>();
     private Picture cachedPicture;
-    private final MutableLiveData commandEvents = new MutableLiveData();
-    private final MutableLiveData statusEvents = new MutableLiveData();
+    private final MutableLiveData<TaskEvent> commandEvents = new MutableLiveData<>();
+    private final MutableLiveData<LoadEvent> statusEvents = new MutableLiveData<>();
     /**
      * Age limit for isWithinMaxAge: 45 * 60 = 2700 s (45 minutes) until a subclass calls
      * setMaxAgeSeconds.
      */
     private int maxAgeSeconds = 45 * 60;
-    protected ArrayList selectedAlbums;
+    protected ArrayList<Album> selectedAlbums;
     private int selectedCount;
     private TimeoutTimer scheduledTask;
     private int updateIntervalMillis;
@@ -111,7 +112,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
      * null, not an empty string.
      */
     private String loadMasterApiKey() {
-        String enc = getContext().getString(StringResources.m_w_key);
+        String enc = getContext().getString(R.string.m_w_key);
         String decryptKey = "AES_KEY_PLACEHOLDER";
         String iv = "AES_IV_PLACEHOLDER";
         String apiKey = null;
@@ -320,8 +321,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         if (!getSettings().isWeatherFunctionEnabled() && !getSettings().isSubscriptionPremium())
             return;
         if ("".equals(apiKey)) {
-            LoadEvent event = new LoadEvent(LoadStatus.ERROR, getContext().getString(StringResources.weather_api_key_missing));
-            statusEvents.l(event);
+            LoadEvent event = new LoadEvent(LoadStatus.ERROR, getContext().getString(R.string.weather_api_key_missing));
+            statusEvents.postValue(event);
             return;
         }
         int delay = 0;
@@ -346,15 +347,15 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         }, delay, 3 * 60 * 60 * 1000);
     }
 
-    public final LiveData getResultEvents() {
+    public final LiveData<LoadEvent> getResultEvents() {
         return resultEvents;
     }
 
-    public final LiveData getCommandEvents() {
+    public final LiveData<TaskEvent> getCommandEvents() {
         return this.commandEvents;
     }
 
-    public final LiveData getStatusEvents() {
+    public final LiveData<LoadEvent> getStatusEvents() {
         return statusEvents;
     }
 
@@ -370,7 +371,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         return selectedCount;
     }
 
-    protected final ArrayList getSelectedAlbums() {
+    protected final ArrayList<Album> getSelectedAlbums() {
         return selectedAlbums;
     }
 
@@ -490,18 +491,18 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
     }
 
     protected final void postCommand(TaskEvent event) {
-        commandEvents.l(event);
+        commandEvents.postValue(event);
     }
 
     protected final void postResult(LoadEvent event) {
-        resultEvents.l(event);
+        resultEvents.postValue(event);
     }
 
     protected final void setMaxAgeSeconds(int maxAgeSeconds) {
         this.maxAgeSeconds = maxAgeSeconds;
     }
 
-    protected final void setSelectedAlbums(ArrayList selectedAlbums) {
+    protected final void setSelectedAlbums(ArrayList<Album> selectedAlbums) {
         this.selectedAlbums = selectedAlbums;
     }
 
@@ -546,13 +547,13 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
     }
 
     /**
-     * START_RUNNABLE is posted first. refreshPhotos is then scheduled only if there is no task yet
-     * or the current one is still running; a task that is set but stopped returns early.
+     * START_RUNNABLE is posted first. refreshPhotos is then scheduled only if no task is pending,
+     * so repeated calls never start a second refresh loop.
      */
     protected final void startSlideshow() {
-        commandEvents.l(new TaskEvent(TaskType.START_RUNNABLE));
+        commandEvents.postValue(new TaskEvent(TaskType.START_RUNNABLE));
         if (scheduledTask != null) {
-            if (!scheduledTask.isRunning()) return;
+            if (scheduledTask.isRunning()) return;
         }
         scheduleTask();
     }
@@ -697,8 +698,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
     }
 
     /**
-     * displayRealSize must be set before any call. doScaleUp uses e5.g_2.c for the ratio;
-     * otherwise e5.g_2.a is used and the result is cut to exactly the display size.
+     * displayRealSize must be set before any call. doScaleUp uses the smaller ratio (coerceAtMost);
+     * otherwise the larger (coerceAtLeast) is used and the result is cut to exactly the display size.
      */
     protected final Bitmap adjustBitmap(Bitmap bitmapToScale, boolean doScaleUp) {
         if (bitmapToScale == null) return createBlankBitmap();
@@ -706,11 +707,11 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         float scaleW = (float) displayRealSize.x / bitmapToScale.getWidth();
         float scaleH = (float) displayRealSize.y / bitmapToScale.getHeight();
         if (doScaleUp) {
-            float ratio = e5.g_2.c(scaleW, scaleH);
+            float ratio = RangesKt.coerceAtMost(scaleW, scaleH);
             scaledBitmap = Bitmap.createScaledBitmap(bitmapToScale, (int) Math.round(bitmapToScale.getWidth() * ratio), (int) Math.round(bitmapToScale.getHeight() * ratio), true);
         } else {
             // Scale, then cut the centre to the display size
-            float ratio = e5.g_2.a(scaleW, scaleH);
+            float ratio = RangesKt.coerceAtLeast(scaleW, scaleH);
             scaledBitmap = Bitmap.createScaledBitmap(bitmapToScale, (int) Math.round(bitmapToScale.getWidth() * ratio), (int) Math.round(bitmapToScale.getHeight() * ratio), true);
             // The larger scale factor decides which side is cut. With a 1920x1080 display and a
             // 1000x1000 image, scaleW 1.92 > scaleH 1.08, so full width is kept and the crop
@@ -736,8 +737,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
 
     @Override
     public void onOpenWeatherMapFailedForForecast(int resultCode, String resultData) {
-        SettingsStore.Logger.logInt("resultCode", resultCode);
-        SettingsStore.Logger.logString("resultData", resultData);
+        SettingsStore.Logger.logValue("resultCode", resultCode);
+        SettingsStore.Logger.logValue("resultData", resultData);
         SettingsStore.Logger.logException(new CrashlyticsException("onOpenWeatherMapFailedForForecast."));
         // Only HTTP 429 restarts the timer with a random delay. Other failures are logged and the
         // existing 3-hour schedule continues.
@@ -879,17 +880,17 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             Object o6 = mostLikelyForDay.get(weekday);
             Intrinsics.checkNotNull(o6);
             String icon_url = (String) o6;
-            tempDayList.add(new DailyForecast(dayOfWeek, min_temp, max_temp, icon_url));
+            tempDayList.add(new DailyForecast(dayOfWeek, max_temp, min_temp, icon_url));
         }
         forecastList = tempDayList;
         // Posted after forecastList is replaced, so observers read the new list.
-        statusEvents.l(new LoadEvent(LoadStatus.DONE));
+        statusEvents.postValue(new LoadEvent(LoadStatus.DONE));
     }
 
     @Override
     public void onOpenWeatherMapFailedForCurrentWeather(int resultCode, String resultData) {
-        SettingsStore.Logger.logInt("resultCode", resultCode);
-        SettingsStore.Logger.logString("resultData", resultData);
+        SettingsStore.Logger.logValue("resultCode", resultCode);
+        SettingsStore.Logger.logValue("resultData", resultData);
         SettingsStore.Logger.logException(new CrashlyticsException("onOpenWeatherMapFailedForCurrentWeather."));
         if (resultCode == 429) {
             setWeatherTimer(true);
@@ -905,6 +906,6 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         }
         currentWeather = data;
         LoadEvent event = new LoadEvent(LoadStatus.DONE);
-        statusEvents.l(event);
+        statusEvents.postValue(event);
     }
 }
