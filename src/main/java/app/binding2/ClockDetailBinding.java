@@ -218,10 +218,11 @@ public class ClockDetailBinding extends ClockBinding  {
                     InfoPosition = Info.getPosition();
                     // read Info.size
                     InfoItemType = Info.getSize();
-                    InfoShowBottom = Info.isShowBottom();
-                    InfoShowMiddle = Info.isShowMiddle();
-                    InfoShowTop = Info.isShowTop();
-                    InfoShowWeather = Info.isShowWeather();
+                    // WidgetConfig holds the flags in the order top, middle, bottom, weather.
+                    InfoShowBottom = Info.isShowWeather();
+                    InfoShowMiddle = Info.isShowDate();
+                    InfoShowTop = Info.isShowTime();
+                    InfoShowWeather = Info.isShowBattery();
                 }
                 InfoShowBottomVISIBLEGONE = InfoShowBottom ? View.VISIBLE : View.GONE;
                 InfoShowMiddleVISIBLEGONE = InfoShowMiddle ? View.VISIBLE : View.GONE;
