@@ -7,8 +7,7 @@ import android.widget.Toast;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import res.PreferenceResources;
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.bumptech.glide.Glide;
 
@@ -42,16 +41,16 @@ public final class DataManagementFragment extends PreferenceFragmentCompat {
     @Override
     public void onCreatePreferences(Bundle bundle, String s)
     {
-        setPreferencesFromResource(PreferenceResources.DATA_MANAGEMENT,s);
+        setPreferencesFromResource(R.xml.data_management,s);
 
         // Fails immediately if the preference XML lacks this key, rather than on the first click.
         Preference prefShowId = Objects.requireNonNull(findPreference("KEY_SHOW_USER_ID"));
         prefShowId.setOnPreferenceClickListener(preference -> {
               ParentActivity parent = this.parent;
               // The message is formatted with the user id and the instance id.
-              String string = getString(StringResources.MSG_DIALOG_SEND_EMAIL,
-                      new Object[]{this.parent.getUserId(), SettingsStore.getInstanceId(this.parent)});
-              parent.showDialog(string, TAG_SEND_EMAIL);
+              String string = getString(R.string.msg_dialog_send_email,
+                      new Object[]{SettingsStore.getUserId(this.parent), SettingsStore.getInstanceId(this.parent)});
+              parent.showConfirmDialog(string, TAG_SEND_EMAIL);
 
             return true;
         });
@@ -59,8 +58,8 @@ public final class DataManagementFragment extends PreferenceFragmentCompat {
         Preference prefDisconnect = Objects.requireNonNull(findPreference("KEY_DISCONNECT_ACCOUNT"));
         prefDisconnect.setOnPreferenceClickListener(preference -> {
               ParentActivity parent = this.parent;
-              String string = getString(StringResources.CONFIRM_CLEAR_ALL_DATA);
-              parent.showDialog(string, "TAG_DIALOG_REMOVE");
+              String string = getString(R.string.confirm_clear_all_data);
+              parent.showConfirmDialog(string, "TAG_DIALOG_REMOVE");
 
             return true;
         });
@@ -68,27 +67,27 @@ public final class DataManagementFragment extends PreferenceFragmentCompat {
         Preference clearCacheButton = Objects.requireNonNull(findPreference("KEY_CLEAR_CACHE"));
         clearCacheButton.setOnPreferenceClickListener(preference -> {
               // Success and failure messages both take the cache label as their format argument.
-              String msg = clearCache() ? parent.getString(StringResources.CLEAR_CACHE_SUCCESS, new Object[]{parent.getString(StringResources.CLEAR_CACHE_LABEL)}) : parent.getString(StringResources.CLEAR_CACHE_FAILURE, new Object[]{parent.getString(StringResources.CLEAR_CACHE_LABEL)});
+              String msg = clearCache() ? parent.getString(R.string.message_completed, new Object[]{parent.getString(R.string.item_clear_cache)}) : parent.getString(R.string.message_failed, new Object[]{parent.getString(R.string.item_clear_cache)});
               Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
-              getParentFragmentManager().c1();
+              getParentFragmentManager().popBackStack();
             return true;
         });
 
         Preference cancelSubscription = Objects.requireNonNull(findPreference("KEY_CANCEL_SUBSCRIPTION"));
         // Subscription status is read once, when the preferences are created. Without a
         // subscription this preference gets no click listener.
-        boolean hasSubscription = parent.hasPurchaseOfType("PURCHASE_TYPE_SUBSCRIPTION");
+        boolean hasSubscription = parent.isPurchased("PURCHASE_TYPE_SUBSCRIPTION");
         if (hasSubscription) {
             cancelSubscription.setOnPreferenceClickListener(preference -> {
                     ParentActivity parent = this.parent;
-                    String string = getString(StringResources.MSG_CANCEL_SUBSCRIPTION_PREMIUM);
-                    parent.showDialog(string, TAG_OPEN_CANCEL_PAGE);
+                    String string = getString(R.string.msg_cancel_subscription_premium);
+                    parent.showConfirmDialog(string, TAG_OPEN_CANCEL_PAGE);
 
                 return true;
             });
         } else {
-            cancelSubscription.E0("No subscription");
-            cancelSubscription.B0("");
+            cancelSubscription.setTitle("No subscription");
+            cancelSubscription.setSummary("");
         }
     }
 
@@ -103,13 +102,13 @@ public final class DataManagementFragment extends PreferenceFragmentCompat {
             // Runs on its own thread and is started before the file deletion, so the two overlap.
             new Thread(()->{
                 try {
-                    Glide.d(parent).b();
+                    Glide.get(parent).clearDiskCache();
                 } catch (Exception e) {
-                    SettingsStore.Errors.logError(e);
+                    SettingsStore.Logger.logException(e);
                 }
 
             }).start();
-            SettingsStore.INSTANCE.clearPreference(parent, "CACHE_PHOTOS");
+            SettingsStore.INSTANCE.remove(parent, "CACHE_PHOTOS");
             String filesDir = parent.getFilesDir().getAbsolutePath();
             // Only the album thumbnail cache files are removed from the files directory
             FilenameFilter filter = (dir, name) -> startsWithPrefix("album_thumbnail_cache_", dir, name);
@@ -127,7 +126,7 @@ public final class DataManagementFragment extends PreferenceFragmentCompat {
 
             cleared = true;
         } catch (Exception e) {
-            SettingsStore.Errors.logError(e);
+            SettingsStore.Logger.logException(e);
         }
 
         return cleared;

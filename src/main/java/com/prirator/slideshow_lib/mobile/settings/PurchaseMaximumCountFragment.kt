@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.prirator.slideshow_lib.ui.dialog.PurchaseMaximumNumberDialogFragment
 import app.binding2.PurchaseOptionBinding
 import java.text.NumberFormat
-import resources.StringResources
+import com.prirator.slideshow_lib.R
 
 class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFragment.PurchaseNumberOfPhotosListener {
     private lateinit var binding: PurchaseOptionBinding
@@ -19,7 +19,7 @@ class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFrag
     private var clickCount = 0
 
     fun clickButton() {
-        if(parent.hasPurchaseType("PURCHASE_TYPE_SUBSCRIPTION")){
+        if(parent.isAvailable("PURCHASE_TYPE_SUBSCRIPTION")){
             val dialog = PurchaseMaximumNumberDialogFragment()
             val args = Bundle()
             args.putInt("KEY_CURRENT_NUMBER_OF_PHOTOS", parent.currentNumberOfPhotos)
@@ -30,8 +30,8 @@ class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFrag
             dialog.isCancelable = false
             dialog.show(childFragmentManager, PurchaseMaximumCountFragment::class.java.simpleName)
         }else{
-            val message = getString(StringResources.error_no_skus)
-            parent.showAlert(null, message, "TAG")
+            val message = getString(R.string.error_no_skus)
+            parent.showMessageDialog(null, message, "TAG")
         }
     }
 
@@ -44,8 +44,8 @@ class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFrag
                 // If the subscription is already owned, an alert is shown instead of a second
                 // subscription purchase.
                 if (parent.isPurchased("PURCHASE_TYPE_SUBSCRIPTION")){
-                    val message = getString(StringResources.msg_already_subscribed)
-                    parent.showAlert(null, message, PurchaseMaximumCountFragment::class.java.simpleName)
+                    val message = getString(R.string.msg_already_subscribed)
+                    parent.showMessageDialog(null, message, PurchaseMaximumCountFragment::class.java.simpleName)
                 } else {
                     parent.startPurchase("PURCHASE_TYPE_SUBSCRIPTION")
                 }
@@ -72,11 +72,11 @@ class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFrag
         val count = parent.currentNumberOfPhotos
         // Formats with the default locale's grouping, e.g. 12000 becomes "12,000" in a US locale.
         val formatedNumber = NumberFormat.getInstance().format(count.toLong())
-        val message = getString(StringResources.msg_current_number_of_photos, formatedNumber)
+        val message = getString(R.string.msg_current_number_of_photos, formatedNumber)
         binding.setText(message)
 
         run {
-            val imageView = binding.examples
+            val imageView = binding.icon
             imageView.background= parent.exampleBackground
             // The cast requires exampleBackground to be an AnimationDrawable; any other drawable
             // throws ClassCastException here.
@@ -87,7 +87,7 @@ class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFrag
                 this.clickCount++
                 if (clickCount >= 30) {
                     parent.showConfirmDialog(
-                        getString(StringResources.msg_confirm_all_consume),
+                        getString(R.string.msg_confirm_all_consume),
                         "TAG_DIALOG_CONSUME"
                     )
                     // Resetting the counter means each further confirmation needs another 30 taps.
@@ -103,7 +103,7 @@ class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFrag
     fun purchaseFinished() {
         val count = parent.currentNumberOfPhotos
         val formatedNumber = NumberFormat.getInstance().format(count.toLong())
-        val message = getString(StringResources.msg_current_number_of_photos, formatedNumber)
+        val message = getString(R.string.msg_current_number_of_photos, formatedNumber)
         binding.setText(message)
     }
 

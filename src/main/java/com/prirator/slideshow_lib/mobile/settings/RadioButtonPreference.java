@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.CheckBoxPreference;
 
-import res.LayoutIds;
+import com.prirator.slideshow_lib.R;
 
 public final class RadioButtonPreference extends CheckBoxPreference {
     public RadioButtonPreference(Context context, AttributeSet attrs, int defStyle) {
@@ -21,14 +21,14 @@ public final class RadioButtonPreference extends CheckBoxPreference {
     }
 
     private void initLayout() {
-        this.G0(LayoutIds.WIDGET_RADIO_BUTTON);
+        this.setWidgetLayoutResource(R.layout.widget_radio_button);
     }
 
     // A checked radio button stays checked when clicked again
     @Override
-    protected void Y() {
-        if (!this.M0()) {
-            super.Y();
+    protected void onClick() {
+        if (!this.isChecked()) {
+            super.onClick();
         }
     }
 }

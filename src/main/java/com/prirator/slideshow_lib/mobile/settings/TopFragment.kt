@@ -33,12 +33,16 @@ class TopFragment: PreferenceFragmentCompat(), ConfirmDialogFragment.OnConfirmDi
 
 		(findPreference<Preference?>(PREF_IS_OVERLAP_TO_NOTCH)!! as SwitchPreferenceCompat).also { pref ->
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-				pref.F0(false)
+				pref.setVisible(false)
 			}
 		}
 
-		(findPreference<Preference?>(PREF_DRIFT_DELAY)!! as ListPreference).setOnPreferenceChangeListener { pref, newValue ->
-			onDriftDelayChange(pref, newValue as String)
+		// The slideshow reads DRIFT_DELAY as an int, so the preference keeps no String of its own
+		// (persistent="false") and an accepted choice is stored as an int here.
+		(findPreference<Preference?>(PREF_DRIFT_DELAY)!! as ListPreference).also { pref ->
+			pref.value = SettingsStore.getInt(parent, PREF_DRIFT_DELAY, 30_000).toString()
+		}.setOnPreferenceChangeListener { pref, newValue ->
+			onDriftDelayChange(pref, newValue as String).also { if (it) SettingsStore.putInt(parent, PREF_DRIFT_DELAY, newValue.toInt()) }
 		}
 
 		var animationZoomTypePref = findPreference<Preference?>(PREF_ANIMATION_ZOOM_TYPE)!!
@@ -46,13 +50,13 @@ class TopFragment: PreferenceFragmentCompat(), ConfirmDialogFragment.OnConfirmDi
 		// The zoom-type preference follows whether the animation type is "fade_and_zoom". This
 		// sets it from the stored value, and onAnimationTypeChange repeats the check on every
 		// change.
-		animationZoomTypePref.F0((animationTypePref as ListPreference).W0() == "fade_and_zoom")
+		animationZoomTypePref.setVisible((animationTypePref as ListPreference).value == "fade_and_zoom")
 		animationTypePref.setOnPreferenceChangeListener  { pref, newValue ->
 			onAnimationTypeChange(animationZoomTypePref, pref, newValue as String)
 		}
 
 		findPreference<Preference?>("KEY_ABOUT_APP")!!.also { pref ->
-			pref.E0(getString(R.string.about_app,parent.getAppVersion()))
+			pref.setTitle(getString(R.string.about_app,parent.getAppVersion()))
 			pref.setOnPreferenceClickListener { pref ->
 				onAboutClick(pref)
 			}
@@ -71,11 +75,11 @@ class TopFragment: PreferenceFragmentCompat(), ConfirmDialogFragment.OnConfirmDi
 		// and is kept only if the subscription is already owned.
 		if (parent.isPurchased(SKU_SUBSCRIPTION)) return true
 
-		if (parent.isBillingUnavailable(SKU_SUBSCRIPTION)) {
+		if (!parent.isAvailable(SKU_SUBSCRIPTION)) {
 			val title = getString(R.string.error_fragment_message)
 			val message = getString(R.string.error_billing_unavailable)
 			val simpleName = TopFragment::class.java.simpleName
-			parent.showErrorDialog(title, message, simpleName)
+			parent.showMessageDialog(title, message, simpleName)
 
 		} else {
 			// Kept so purchaseFinished can store it later, because returning false below leaves
@@ -96,7 +100,7 @@ class TopFragment: PreferenceFragmentCompat(), ConfirmDialogFragment.OnConfirmDi
 	private fun onAnimationTypeChange(animationScaleType: Preference, pref: Preference, newValue: String): Boolean {
 		// This uses newValue because the listener runs before the new value is saved. Returning
 		// true lets it persist.
-		animationScaleType.F0(newValue == "fade_and_zoom")
+		animationScaleType.setVisible(newValue == "fade_and_zoom")
 		return true
 	}
 	private fun onAboutClick(pref: Preference): Boolean {
@@ -105,7 +109,7 @@ class TopFragment: PreferenceFragmentCompat(), ConfirmDialogFragment.OnConfirmDi
 		// getAboutInfo must supply TAG_MESSAGE. The title may be null.
 		val message = result[TAG_MESSAGE]!!
 		val simpleName = TopFragment::class.java.simpleName
-		parent.showErrorDialog(title, message, simpleName)
+		parent.showMessageDialog(title, message, simpleName)
 
 		return true
 	}
@@ -126,11 +130,11 @@ class TopFragment: PreferenceFragmentCompat(), ConfirmDialogFragment.OnConfirmDi
 override fun onDialogButtonClick(positive: Boolean, tag: String?) {
 	// A negative answer leaves the drift delay unchanged.
 	if (positive) {
-		if (parent.isBillingUnavailable(SKU_SUBSCRIPTION)) {
+		if (!parent.isAvailable(SKU_SUBSCRIPTION)) {
 			val title = getString(R.string.error_fragment_message)
 			val message = getString(R.string.error_billing_unavailable)
 			val simpleName = TopFragment::class.java.simpleName
-			parent.showErrorDialog(title, message, simpleName)
+			parent.showMessageDialog(title, message, simpleName)
 		} else {
 			parent.startPurchase(SKU_SUBSCRIPTION)
 		}
@@ -140,13 +144,14 @@ override fun onDialogButtonClick(positive: Boolean, tag: String?) {
 		// This writes the remembered delay straight to the settings store and skips the change
 		// listener. With no pending value, an error dialog is shown.
 		pendingDriftDelay?.let { v ->
-			SettingsStore.putString(parent, PREF_DRIFT_DELAY, v)
+			SettingsStore.putInt(parent, PREF_DRIFT_DELAY, v.toInt())
+			findPreference<ListPreference>(PREF_DRIFT_DELAY)?.value = v
 			return
 		}
 
 		val message = getString(R.string.error_fragment_message)
 		val simpleName = TopFragment::class.java.simpleName
-		parent.showErrorDialog(null, message, simpleName)
+		parent.showMessageDialog(null, message, simpleName)
 	}
 //endregion
 

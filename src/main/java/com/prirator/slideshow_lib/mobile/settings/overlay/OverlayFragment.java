@@ -9,8 +9,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.util.SettingsStore;
 
-import res.PreferenceResources;
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.mobile.settings.RadioButtonPreference;
 import com.prirator.slideshow_lib.mobile.settings.overlay.font.SelectGoogleFontsFragment;
@@ -46,7 +45,7 @@ implements Preference.OnPreferenceClickListener
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		setPreferencesFromResource(PreferenceResources.overlay_settings,rootKey);
+		setPreferencesFromResource(R.xml.overlay_settings,rootKey);
 		Preference xx;
 		xx = findPreference("KEY_OVERLAY_FONT_DEFAULT");
 		radioDefault = (RadioButtonPreference)xx;
@@ -77,15 +76,15 @@ implements Preference.OnPreferenceClickListener
 				}
 			} else {
 				// Google Fonts設定へ移行
-				parent.showFragment(new SelectGoogleFontsFragment());
+				parent.replaceFragment(new SelectGoogleFontsFragment());
 				parent.setTitle(
-						getString(StringResources.google_fonts_title)
+						getString(R.string.google_fonts_title)
 					);
 				ActionBar actionBar 
 					= parent.getSupportActionBar();
 				if (actionBar != null) {
-					actionBar.u(
-							getString(StringResources.google_fonts_title)
+					actionBar.setTitle(
+							getString(R.string.google_fonts_title)
 							);
 				}
 			}

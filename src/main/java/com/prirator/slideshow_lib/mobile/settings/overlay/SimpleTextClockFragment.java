@@ -8,7 +8,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import res.PreferenceResources;
+import com.prirator.slideshow_lib.R;
 
 import activity.ParentActivity;
 
@@ -38,12 +38,12 @@ extends PreferenceFragmentCompat
 	
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		setPreferencesFromResource(PreferenceResources.simple_text_clock_settings,rootKey);
+		setPreferencesFromResource(R.xml.simple_text_clock_settings,rootKey);
 		Locale l = getResources().getConfiguration().getLocales().get(0);
 		Calendar c = Calendar.getInstance(TimeZone.getDefault(),l);
 		int h = c.get(Calendar.HOUR_OF_DAY);
-		// HOUR runs 0 to 11, so 12:05 PM previews as "0:05 PM".
-		int hh = c.get(Calendar.HOUR);
+		// HOUR runs 0 to 11; the 12-hour clock shows 0 as 12, so 12:05 PM previews as "12:05 PM".
+		int hh = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
 		String ap = c.getDisplayName(Calendar.AM_PM,Calendar.LONG,l);
 		int m = c.get(Calendar.MINUTE);
 		// Pads single digits to two places, so 7 becomes "07" and 42 stays "42".

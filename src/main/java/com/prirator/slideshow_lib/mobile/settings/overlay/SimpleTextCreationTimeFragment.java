@@ -8,7 +8,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import res.PreferenceResources;
+import com.prirator.slideshow_lib.R;
 
 import activity.ParentActivity;
 
@@ -39,11 +39,11 @@ extends PreferenceFragmentCompat
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		setPreferencesFromResource(PreferenceResources.simple_text_creation_time_settings,rootKey);
+		setPreferencesFromResource(R.xml.simple_text_creation_time_settings,rootKey);
 		Locale l = getResources().getConfiguration().getLocales().get(0);
 		Calendar c = Calendar.getInstance(TimeZone.getDefault(),l);
 		int h = c.get(Calendar.HOUR_OF_DAY);
-		int hh = c.get(Calendar.HOUR);
+		int hh = c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR);
 		String ap = c.getDisplayName(Calendar.AM_PM,Calendar.LONG,l);
 		int m = c.get(Calendar.MINUTE);
 		// Zero-pads minutes and seconds, so 5 becomes "05".

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.preference.PreferenceFragmentCompat;
 
-import res.PreferenceResources;
+import com.prirator.slideshow_lib.R;
 
 import activity.ParentActivity;
 
@@ -32,6 +32,6 @@ extends PreferenceFragmentCompat
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		setPreferencesFromResource(PreferenceResources.simple_text_description_settings,rootKey);
+		setPreferencesFromResource(R.xml.simple_text_description_settings,rootKey);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.preference.PreferenceFragmentCompat;
 
-import res.PreferenceResources;
+import com.prirator.slideshow_lib.R;
 
 /**
  * Static filename overlay settings. It keeps no reference to its host, so any activity can show
@@ -22,6 +22,6 @@ extends PreferenceFragmentCompat
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		setPreferencesFromResource(PreferenceResources.simple_text_filename_settings,rootKey);
+		setPreferencesFromResource(R.xml.simple_text_filename_settings,rootKey);
 	}
 }

@@ -12,8 +12,7 @@ import app.model.OpenWeatherMapData;
 import app.util.AesDecryptor;
 import app.util.SettingsStore;
 
-import res.PreferenceResources;
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.ui.dialog.EditTextDialogFragment;
 
@@ -73,11 +72,11 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 		Bundle bundle = new Bundle();
 		bundle.putString(
 			"TAG_TITLE",
-			this$0.getString(StringResources.api_key_title)
+			this$0.getString(R.string.api_key_title)
 		);
 		bundle.putString(
 			"TAG_MESSAGE", 
-			this$0.getString(StringResources.api_key_description)
+			this$0.getString(R.string.api_key_description)
 		);
 		bundle.putString(
 			"TAG_CURRENT_TEXT",
@@ -99,8 +98,8 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 		// key is null or empty.
 		if( this$0.apiKey == null || Objects.equals(this$0.apiKey,"") )
 		{
-			message = this$0.getString(StringResources.msg_api_key_not_set);
-			this$0.parent.showMessage(
+			message = this$0.getString(R.string.msg_api_key_not_set);
+			this$0.parent.showMessageDialog(
 				null,
 				message,
 				WeatherFragment.class.getSimpleName()
@@ -111,11 +110,11 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 		Bundle bundle = new Bundle();
 		bundle.putString(
 			"TAG_TITLE",
-			this$0.getString(StringResources.location_title)
+			this$0.getString(R.string.location_title)
 		);
 		bundle.putString(
 			"TAG_MESSAGE", 
-			this$0.getString(StringResources.location_description)
+			this$0.getString(R.string.location_description)
 		);
 		bundle.putString(
 			"TAG_CURRENT_TEXT",
@@ -136,13 +135,13 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		setPreferencesFromResource(PreferenceResources.weather_settings,rootKey);
+		setPreferencesFromResource(R.xml.weather_settings,rootKey);
 		// サブスクリプション契約済の場合
-		if( parent.hasPurchase("PURCHASE_TYPE_SUBSCRIPTION") ) {
+		if( parent.isPurchased("PURCHASE_TYPE_SUBSCRIPTION") ) {
 			// ...の場合は、自分でAPI KEYを入力する必要がない
 			// APIキーの入力枠を非表示にする
 			Preference p = findPreference("SUB_ACTIONS_API_KEY");
-			((PreferenceCategory) p).F0(false);
+			((PreferenceCategory) p).setVisible(false);
 			apiKey = decryptApiKey();
 		} else {
 			// パーチェス契約が無い場合
@@ -160,8 +159,8 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 				// 設定値が存在する場合
 				String text
 					= getString(
-						StringResources.current_value_format, 
-						getString(StringResources.api_key_title)
+						R.string.current_value_format, 
+						getString(R.string.api_key_title)
 					)
 					+ ": "
 					+ apiKey;
@@ -185,8 +184,8 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 			// 設定値が存在する場合
 			String text
 				=  getString(
-					StringResources.current_value_format,
-					getString(StringResources.location_summary_label)
+					R.string.current_value_format,
+					getString(R.string.location_summary_label)
 				)
 				+ ": "
 				+ location;
@@ -232,11 +231,11 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 		pendingText = null;
 		String message;
 		if( Objects.equals(dialogTag, "TAG_DIALOG_LOCATION") ) {
-			message = getString(StringResources.msg_failed_to_set_city_name);
+			message = getString(R.string.msg_failed_to_set_city_name);
 		} else {
-			message = getString(StringResources.msg_failed_to_set_api_key);
+			message = getString(R.string.msg_failed_to_set_api_key);
 		}
-		parent.showMessage(
+		parent.showMessageDialog(
 			null,
 			message,
 			WeatherFragment.class.getSimpleName()
@@ -257,15 +256,15 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 			locationPreference
 				.setSummary(
 					getString(
-						StringResources.current_value_format,
-						getString(StringResources.location_summary_label)
+						R.string.current_value_format,
+						getString(R.string.location_summary_label)
 					)
 					+ ": "
 					+ location
 				);
 			message = getString(
-				StringResources.msg_setting_saved,
-				getString(StringResources.location_title)
+				R.string.msg_setting_saved,
+				getString(R.string.location_title)
 			);
 		} else {
 			// Any tag other than the location tag is treated as a key. The key dialog is only
@@ -274,16 +273,16 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 			s.putString(parent, "OPEN_WEATHER_MAP_API_KEY", Objects.requireNonNull(apiKey));
 			apiKeyPreference
 				.setSummary(
-					getString(StringResources.current_value_format, getString(StringResources.api_key_title)) + ": "
+					getString(R.string.current_value_format, getString(R.string.api_key_title)) + ": "
 					+ apiKey
 				);
 			message
 				= getString(
-					StringResources.msg_setting_saved,
-					getString(StringResources.api_key_description)
+					R.string.msg_setting_saved,
+					getString(R.string.api_key_description)
 				);
 		}
-		parent.showMessage(
+		parent.showMessageDialog(
 			null,
 			message,
 			WeatherFragment.class.getSimpleName()

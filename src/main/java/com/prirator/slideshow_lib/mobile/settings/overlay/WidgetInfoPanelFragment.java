@@ -9,14 +9,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import res.PreferenceResources;
-import res.DrawableIds;
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
 
-import common.ParentActivity;
+import activity.ParentActivity;
 
 /**
  * Settings screen for the info panel widget. It shows a sample image and leads to the weather
@@ -43,8 +41,8 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
    private static final boolean onShowSampleImageClick$lambda$0(final WidgetInfoPanelFragment this$0, final Preference it) {
       final ImageViewDialogFragment fragment = new ImageViewDialogFragment();
       final Bundle args = new Bundle();
-      args.putString(KEY_TITLE, this$0.getString(StringResources.SAMPLE_IMAGE_TITLE));
-      args.putInt(KEY_RESOURCE, DrawableIds.SAMPLE_IMAGE_INFO_PANEL);
+      args.putString(KEY_TITLE, this$0.getString(R.string.sample_image_title));
+      args.putInt(KEY_RESOURCE, R.drawable.sample_widget_infopanel);
       fragment.setArguments(args);
       // Back press or an outside tap cannot dismiss this dialog.
       fragment.setCancelable(false);
@@ -83,19 +81,19 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
             return true;
          }
 
-         final String message = this$0.getString(StringResources.ERROR_NO_SKUS);
-         this$0.parent.showMessage(null, message, TAG);
+         final String message = this$0.getString(R.string.error_no_skus);
+         this$0.parent.showMessageDialog(null, message, TAG);
          return true;
       }
 
       this$0.parent.replaceFragment(new WeatherFragment());
       final Activity activity = this$0.parent;
-      activity.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+      activity.setTitle(this$0.getString(R.string.weather_title));
       final ActionBar actionBar = this$0.parent.getSupportActionBar();
       // getSupportActionBar returns null when the activity has no action bar. The activity title
       // was already set above.
       if (actionBar != null) {
-         actionBar.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+         actionBar.setTitle(this$0.getString(R.string.weather_title));
       }
 
       return true;
@@ -104,10 +102,10 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
    private static final void showWeatherFragment$lambda$2(final WidgetInfoPanelFragment this$0) {
       this$0.parent.replaceFragment(new WeatherFragment());
       final Activity activity = this$0.parent;
-      activity.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+      activity.setTitle(this$0.getString(R.string.weather_title));
       final ActionBar actionBar = this$0.parent.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+         actionBar.setTitle(this$0.getString(R.string.weather_title));
       }
 
    }
@@ -122,7 +120,7 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
 
    @Override
    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
-      this.setPreferencesFromResource(PreferenceResources.WIDGET_INFO_PANEL, rootKey);
+      this.setPreferencesFromResource(R.xml.widget_info_panel, rootKey);
       // findPreference returns null if the XML lacks this key, and the next line would then throw
       // NullPointerException.
       Preference preference = this.findPreference(KEY_SHOW_SAMPLE_IMAGE);

@@ -9,14 +9,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
-import res.PreferenceResources;
-import res.DrawableIds;
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
 
-import common.ParentActivity;
+import activity.ParentActivity;
 
 /**
  * Settings screen for the weather forecast widget. The forecast switch can be turned on only after
@@ -45,8 +43,8 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
    private static final boolean onShowSampleImageClick$lambda$0(final WidgetWeatherForecastFragment this$0, final Preference it) {
       final ImageViewDialogFragment fragment = new ImageViewDialogFragment();
       final Bundle args = new Bundle();
-      args.putString(KEY_TITLE, this$0.getString(StringResources.SAMPLE_IMAGE_TITLE));
-      args.putInt(KEY_RESOURCE, DrawableIds.SAMPLE_IMAGE_WEATHER_FORECAST);
+      args.putString(KEY_TITLE, this$0.getString(R.string.sample_image_title));
+      args.putInt(KEY_RESOURCE, R.drawable.sample_widget_weather_forecast);
       fragment.setArguments(args);
       // Back press or an outside tap cannot dismiss this dialog.
       fragment.setCancelable(false);
@@ -81,8 +79,8 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
                      final FragmentManager childFragmentManager = this$0.getChildFragmentManager();
                      fragment.show(childFragmentManager, TAG);
                   } else {
-                     final String message = this$0.getString(StringResources.ERROR_NO_SKUS);
-                     this$0.parent.showMessage(null, message, TAG);
+                     final String message = this$0.getString(R.string.error_no_skus);
+                     this$0.parent.showMessageDialog(null, message, TAG);
                   }
                   break purchaseCheck;
                }
@@ -104,12 +102,12 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
    private static final boolean onWeatherInformationClick$lambda$2(final WidgetWeatherForecastFragment this$0, final Preference it) {
       this$0.parent.replaceFragment(new WeatherFragment());
       final Activity activity = this$0.parent;
-      activity.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+      activity.setTitle(this$0.getString(R.string.weather_title));
       final ActionBar actionBar = this$0.parent.getSupportActionBar();
       // getSupportActionBar returns null when the activity has no action bar. The activity title
       // was already set above.
       if (actionBar != null) {
-         actionBar.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+         actionBar.setTitle(this$0.getString(R.string.weather_title));
       }
 
       return true;
@@ -118,10 +116,10 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
    private static final void showWeatherFragment$lambda$3(final WidgetWeatherForecastFragment this$0) {
       this$0.parent.replaceFragment(new WeatherFragment());
       final Activity activity = this$0.parent;
-      activity.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+      activity.setTitle(this$0.getString(R.string.weather_title));
       final ActionBar actionBar = this$0.parent.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.setTitle(this$0.getString(StringResources.WEATHER_TITLE));
+         actionBar.setTitle(this$0.getString(R.string.weather_title));
       }
 
    }
@@ -136,7 +134,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
 
    @Override
    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
-      this.setPreferencesFromResource(PreferenceResources.WIDGET_WEATHER_FORECAST, rootKey);
+      this.setPreferencesFromResource(R.xml.widget_weather_forecast, rootKey);
       Preference preference = this.findPreference(KEY_SHOW_SAMPLE_IMAGE);
       preference.setOnPreferenceClickListener(it -> onShowSampleImageClick$lambda$0(this, it));
       preference = this.findPreference(KEY_FORECAST_TOGGLE);

@@ -134,7 +134,7 @@ class SelectGoogleFontsFragment: Fragment(), ConfirmDialogFragment.OnConfirmDial
 			"com.google.android.gms.fonts",
 			"com.google.android.gms",
 			fontFamily,
-			R.array.g_fonts_cert
+			R.array.com_google_android_gms_fonts_certs
 		)
 		val callback = object : FontsContractCompat.FontRequestCallback() {
 			override fun onTypefaceRetrieved(typeface: Typeface) {
@@ -147,7 +147,7 @@ class SelectGoogleFontsFragment: Fragment(), ConfirmDialogFragment.OnConfirmDial
 				// The family is saved only after a typeface arrives, so a font that fails to load
 				// never reaches the setting.
 				SettingsStore.putString(parent, "FONT_FAMILY", fontFamily)
-				parentFragmentManager.c1()
+				parentFragmentManager.popBackStack()
 			}
 
 			override fun onTypefaceRequestFailed(reason: Int) {
@@ -166,7 +166,7 @@ class SelectGoogleFontsFragment: Fragment(), ConfirmDialogFragment.OnConfirmDial
 	private fun loadFontList(): List<FontItem> {
 		val data = BufferedReader(InputStreamReader(resources.assets.open("font_list.json"))).readText()
 		val json = Json {
-			c(true)
+			ignoreUnknownKeys = true
 		}
 		return json.decodeFromString<List<FontItem>>(data)
 	}
