@@ -76,7 +76,7 @@ class PurchaseMaximumCountFragment : Fragment(), PurchaseMaximumNumberDialogFrag
         binding.setText(message)
 
         run {
-            val imageView = binding.icon
+            val imageView = binding.examples
             imageView.background= parent.exampleBackground
             // The cast requires exampleBackground to be an AnimationDrawable; any other drawable
             // throws ClassCastException here.
