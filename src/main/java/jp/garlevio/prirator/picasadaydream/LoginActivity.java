@@ -7,7 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBinding;
 
 import app.auth.LoginFlow;
 import app.binding.SignInCardBinding;
@@ -24,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs the OAuth flow. On success it finishes with RESULT_OK (-1) and puts AUTH_TOKEN in
  * resultIntent. On failure it finishes with RESULT_CANCELED (0).
  */
-public final class LoginActivity extends c_2 {
+public final class LoginActivity extends AppCompatActivity {
 	public static final LoginCompanion Companion = new LoginCompanion(null);
 	private int requestCode;
 	private LoginFlow oAuthHelper;
@@ -33,7 +37,7 @@ public final class LoginActivity extends c_2 {
 	private boolean isClickingButton;
 	private LinearLayout loginView;
 	private Intent resultIntent;
-	private d.c_2 startForResult;
+	private ActivityResultLauncher<Intent> startForResult;
 
 	public LoginActivity() {
 		// -1 means no request has been received yet. handleSignInResult acts only on codes 10 and
@@ -49,12 +53,12 @@ public final class LoginActivity extends c_2 {
 		this.requestCode = requestCode;
 		this.signInIntent = intent;
 		if (this.isClickingButton) {
-			d.c_2 launcher = this.startForResult;
+			ActivityResultLauncher<Intent> launcher = this.startForResult;
 			if (launcher == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("mStartForResult");
 				launcher = null;
 			}
-			launcher.a(this.signInIntent);
+			launcher.launch(this.signInIntent);
 			return;
 		}
 		SignInButton signInButton = this.signInButton;
@@ -92,12 +96,12 @@ public final class LoginActivity extends c_2 {
 		// Set before launching so that a later onOAuthResult launches directly instead of showing
 		// the login view again.
 		loginActivity.isClickingButton = true;
-		d.c_2 launcher = loginActivity.startForResult;
+		ActivityResultLauncher<Intent> launcher = loginActivity.startForResult;
 		if (launcher == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("mStartForResult");
 			launcher = null;
 		}
-		launcher.a(loginActivity.signInIntent);
+		launcher.launch(loginActivity.signInIntent);
 		LinearLayout linearLayout = loginActivity.loginView;
 		if (linearLayout == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("loginView");
@@ -107,7 +111,7 @@ public final class LoginActivity extends c_2 {
 		linearLayout.setVisibility(8);
 	}
 
-	private static final void handleSignInResult(LoginActivity loginActivity, d.a_2 result) {
+	private static final void handleSignInResult(LoginActivity loginActivity, ActivityResult result) {
 		Intrinsics.checkNotNullParameter(loginActivity, "this$0");
 		Intrinsics.checkNotNullParameter(result, "result");
 		// Routing follows the last requestCode stored by onOAuthResult, not anything carried in
@@ -116,7 +120,7 @@ public final class LoginActivity extends c_2 {
 		LoginFlow loginFlow = null;
 		if (i == 10) {
 			// When request 10 returns no data, a long toast is shown and the flow stops here.
-			if (result.a() == null) {
+			if (result.getData() == null) {
 				Toast.makeText(loginActivity, 2131886184, 1).show();
 				return;
 			}
@@ -126,8 +130,8 @@ public final class LoginActivity extends c_2 {
 			} else {
 				loginFlow = current;
 			}
-			int resultCode = result.b();
-			Intent data = result.a();
+			int resultCode = result.getResultCode();
+			Intent data = result.getData();
 			Intrinsics.checkNotNull(data);
 			loginFlow.onAccountChooserResult(resultCode, data);
 		} else if (i == 30) {
@@ -138,18 +142,18 @@ public final class LoginActivity extends c_2 {
 				loginFlow = current;
 			}
 			// Recovery needs only the result code.
-			loginFlow.onRecoveryResult(result.b());
+			loginFlow.onRecoveryResult(result.getResultCode());
 		}
 	}
 
 	private final void startOAuth() {
-		String accountName = SettingsStore.Companion.getString(this, "ACCOUNT_NAME", "");
+		String accountName = SettingsStore.getString(this, "ACCOUNT_NAME", "");
 		LoginActivity activity = this;
 		// LoginFlow reports through these two callbacks. Both set the result and finish the
 		// activity.
 		LoginFlow loginFlow = new LoginFlow(this, accountName, () -> onAuthSuccess(activity), () -> onAuthFailure(activity));
 		this.oAuthHelper = loginFlow;
-		loginFlow.start();
+		loginFlow.proceed();
 	}
 
 	private static final void onAuthSuccess(LoginActivity loginActivity) {
@@ -195,7 +199,7 @@ public final class LoginActivity extends c_2 {
 	protected void onCreate(Bundle bundle) {
 		LinearLayout loginLayout;
 		SignInButton button;
-		m0.a_2 binding;
+		ViewBinding binding;
 		super.onCreate(bundle);
 		// The same isTv check picks the binding casts below, so all three checks must agree.
 		if (SettingsStore.isTv(this)) {
@@ -207,7 +211,7 @@ public final class LoginActivity extends c_2 {
 			Intrinsics.checkNotNullExpressionValue(inflate2, "{\n            MobileActi…layoutInflater)\n        }");
 			binding = inflate2;
 		}
-		setContentView(binding.a());
+		setContentView(binding.getRoot());
 		// Restores the click state across recreation so the login view is not shown again after a
 		// click.
 		if (bundle != null && bundle.containsKey("TAG_IS_CLICK_BUTTON")) {
@@ -245,7 +249,7 @@ public final class LoginActivity extends c_2 {
 		clickTarget.setOnClickListener(view -> onLoginClicked(activity, view));
 		// Registered in onCreate, before the activity starts as the result API requires. It is
 		// also set before startOAuth so that onOAuthResult can launch it.
-		d.c_2 launcher = V(new e.c_2(), result -> handleSignInResult(this, (d.a_2) result));
+		ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleSignInResult(this, result));
 		Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul…}\n            }\n        }");
 		this.startForResult = launcher;
 		startOAuth();
