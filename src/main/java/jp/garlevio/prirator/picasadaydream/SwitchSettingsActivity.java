@@ -12,7 +12,7 @@ import app.util.SettingsStore;
  * Opens the TV or the mobile settings screen and then finishes itself, so it does not stay on the
  * back stack.
  */
-public final class SwitchSettingsActivity extends androidx.fragment.app.e_2 {
+public final class SwitchSettingsActivity extends androidx.fragment.app.FragmentActivity {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);

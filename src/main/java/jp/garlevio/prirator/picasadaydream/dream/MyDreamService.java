@@ -1,6 +1,6 @@
 package jp.garlevio.prirator.picasadaydream.dream;
 
-import common.EqualityUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.service.dreams.DreamService;
@@ -18,8 +18,8 @@ public final class MyDreamService extends DreamService {
      */
     private final boolean hasSelectedAlbums() {
         SettingsStore store = SettingsStore.INSTANCE;
-        return !EqualityUtil.areEqual(store.getString(this, "SELECTED_ALBUMS", ""), "")
-                && store.getAlbums(this).size() != 0;
+        return !Intrinsics.areEqual(store.getString(this, "SELECTED_ALBUMS", ""), "")
+                && store.getSelectedAlbums(this).size() != 0;
     }
 
     @Override

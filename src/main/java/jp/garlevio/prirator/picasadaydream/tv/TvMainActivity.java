@@ -62,7 +62,7 @@ public final class TvMainActivity extends AppCompatActivity {
             if (canResolve(intent)) {
                 // Makes the next onResume skip auto-start once, so coming back from the
                 // screensaver settings does not launch the slideshow.
-                SlideshowApplication.Companion.getInstance().initialized = true;
+                SlideshowApplication.Companion.obtainInstance().isInitialized = true;
                 // The flag and the timer are set before startActivity so that onStop and onResume
                 // already see them.
                 this.waitingForSettings = true;
@@ -123,15 +123,15 @@ public final class TvMainActivity extends AppCompatActivity {
             showMessageDialog(string);
             return;
         }
-        SettingsStore.Companion companion = SettingsStore.Companion;
+        SettingsStore companion = SettingsStore.INSTANCE;
         // Auto-start runs only when neither the settings launch nor the welcome screen marked this
         // resume. initialized is reset either way, so the skip lasts a single resume.
         if (companion.getBoolean(this, "IS_AUTO_START_SLIDESHOW", false)) {
-            SlideshowApplication slideshowApplicationCompanion = SlideshowApplication.Companion.getInstance();
-            if (!slideshowApplicationCompanion.initialized && !this.welcomeShown) {
+            SlideshowApplication slideshowApplicationCompanion = SlideshowApplication.Companion.obtainInstance();
+            if (!slideshowApplicationCompanion.isInitialized && !this.welcomeShown) {
                 startActivity(new Intent(this, SlideshowActivity.class));
             }
-            slideshowApplicationCompanion.initialized = false;
+            slideshowApplicationCompanion.isInitialized = false;
         }
         // welcomeShown only suppresses the first resume after onCreate.
         this.welcomeShown = false;
