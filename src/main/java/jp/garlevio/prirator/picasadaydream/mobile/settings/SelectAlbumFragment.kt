@@ -19,7 +19,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.window.layout.WindowMetricsCalculator
-import album.AlbumAdapter
+import app.ui.album.AlbumAdapter
 import app.binding2.ProgressListBinding
 import com.prirator.slideshow_lib.R as LR
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment
@@ -53,7 +53,7 @@ class SelectAlbumFragment : Fragment(),
         AlbumAdapter(
             viewModel.albums,
             selectList)
-    adapter.setOnAlbumClickListener(
+    adapter.setListener(
         object : AlbumAdapter.OnAlbumClickListener {
           override fun onClick(
               view: View, position: Int, album: Album, isSelected: Boolean) {
@@ -100,14 +100,14 @@ class SelectAlbumFragment : Fragment(),
             getString(R.string.setting_album_unauthorized),
             Toast.LENGTH_SHORT)
         .show()
-    SettingsStore.Logger.log(CrashlyticsException("onAuthNg"))
+    SettingsStore.Logger.logException(CrashlyticsException("onAuthNg"))
     // After a failed login the screen closes by popping the back stack.
     parentFragmentManager.popBackStack()
   }
 
   private fun onAuthorized() {
-    binding.setText(SettingsStore.getPreferenceString(parent, "ACCOUNT_NAME", ""))
-    viewModel.loadAlbums()
+    binding.setText(SettingsStore.getString(parent, "ACCOUNT_NAME", ""))
+    viewModel.loadAlbumList(null)
   }
 
   private fun handleAuthResult(result: ActivityResult) {
@@ -221,6 +221,11 @@ class SelectAlbumFragment : Fragment(),
     super.onAttach(context)
     // The host must be MySettingsActivity. Any other activity throws ClassCastException here.
     parent = context as MySettingsActivity
+    mStartForResult = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+      handleAuthResult(result)
+    }
   }
 
   override fun onCreateView(
@@ -257,10 +262,10 @@ class SelectAlbumFragment : Fragment(),
     albumListView = view.findViewById<RecyclerView>(R.id.item_grid)!!
     selectList = ArrayList()
     binding.setLoading(true)
-    // On first creation this registers the observers and the result launcher, then logs in. On
+    // On first creation this registers the observers, then logs in. On
     // recreation it rebuilds the grid from the view model's albums and does not log in again.
     if (savedInstanceState == null) {
-      viewModel.setScreenSize(getScreenSize())
+      viewModel.setDisplayRealSize(getScreenSize())
       viewModel.loadEvents.observe(viewLifecycleOwner) { event: LoadEvent ->
         if (event.status == LoadStatus.ERROR) {
           binding.setLoading(false)
@@ -274,14 +279,9 @@ class SelectAlbumFragment : Fragment(),
           parent.runOnUiThread { startLogin() }
         }
       }
-      mStartForResult = registerForActivityResult(
-          ActivityResultContracts.StartActivityForResult()
-      ) { result: ActivityResult ->
-        handleAuthResult(result)
-      }
       startLogin()
     } else {
-      binding.setText(SettingsStore.getPreferenceString(parent, "ACCOUNT_NAME", ""))
+      binding.setText(SettingsStore.getString(parent, "ACCOUNT_NAME", ""))
       setupAlbumList()
     }
   }
