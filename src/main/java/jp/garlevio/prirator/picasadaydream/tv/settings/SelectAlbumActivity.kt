@@ -37,7 +37,7 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogFragment.OnConfirmD
     private lateinit var billingController: BillingViewModel
 
     private fun isAlbumListEmpty(): Boolean {
-        return SettingsStore.getAlbumList(this).size == 0
+        return SettingsStore.getSelectedAlbums(this).size == 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class SelectAlbumActivity : FragmentActivity(), ConfirmDialogFragment.OnConfirmD
         mFirebaseAnalytics.setAnalyticsCollectionEnabled(enabled)
         if (enabled) {
             Firebase.crashlytics.setCrashlyticsCollectionEnabled(true)
-            SettingsStore.setupLogging(this)
+            SettingsStore.setUpLogging(this)
         }
 
         billingController = BillingViewModel(

@@ -103,16 +103,16 @@ class SelectAlbumFragment : BrowseSupportFragment() {
         super.onCreate(savedInstanceState)
 
         // set window size
-        viewModel.setWindowSize(getWindowSize())
+        viewModel.setDisplayRealSize(getWindowSize())
 
         // observe event
-        viewModel.getProgress().observe(this) { p ->
+        viewModel.loadEvents.observe(this) { p ->
             if (p.status == LoadStatus.ERROR) {
                 // show error mesage
-                parent.showErrorDialog(p.msg!!)
+                parent.showMessageDialog(p.msg!!)
             } else if (p.status == LoadStatus.DONE) {
                 // clear progress dialog
-                parent.showProgressDialog(false)
+                parent.setLoading(false)
 
                 // populate albums
                 parent.runOnUiThread { this.populateRows() }
@@ -120,7 +120,7 @@ class SelectAlbumFragment : BrowseSupportFragment() {
         }
 
         // receive task event
-        viewModel.getEvent().observe(this) { p ->
+        viewModel.taskEvents.observe(this) { p ->
             if (p.task == TaskType.RE_OAUTH) {
                 // start login activity
                 parent.runOnUiThread { startLogin() }
@@ -168,7 +168,7 @@ class SelectAlbumFragment : BrowseSupportFragment() {
         // A new adapter is created on each populate, so selections made against an earlier adapter
         // are replaced by the stored list.
         gridRowAdapterForSelectedAlbums = ArrayObjectAdapter(presenterSelector)
-        val selectedAlbums = SettingsStore.getSelectedAlbumList(parent)
+        val selectedAlbums = SettingsStore.getSelectedAlbums(parent)
         if (selectedAlbums.isNotEmpty()) {
             for (i in 0 until selectedAlbums.size) {
                 // Stored albums are kept only if they appear in the freshly loaded list, and the
@@ -217,7 +217,7 @@ class SelectAlbumFragment : BrowseSupportFragment() {
         Toast.makeText(
                 parent, getString(R.string.could_not_get_credential), Toast.LENGTH_SHORT)
                 .show()
-        SettingsStore.Reporter.recordException(
+        SettingsStore.Logger.logException(
                 CrashlyticsException("onAuthNg"))
         // A failed or cancelled login closes the whole settings screen, so no albums are shown.
         parent.finish()
@@ -232,7 +232,7 @@ class SelectAlbumFragment : BrowseSupportFragment() {
                 parent, "ACCOUNT_NAME", ""))
 
         // get albums
-        viewModel.loadAlbum()
+        viewModel.loadAlbumList(null)
     }
 
     /**
@@ -252,14 +252,14 @@ class SelectAlbumFragment : BrowseSupportFragment() {
                         viewModel.tmpAlbum = item
                         val msg: String = getString(
                                 R.string.talk_back_to_add_album, viewModel.tmpAlbum.title)
-                        parent.showConfirmationDialog(msg, TAG_DIALOG_FOR_SELECT_ALBUM)
+                        parent.showConfirmDialog(msg, TAG_DIALOG_FOR_SELECT_ALBUM)
                     }
                     1L -> {
                         // selected albums row
                         viewModel.tmpAlbum = item
                         val msg: String = getString(
                                 R.string.talk_back_to_remove_album, viewModel.tmpAlbum.title)
-                        parent.showConfirmationDialog(msg, TAG_DIALOG_FOR_REMOVE_ALBUM)
+                        parent.showConfirmDialog(msg, TAG_DIALOG_FOR_REMOVE_ALBUM)
                     }
                 }
             }
@@ -345,7 +345,7 @@ class SelectAlbumFragment : BrowseSupportFragment() {
             selectedAlbums.add(
                     gridRowAdapterForSelectedAlbums.get(i) as Album)
         }
-        SettingsStore.setSelectedAlbumList(parent, selectedAlbums)
+        SettingsStore.setSelectedAlbums(parent, selectedAlbums)
     }
 
 }
