@@ -21,7 +21,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final Function getFunction() {
+    public final Function getFunctionDelegate() {
         return this.function;
     }
 
@@ -34,7 +34,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     public final boolean equals(Object other) {
         boolean equal;
         if (other instanceof Observer && other instanceof FunctionAdapter) {
-            equal = Intrinsics.areEqual(this.getFunction(), ((FunctionAdapter) other).getFunction());
+            equal = Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
         } else {
             equal = false;
         }
@@ -44,6 +44,6 @@ final class FunctionObserver implements Observer, FunctionAdapter {
 
     @Override
     public final int hashCode() {
-        return this.getFunction().hashCode();
+        return this.getFunctionDelegate().hashCode();
     }
 }
