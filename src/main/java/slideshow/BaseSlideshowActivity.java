@@ -1,7 +1,7 @@
 package slideshow;
 
-import Z4.g_2;
-import Z4.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,15 +11,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidedAction;
 
-import b4.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.MessageDialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.model.SlideshowApplication;
+import app.util.SettingsStore;
 
 public abstract class BaseSlideshowActivity extends FragmentActivity implements ConfirmDialogFragment.OnConfirmDialogListener
 	{
@@ -28,7 +30,15 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 
 	public abstract int getSlideCount();
 
-	public abstract String getAppPackageName();
+	public abstract String getSupportEmail();
+
+	/**
+	 * The app's display name, as the launcher shows it.
+	 */
+	public final String getAppName()
+		{
+		return getString(R.string.app_name);
+		}
 
 	public abstract FirebaseAnalytics getAnalytics();
 
@@ -51,32 +61,68 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 	 */
 	public final void addGuidedAction(List<GuidedAction> actions, long id, String title, String description, boolean hasNext)
 		{
-		m_2.e(actions, "actions");
-		m_2.e(title, "title");
-		GuidedAction guidedAction = new GuidedAction.Builder(this).id(id).j(title).d(description).f(hasNext).build();
-		m_2.d(guidedAction, "Builder(this)\n          \u2026ext)\n            .build()");
+		Intrinsics.checkNotNullParameter(actions, "actions");
+		Intrinsics.checkNotNullParameter(title, "title");
+		GuidedAction guidedAction = new GuidedAction.Builder(this).id(id).title(title).description(description).hasNext(hasNext).build();
+		Intrinsics.checkNotNullExpressionValue(guidedAction, "Builder(this)\n          \u2026ext)\n            .build()");
 		actions.add(guidedAction);
 		}
 
 	public final void addCheckedAction(List<GuidedAction> actions, long id, String title, String description, boolean checked)
 		{
-		m_2.e(actions, "actions");
-		m_2.e(title, "title");
-		GuidedAction guidedAction = new GuidedAction.Builder(this).j(title).d(description).id(id).b(10).build();
-		guidedAction.K(checked);
-		m_2.d(guidedAction, "guidedAction");
+		Intrinsics.checkNotNullParameter(actions, "actions");
+		Intrinsics.checkNotNullParameter(title, "title");
+		GuidedAction guidedAction = new GuidedAction.Builder(this).title(title).description(description).id(id).checkSetId(10).build();
+		guidedAction.setChecked(checked);
+		Intrinsics.checkNotNullExpressionValue(guidedAction, "guidedAction");
 		actions.add(guidedAction);
 		}
 
 	public final void addCheckedActionWithCheckmark(List<GuidedAction> actions, long id, String title, String description, boolean checked, boolean hasNext)
 		{
-		m_2.e(actions, "actions");
-		m_2.e(title, "title");
+		Intrinsics.checkNotNullParameter(actions, "actions");
+		Intrinsics.checkNotNullParameter(title, "title");
 		// Unlike addCheckedAction, this also passes hasNext to the builder.
-		GuidedAction guidedAction = new GuidedAction.Builder(this).j(title).d(description).id(id).b(10).f(hasNext).build();
-		guidedAction.K(checked);
-		m_2.d(guidedAction, "guidedAction");
+		GuidedAction guidedAction = new GuidedAction.Builder(this).title(title).description(description).id(id).checkSetId(10).hasNext(hasNext).build();
+		guidedAction.setChecked(checked);
+		Intrinsics.checkNotNullExpressionValue(guidedAction, "guidedAction");
 		actions.add(guidedAction);
+		}
+
+	/**
+	 * A row whose sub-list offers values under names (same order), the current value checked and
+	 * named in the row's description. A sub-action's id is firstSubId plus its value's index.
+	 */
+	public final GuidedAction buildChoiceAction(long id, String title, long firstSubId, String[] values, String[] names, String current)
+		{
+		List<GuidedAction> subActions = new ArrayList<>();
+		String description = null;
+		for (int i = 0; i < values.length; i++)
+			{
+			boolean checked = values[i].equals(current);
+			if (checked)
+				description = names[i];
+			subActions.add(new GuidedAction.Builder(this).id(firstSubId + i).title(names[i]).checkSetId(10).checked(checked).build());
+			}
+		return new GuidedAction.Builder(this).id(id).title(title).description(description).subActions(subActions).build();
+		}
+
+	/**
+	 * Stores a value picked in a buildChoiceAction sub-list under key and names it in the row
+	 * (id) of step. With checkPosition, a corner that the position check refuses is not stored:
+	 * its message is shown instead.
+	 */
+	public final void storeChoice(GuidedStepSupportFragment step, long id, String key, String value, String name, boolean checkPosition)
+		{
+		String message = checkPosition ? SettingsStore.getPositionErrorMessage(this, key, value) : null;
+		if (message != null)
+			{
+			showMessageDialog(null, message, value);
+			return;
+			}
+		SettingsStore.putString(this, key, value);
+		step.findActionById(id).setDescription(name);
+		step.notifyActionChanged(step.findActionPositionById(id));
 		}
 
 	/**
@@ -85,8 +131,8 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 	 */
 	public final void showConfirmDialog(String message, String tag)
 		{
-		m_2.e(message, "message");
-		m_2.e(tag, "tag");
+		Intrinsics.checkNotNullParameter(message, "message");
+		Intrinsics.checkNotNullParameter(tag, "tag");
 		ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("KEY_TITLE", message);
@@ -94,14 +140,14 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		// Not cancelable: the dialog can only be closed through its own buttons.
 		confirmDialogFragment.setCancelable(false);
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		m_2.d(supportFragmentManager, "supportFragmentManager");
+		Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 		confirmDialogFragment.show(supportFragmentManager, tag);
 		}
 
 	public final void showMessageDialog(String title, String message, String tag)
 		{
-		m_2.e(message, "message");
-		m_2.e(tag, "tag");
+		Intrinsics.checkNotNullParameter(message, "message");
+		Intrinsics.checkNotNullParameter(tag, "tag");
 		MessageDialogFragment messageDialogFragment = new MessageDialogFragment();
 		messageDialogFragment.setCancelable(false);
 		Bundle bundle = new Bundle();
@@ -111,14 +157,14 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		bundle.putString("message", message);
 		messageDialogFragment.setArguments(bundle);
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		m_2.d(supportFragmentManager, "supportFragmentManager");
+		Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
 		messageDialogFragment.show(supportFragmentManager, tag);
 		}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 		{
-		m_2.e(event, "event");
+		Intrinsics.checkNotNullParameter(event, "event");
 		// 30 presses of DPAD_LEFT in a row open the consume confirmation
 		if (keyCode == 21)
 			{
@@ -128,8 +174,8 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 			this.consumeKeyCount = count;
 			if (count >= 30)
 				{
-				String string = getString(StringResources.msg_confirm_all_consume);
-				m_2.d(string, "getString(R.string.msg_confirm_all_consume)");
+				String string = getString(R.string.msg_confirm_all_consume);
+				Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.msg_confirm_all_consume)");
 				showConfirmDialog(string, "TAG_DIALOG_CONSUME");
 				// Reset so that a further 30 presses are needed to show the dialog again.
 				this.consumeKeyCount = 0;
@@ -140,8 +186,8 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		// HOME or BACK with an empty back stack asks before leaving unfinished settings
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0 && (keyCode == 3 || keyCode == 4) && hasUnsavedChanges())
 			{
-			String string2 = getString(StringResources.confirm_not_finish_settings);
-			m_2.d(string2, "getString(R.string.confirm_not_finish_settings)");
+			String string2 = getString(R.string.confirm_not_finish_settings);
+			Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.confirm_not_finish_settings)");
 			showConfirmDialog(string2, "TAG_DIALOG_FINISH");
 			// Consuming the event keeps super from handling BACK while the dialog asks.
 			return true;
@@ -155,7 +201,7 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		{
 		super.onPause();
 		// Set on every pause, after super has run.
-		SlideshowApplication.Companion.getInstance().isInitialized = true;
+		SlideshowApplication.Companion.obtainInstance().isInitialized = true;
 		}
 
 	public static final class Companion
@@ -167,7 +213,7 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		/**
 		 * The marker is ignored; Companion is created once, passing null.
 		 */
-		public Companion(g_2 marker)
+		public Companion(DefaultConstructorMarker marker)
 			{
 			this();
 			}

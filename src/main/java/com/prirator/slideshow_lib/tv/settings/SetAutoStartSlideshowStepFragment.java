@@ -11,9 +11,9 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.util.SettingsStore;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -42,22 +42,22 @@ public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFr
         // records the list position of the checked action: 0 for enable, 1 for disable.
         if (SettingsStore.INSTANCE.getBoolean(this.parent, "IS_AUTO_START_SLIDESHOW", false)) {
             this.selectedIndex = 0;
-            String string = this.parent.getString(StringResources.item_overlay_set_enable);
+            String string = this.parent.getString(R.string.item_overlay_set_enable);
             this.parent.addCheckedActionWithCheckmark(list, 1L, string, null, true, false);
-            String string2 = this.parent.getString(StringResources.item_overlay_set_disable);
+            String string2 = this.parent.getString(R.string.item_overlay_set_disable);
             this.parent.addCheckedActionWithCheckmark(list, 2L, string2, null, false, false);
             return;
         }
         this.selectedIndex = 1;
-        String string3 = this.parent.getString(StringResources.item_overlay_set_enable);
+        String string3 = this.parent.getString(R.string.item_overlay_set_enable);
         this.parent.addCheckedActionWithCheckmark(list, 1L, string3, null, false, false);
-        String string4 = this.parent.getString(StringResources.item_overlay_set_disable);
+        String string4 = this.parent.getString(R.string.item_overlay_set_disable);
         this.parent.addCheckedActionWithCheckmark(list, 2L, string4, null, true, false);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(StringResources.item_is_auto_start_slideshow);
+        String string = getString(R.string.item_is_auto_start_slideshow);
         return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
     }
 
@@ -67,9 +67,9 @@ public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFr
         // back.
         int id = (int) guidedAction.getId();
         if (id == 1) {
-            SettingsStore.INSTANCE.setBoolean(this.parent, "IS_AUTO_START_SLIDESHOW", true);
+            SettingsStore.INSTANCE.putBoolean(this.parent, "IS_AUTO_START_SLIDESHOW", true);
         } else if (id == 2) {
-            SettingsStore.INSTANCE.setBoolean(this.parent, "IS_AUTO_START_SLIDESHOW", false);
+            SettingsStore.INSTANCE.putBoolean(this.parent, "IS_AUTO_START_SLIDESHOW", false);
         }
         getParentFragmentManager().popBackStack();
     }

@@ -19,15 +19,13 @@ import com.prirator.slideshow_lib.ui.dialog.ShowQRCodeDialogFragment;
 import java.util.List;
 import java.util.Locale;
 
-import platform.Platform;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import qrcode.QrCodeEncoder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import reporting.Reporting;
+import com.prirator.slideshow_lib.R;
 
-import res.StringResources;
-
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -46,7 +44,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
      */
     private final Bitmap makeQrBitmap(String str) {
         try {
-            return new QrCodeEncoder().encode(str, BarcodeFormat.QR_CODE, 512, 512);
+            return new BarcodeEncoder().encodeBitmap(str, BarcodeFormat.QR_CODE, 512, 512);
         } catch (Exception e) {
             SettingsStore.Logger.logException(e);
             return null;
@@ -64,25 +62,25 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
         // Unset counts as allowed (default true), so logging stays on until the user opts out.
         if (SettingsStore.INSTANCE.getBoolean(this.parent, "PERMISSION_LOGGING", true)) {
             this.selectedIndex = 0;
-            String string = getString(StringResources.item_permission_logging_set_enable);
+            String string = getString(R.string.item_permission_logging_set_enable);
             this.parent.addCheckedAction(list, 1L, string, null, true);
-            String string2 = getString(StringResources.item_permission_logging_set_disable);
-            this.parent.addCheckedAction(list, 2L, string2, getString(StringResources.item_permission_logging_set_disable_description), false);
-            String string3 = getString(StringResources.item_logging_id);
-            this.parent.addGuidedAction(list, 3L, string3, getString(StringResources.item_logging_id_description), false);
+            String string2 = getString(R.string.item_permission_logging_set_disable);
+            this.parent.addCheckedAction(list, 2L, string2, getString(R.string.item_permission_logging_set_disable_description), false);
+            String string3 = getString(R.string.item_logging_id);
+            this.parent.addGuidedAction(list, 3L, string3, getString(R.string.item_logging_id_description), false);
             return;
         }
         this.selectedIndex = 1;
-        String string4 = getString(StringResources.item_permission_logging_set_enable);
+        String string4 = getString(R.string.item_permission_logging_set_enable);
         this.parent.addCheckedAction(list, 1L, string4, null, false);
-        String string5 = getString(StringResources.item_permission_logging_set_disable);
-        this.parent.addCheckedAction(list, 2L, string5, getString(StringResources.item_permission_logging_set_disable_description), true);
+        String string5 = getString(R.string.item_permission_logging_set_disable);
+        this.parent.addCheckedAction(list, 2L, string5, getString(R.string.item_permission_logging_set_disable_description), true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = this.parent.getString(StringResources.item_permission_logging);
-        return new GuidanceStylist.Guidance(string, getString(StringResources.item_permission_logging_description), null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
+        String string = this.parent.getString(R.string.item_permission_logging);
+        return new GuidanceStylist.Guidance(string, getString(R.string.item_permission_logging_description), null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
     }
 
     @Override
@@ -95,10 +93,10 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             bundle.putString("item_id", "OPT_IN");
             bundle.putString("content_type", "PERMISSION_LOGGING");
             this.parent.getAnalytics().setAnalyticsCollectionEnabled(true);
-            Reporting.get(Platform.INSTANCE).setCollectionEnabled(true);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             SettingsStore.generateUserId(this.parent);
             SettingsStore settingsStore = SettingsStore.INSTANCE;
-            settingsStore.setBoolean(this.parent, "PERMISSION_LOGGING", true);
+            settingsStore.putBoolean(this.parent, "PERMISSION_LOGGING", true);
             this.parent.getAnalytics().logEvent("select_content", bundle);
             getParentFragmentManager().popBackStack();
         } else if (id == 2) {
@@ -110,9 +108,9 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             this.parent.getAnalytics().logEvent("select_content", bundle);
             SettingsStore.resetUserId(this.parent);
             SettingsStore settingsStore2 = SettingsStore.INSTANCE;
-            settingsStore2.setBoolean(this.parent, "PERMISSION_LOGGING", false);
+            settingsStore2.putBoolean(this.parent, "PERMISSION_LOGGING", false);
             this.parent.getAnalytics().setAnalyticsCollectionEnabled(false);
-            Reporting.get(Platform.INSTANCE).setCollectionEnabled(false);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
             getParentFragmentManager().popBackStack();
         } else if (id == 3) {
             String simpleName = SetLoggingPermissionStepFragment.class.getSimpleName();
@@ -123,7 +121,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             ShowQRCodeDialogFragment showQRCodeDialogFragment = new ShowQRCodeDialogFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putParcelable("KEY_BITMAP", makeQrBitmap(str2));
-            int i = StringResources.message_logging_id_qr;
+            int i = R.string.message_logging_id_qr;
             Object[] objArr = new Object[2];
             objArr[0] = this.parent.getAppName();
             Context requireContext = requireContext();

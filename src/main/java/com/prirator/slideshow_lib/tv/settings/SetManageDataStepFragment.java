@@ -22,11 +22,11 @@ import java.io.FilenameFilter;
 import java.util.List;
 import java.util.Objects;
 
-import qrcode.QrCodeEncoder;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -56,7 +56,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
                 }
             }).start();
             SettingsStore settingsStore = SettingsStore.INSTANCE;
-            settingsStore.clearPreference(this.parent, "CACHE_PHOTOS");
+            settingsStore.remove(this.parent, "CACHE_PHOTOS");
             Context context = this.parent;
             String absolutePath = context.getFilesDir().getAbsolutePath();
             // Remove the cached album thumbnails from the files directory
@@ -103,7 +103,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
 
     private final Bitmap makeQrBitmap(String str) {
         try {
-            return new QrCodeEncoder().encode(str, BarcodeFormat.QR_CODE, 512, 512);
+            return new BarcodeEncoder().encodeBitmap(str, BarcodeFormat.QR_CODE, 512, 512);
         } catch (Exception e) {
             SettingsStore.Logger.logException(e);
             return null;
@@ -118,22 +118,22 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public void onCreateActions(List<GuidedAction> list, Bundle bundle) {
-        String string = getString(StringResources.item_permission_logging);
+        String string = getString(R.string.item_permission_logging);
         this.parent.addGuidedAction(list, 1L, string, null, true);
-        String string2 = getString(StringResources.item_clear_all_data);
-        this.parent.addGuidedAction(list, 2L, string2, getString(StringResources.item_clear_all_data_description), false);
-        String string3 = getString(StringResources.item_clear_cache);
-        this.parent.addGuidedAction(list, 3L, string3, getString(StringResources.item_clear_cache_description), false);
+        String string2 = getString(R.string.item_clear_all_data);
+        this.parent.addGuidedAction(list, 2L, string2, getString(R.string.item_clear_all_data_description), false);
+        String string3 = getString(R.string.item_clear_cache);
+        this.parent.addGuidedAction(list, 3L, string3, getString(R.string.item_clear_cache_description), false);
         // Action 4 exists only when this flag is set, so id 4 arrives only in that case.
         if (this.parent.isFlagEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
-            String string4 = getString(StringResources.item_cancel_subscription_premium);
-            this.parent.addGuidedAction(list, 4L, string4, getString(StringResources.item_cancel_subscription_premium_description), false);
+            String string4 = getString(R.string.item_cancel_subscription_premium);
+            this.parent.addGuidedAction(list, 4L, string4, getString(R.string.item_cancel_subscription_premium_description), false);
         }
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(StringResources.item_management_data);
+        String string = getString(R.string.item_management_data);
         return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
     }
 
@@ -143,12 +143,12 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
         if (id == 1) {
             this.parent.setGuidedFragment(new SetLoggingPermissionStepFragment());
         } else if (id == 2) {
-            String string = getString(StringResources.confirm_clear_all_data);
+            String string = getString(R.string.confirm_clear_all_data);
             this.parent.showConfirmDialog(string, "TAG_DIALOG_REMOVE");
         } else if (id == 3) {
             // Both outcomes fill the shared completed/failed template with the clear-cache item
             // title.
-            String string2 = deleteCacheFiles() ? getString(StringResources.message_completed, getString(StringResources.item_clear_cache)) : getString(StringResources.message_failed, getString(StringResources.item_clear_cache));
+            String string2 = deleteCacheFiles() ? getString(R.string.message_completed, getString(R.string.item_clear_cache)) : getString(R.string.message_failed, getString(R.string.item_clear_cache));
             // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(getContext(), string2, 1).show();
             getParentFragmentManager().popBackStack();
@@ -158,7 +158,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             Bundle bundle = new Bundle();
             // The same address is both encoded in the QR code and passed as text into the message.
             bundle.putParcelable("KEY_BITMAP", makeQrBitmap("https://myaccount.google.com/payments-and-subscriptions"));
-            bundle.putString("KEY_MESSAGE", getString(StringResources.message_cancel_subscription_qr, "https://myaccount.google.com/payments-and-subscriptions"));
+            bundle.putString("KEY_MESSAGE", getString(R.string.message_cancel_subscription_qr, "https://myaccount.google.com/payments-and-subscriptions"));
             showQRCodeDialogFragment.setArguments(bundle);
             showQRCodeDialogFragment.setCancelable(false);
             FragmentManager parentFragmentManager = getParentFragmentManager();

@@ -12,7 +12,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import b4.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -62,30 +62,30 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
         }
         // Entries are added as rotation, then quality, then brightness. Clicks are matched by id,
         // so reordering these calls changes only the display order.
-        String string = getString(StringResources.itemSetRotateDegrees);
+        String string = getString(R.string.item_setrotatedegrees);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.item_setrotatedegrees)");
-        baseSlideshowActivity.addGuidedAction(actions, CATEGORY_ROTATE_DEGREES, string, getString(StringResources.itemSetRotateDegreesDescription), true);
+        baseSlideshowActivity.addGuidedAction(actions, CATEGORY_ROTATE_DEGREES, string, getString(R.string.item_setrotatedegrees_description), true);
         BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
         if (baseSlideshowActivity2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity2 = null;
         }
-        String string2 = getString(StringResources.itemContentQuality);
+        String string2 = getString(R.string.item_content_quality);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.item_content_quality)");
-        baseSlideshowActivity2.addGuidedAction(actions, CATEGORY_CONTENT_QUALITY, string2, getString(StringResources.itemContentQualityDescription), true);
+        baseSlideshowActivity2.addGuidedAction(actions, CATEGORY_CONTENT_QUALITY, string2, getString(R.string.item_content_quality_description), true);
         BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
         if (baseSlideshowActivity3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity3 = null;
         }
-        String string3 = getString(StringResources.itemSetBrightness);
+        String string3 = getString(R.string.item_setbrightness);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.item_setbrightness)");
-        baseSlideshowActivity3.addGuidedAction(actions, CATEGORY_BRIGHTNESS, string3, getString(StringResources.itemSetBrightnessDescription), true);
+        baseSlideshowActivity3.addGuidedAction(actions, CATEGORY_BRIGHTNESS, string3, getString(R.string.item_setbrightness_description), true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(StringResources.titleAdjustment);
+        String string = getString(R.string.title_adjustment);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.title_adjustment)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {

@@ -13,7 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import b4.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(StringResources.titleSetBrightness);
+        String string = requireActivity().getString(R.string.title_setbrightness);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…ring.title_setbrightness)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -124,8 +124,8 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity = null;
         }
-        settingsStore.setInt(baseSlideshowActivity, "BRIGHTNESS", i);
-        getParentFragmentManager().c1();
+        settingsStore.putInt(baseSlideshowActivity, "BRIGHTNESS", i);
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

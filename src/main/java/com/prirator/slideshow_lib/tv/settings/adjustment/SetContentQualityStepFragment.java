@@ -13,7 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import b4.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity2 = null;
                     }
-                    String string2 = getString(StringResources.qualityHigh);
+                    String string2 = getString(R.string.quality_high);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.quality_high)");
                     // Id 1 is HIGH, 2 is MIDDLE and 3 is LOW. onGuidedActionClicked maps these ids
                     // back to the same strings, so both places must change together.
@@ -85,7 +85,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity3 = null;
                     }
-                    String string3 = getString(StringResources.qualityMiddle);
+                    String string3 = getString(R.string.quality_middle);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.quality_middle)");
                     baseSlideshowActivity3.addCheckedAction(actions, 2, string3, null, false);
                     BaseSlideshowActivity baseSlideshowActivity4 = this.parent;
@@ -93,7 +93,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity4 = null;
                     }
-                    String string4 = getString(StringResources.qualityLow);
+                    String string4 = getString(R.string.quality_low);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.quality_low)");
                     baseSlideshowActivity4.addCheckedAction(actions, 3, string4, null, false);
                     return;
@@ -108,7 +108,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity5 = null;
                     }
-                    String string5 = getString(StringResources.qualityHigh);
+                    String string5 = getString(R.string.quality_high);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.quality_high)");
                     baseSlideshowActivity5.addCheckedAction(actions, 1, string5, null, false);
                     BaseSlideshowActivity baseSlideshowActivity6 = this.parent;
@@ -116,7 +116,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity6 = null;
                     }
-                    String string6 = getString(StringResources.qualityMiddle);
+                    String string6 = getString(R.string.quality_middle);
                     Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.quality_middle)");
                     baseSlideshowActivity6.addCheckedAction(actions, 2, string6, null, false);
                     BaseSlideshowActivity baseSlideshowActivity7 = this.parent;
@@ -124,7 +124,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity7 = null;
                     }
-                    String string7 = getString(StringResources.qualityLow);
+                    String string7 = getString(R.string.quality_low);
                     Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.quality_low)");
                     baseSlideshowActivity7.addCheckedAction(actions, 3, string7, null, true);
                     return;
@@ -139,7 +139,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity8 = null;
                     }
-                    String string8 = getString(StringResources.qualityHigh);
+                    String string8 = getString(R.string.quality_high);
                     Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.quality_high)");
                     baseSlideshowActivity8.addCheckedAction(actions, 1, string8, null, false);
                     BaseSlideshowActivity baseSlideshowActivity9 = this.parent;
@@ -147,7 +147,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity9 = null;
                     }
-                    String string9 = getString(StringResources.qualityMiddle);
+                    String string9 = getString(R.string.quality_middle);
                     Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.quality_middle)");
                     baseSlideshowActivity9.addCheckedAction(actions, 2, string9, null, true);
                     BaseSlideshowActivity baseSlideshowActivity10 = this.parent;
@@ -155,7 +155,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity10 = null;
                     }
-                    String string10 = getString(StringResources.qualityLow);
+                    String string10 = getString(R.string.quality_low);
                     Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.quality_low)");
                     baseSlideshowActivity10.addCheckedAction(actions, 3, string10, null, false);
                     return;
@@ -168,7 +168,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(StringResources.titleContentQuality);
+        String string = getString(R.string.title_content_quality);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.title_content_quality)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -197,7 +197,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity = null;
             }
-            settingsStore.setString(baseSlideshowActivity, "CONTENT_QUALITY", "HIGH");
+            settingsStore.putString(baseSlideshowActivity, "CONTENT_QUALITY", "HIGH");
         } else if (id == 2) {
             SettingsStore settingsStore2 = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
@@ -205,7 +205,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity2 = null;
             }
-            settingsStore2.setString(baseSlideshowActivity2, "CONTENT_QUALITY", "MIDDLE");
+            settingsStore2.putString(baseSlideshowActivity2, "CONTENT_QUALITY", "MIDDLE");
         } else if (id == 3) {
             SettingsStore settingsStore3 = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
@@ -213,10 +213,10 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity3 = null;
             }
-            settingsStore3.setString(baseSlideshowActivity3, "CONTENT_QUALITY", "LOW");
+            settingsStore3.putString(baseSlideshowActivity3, "CONTENT_QUALITY", "LOW");
         }
         // This runs on every click, including a click on an id outside 1..3, which stores nothing.
-        getParentFragmentManager().c1();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import b4.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -88,7 +88,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(StringResources.titleSetRotateDegrees);
+        String string = requireActivity().getString(R.string.title_setrotatedegrees);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…g.title_setrotatedegrees)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -117,8 +117,8 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
             baseSlideshowActivity = null;
         }
         // The angle itself is stored, e.g. 270, not its index 3.
-        settingsStore.setInt(baseSlideshowActivity, "ROTATE_DEGREES", i);
-        getParentFragmentManager().c1();
+        settingsStore.putInt(baseSlideshowActivity, "ROTATE_DEGREES", i);
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -12,11 +12,11 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
-import prefs.PreferenceStore;
+import app.util.SettingsStore;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -60,25 +60,25 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
         Intrinsics.checkNotNullParameter(actions, "actions");
         // A missing key reads as "fade_and_zoom". Any other value, including "slide" or an unknown
         // string, falls to the last branch and checks the third row.
-        String currentValue = PreferenceStore.INSTANCE.getString(host,"ANIMATION_TYPE","fade_and_zoom");
+        String currentValue = SettingsStore.INSTANCE.getString(host,"ANIMATION_TYPE","fade_and_zoom");
         // selectedIndex is a 0-based row position while action ids start at 1. For example, "fade"
         // is id 1 at position 0.
         if(Intrinsics.areEqual(currentValue,"fade")){
             selectedIndex=0;
-            host.addCheckedAction(actions,1,getString(StringResources.ANIMATION_FADE), null, true);
-            host.addCheckedAction(actions,2,getString(StringResources.ANIMATION_FADE_AND_ZOOM), null, false);
-            host.addCheckedAction(actions,3,getString(StringResources.ANIMATION_SLIDE), null, false);
+            host.addCheckedAction(actions,1,getString(R.string.animation_fade), null, true);
+            host.addCheckedAction(actions,2,getString(R.string.animation_fade_and_zoom), null, false);
+            host.addCheckedAction(actions,3,getString(R.string.animation_slide), null, false);
         }else if(Intrinsics.areEqual(currentValue,"fade_and_zoom")){
             selectedIndex=1;
-            host.addCheckedAction(actions,1,getString(StringResources.ANIMATION_FADE), null, false);
-            host.addCheckedAction(actions,2,getString(StringResources.ANIMATION_FADE_AND_ZOOM), null, true);
-            host.addCheckedAction(actions,3,getString(StringResources.ANIMATION_SLIDE), null, false);
+            host.addCheckedAction(actions,1,getString(R.string.animation_fade), null, false);
+            host.addCheckedAction(actions,2,getString(R.string.animation_fade_and_zoom), null, true);
+            host.addCheckedAction(actions,3,getString(R.string.animation_slide), null, false);
         }else{
             //+デフォルト
             selectedIndex=2;
-            host.addCheckedAction(actions,1,getString(StringResources.ANIMATION_FADE), null, false);
-            host.addCheckedAction(actions,2,getString(StringResources.ANIMATION_FADE_AND_ZOOM), null, false);
-            host.addCheckedAction(actions,3,getString(StringResources.ANIMATION_SLIDE), null, true);
+            host.addCheckedAction(actions,1,getString(R.string.animation_fade), null, false);
+            host.addCheckedAction(actions,2,getString(R.string.animation_fade_and_zoom), null, false);
+            host.addCheckedAction(actions,3,getString(R.string.animation_slide), null, true);
         }
 
     }
@@ -86,7 +86,7 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState){
-        String title = requireActivity().getString(StringResources.TITLE_SETANIMATIONSTEP);
+        String title = requireActivity().getString(R.string.title_setanimationstep);
         Intrinsics.checkNotNullExpressionValue(title, "requireActivity().getStr\u2026g.title_setanimationstep)");
         Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
@@ -100,23 +100,23 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
         int id = (int) action.getId();
         switch(id){
             case 1:
-                PreferenceStore.INSTANCE.putString(host,"ANIMATION_TYPE","fade");
+                SettingsStore.INSTANCE.putString(host,"ANIMATION_TYPE","fade");
                 break;
             case 2:
                 //+Fade and Zoom
-                PreferenceStore.INSTANCE.putString(host,"ANIMATION_TYPE","fade_and_zoom");
+                SettingsStore.INSTANCE.putString(host,"ANIMATION_TYPE","fade_and_zoom");
                 //+Zoom Type設定へ
                 host.setGuidedFragment(new SetAnimationZoomTypeStepFragment());
                 return; //+ズームタイプ設定を挟むのでここでreturnすること！
             case 3:
-                PreferenceStore.INSTANCE.putString(host,"ANIMATION_TYPE","slide");
+                SettingsStore.INSTANCE.putString(host,"ANIMATION_TYPE","slide");
                 break;
             default:
-                PreferenceStore.INSTANCE.putString(host,"ANIMATION_TYPE","fade_and_zoom");
+                SettingsStore.INSTANCE.putString(host,"ANIMATION_TYPE","fade_and_zoom");
                 break;
         }
         // Reached by options 1 and 3 and the default, but not by option 2.
-        getParentFragmentManager().c1();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

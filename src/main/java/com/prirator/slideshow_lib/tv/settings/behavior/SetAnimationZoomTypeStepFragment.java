@@ -10,13 +10,13 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import kotlin.text.StringsKt;
 
 import java.util.List;
 
-import prefs.PreferenceStore;
+import app.util.SettingsStore;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -66,13 +66,13 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        // A missing key reads as "ast_95_105". A stored value matching no entry checks no row and
-        // leaves selectedIndex at -1.
-        String currentZoomType = PreferenceStore.INSTANCE.getString(host,"ANIMATION_ZOOM_TYPE","ast_95_105");
+        // A missing key reads as "ast_100_110", the zoom the slideshow plays then. A stored value
+        // matching no entry checks no row and leaves selectedIndex at -1.
+        String currentZoomType = SettingsStore.INSTANCE.getString(host,"ANIMATION_ZOOM_TYPE","ast_100_110");
         int allActionSize = zoomTypes.length;
         for(int i = 0; i <allActionSize; i++){
             //+表示文字列作成する
-            String title = "From "+StringsKt.split$default(zoomTypes[i], new String[]{"_"}, false, 0, 6, null).get(1)+"% To "+StringsKt.split$default(zoomTypes[i], new String[]{"_"}, false, 0, 6, null).get(2)+"%";
+            String title = "From "+StringsKt.split(zoomTypes[i], new String[]{"_"}, false, 0).get(1)+"% To "+StringsKt.split(zoomTypes[i], new String[]{"_"}, false, 0).get(2)+"%";
             if(Intrinsics.areEqual(zoomTypes[i],currentZoomType)){
                 // Current
                 selectedIndex=i;
@@ -87,7 +87,7 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String title = getString(StringResources.TITLE_SET_ANIMATION_ZOOM_TYPE);
+        String title = getString(R.string.title_set_animation_zoom_type);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.title_set_animation_zoom_type)");
         Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
@@ -99,8 +99,8 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
         // Looks up by selected row position rather than action id. This holds only while rows are
         // added in array order.
         String zoomType = zoomTypes[getSelectedActionPosition()];
-        PreferenceStore.INSTANCE.putString(host,"ANIMATION_ZOOM_TYPE",zoomType);
-        getParentFragmentManager().c1();
+        SettingsStore.INSTANCE.putString(host,"ANIMATION_ZOOM_TYPE",zoomType);
+        getParentFragmentManager().popBackStack();
     }
 
 

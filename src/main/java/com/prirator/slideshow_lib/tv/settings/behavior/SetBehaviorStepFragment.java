@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -53,17 +53,17 @@ public final class SetBehaviorStepFragment extends androidx.leanback.app.GuidedS
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState){
         Intrinsics.checkNotNullParameter(actions, "actions");
-        host.addGuidedAction(actions, 1L, getString(StringResources.ITEM_SETORDER), getString(StringResources.ITEM_SETORDER_DESC), true);
-        host.addGuidedAction(actions, 2L, getString(StringResources.ITEM_SETANIMATION), getString(StringResources.ITEM_SETANIMATION_DESC), true);
-        host.addGuidedAction(actions, 3L, getString(StringResources.ITEM_SETSCALETYPE), getString(StringResources.ITEM_SETSCALETYPE_DESC), true);
-        host.addGuidedAction(actions, 4L, getString(StringResources.ITEM_VIDEO_VOLUME), getString(StringResources.ITEM_VIDEO_VOLUME_DESC), true);
-        host.addGuidedAction(actions, 5L, getString(StringResources.ITEM_SETINTERVAL), getString(StringResources.ITEM_SETINTERVAL_DESC), true);
+        host.addGuidedAction(actions, 1L, getString(R.string.item_setorder), getString(R.string.item_setorder_desc), true);
+        host.addGuidedAction(actions, 2L, getString(R.string.item_setanimation), getString(R.string.item_setanimation_desc), true);
+        host.addGuidedAction(actions, 3L, getString(R.string.item_setscaletype), getString(R.string.item_setscaletype_desc), true);
+        host.addGuidedAction(actions, 4L, getString(R.string.item_video_volume), getString(R.string.item_video_volume_desc), true);
+        host.addGuidedAction(actions, 5L, getString(R.string.item_setinterval), getString(R.string.item_setinterval_desc), true);
 
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState){
-        String title = getString(StringResources.TITLE_BEHAVIOR);
+        String title = getString(R.string.title_behavior);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.title_behavior)");
         Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, drawable);

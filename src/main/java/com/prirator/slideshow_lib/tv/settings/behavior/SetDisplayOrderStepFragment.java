@@ -11,11 +11,11 @@ import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
-import prefs.PreferenceStore;
+import app.util.SettingsStore;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -53,41 +53,41 @@ public final class SetDisplayOrderStepFragment extends androidx.leanback.app.Gui
         // A missing key reads as "random". Rows are added random, fixed, reverse, so selectedIndex
         // is the row position, not the id. For example, "fixed" is id 1 at position 1 and "random"
         // is id 2 at position 0.
-        String currentOrder = PreferenceStore.INSTANCE.getString(host,"DISPLAY_ORDER","random");
+        String currentOrder = SettingsStore.INSTANCE.getString(host,"DISPLAY_ORDER","random");
         switch (currentOrder){
             case"fixed":
                 selectedIndex=1;
-                host.addCheckedAction(actions,2,getString(StringResources.ORDER_RANDOM), null, false);
-                host.addCheckedAction(actions,1,getString(StringResources.ORDER_FIXED), null, true);
-                host.addCheckedAction(actions,3,getString(StringResources.ORDER_REVERSE), null, false);
+                host.addCheckedAction(actions,2,getString(R.string.order_random), null, false);
+                host.addCheckedAction(actions,1,getString(R.string.order_fixed), null, true);
+                host.addCheckedAction(actions,3,getString(R.string.order_reverse), null, false);
                 break;
             case "reverse":
                 selectedIndex=2;
-                host.addCheckedAction(actions,2,getString(StringResources.ORDER_RANDOM), null, false);
-                host.addCheckedAction(actions,1,getString(StringResources.ORDER_FIXED), null, false);
-                host.addCheckedAction(actions,3,getString(StringResources.ORDER_REVERSE), null, true);
+                host.addCheckedAction(actions,2,getString(R.string.order_random), null, false);
+                host.addCheckedAction(actions,1,getString(R.string.order_fixed), null, false);
+                host.addCheckedAction(actions,3,getString(R.string.order_reverse), null, true);
                 break;
             case "random":
                 selectedIndex=0;
-                host.addCheckedAction(actions,2,getString(StringResources.ORDER_RANDOM), null, true);
-                host.addCheckedAction(actions,1,getString(StringResources.ORDER_FIXED), null, false);
-                host.addCheckedAction(actions,3,getString(StringResources.ORDER_REVERSE), null, false);
+                host.addCheckedAction(actions,2,getString(R.string.order_random), null, true);
+                host.addCheckedAction(actions,1,getString(R.string.order_fixed), null, false);
+                host.addCheckedAction(actions,3,getString(R.string.order_reverse), null, false);
                 break;
             // An unrecognized stored value checks no row and leaves selectedIndex at -1, so no row
             // is preselected. This differs from the animation step, which maps unknown values to
             // its last option.
             default:
                 //+デフォルト
-                host.addCheckedAction(actions,2,getString(StringResources.ORDER_RANDOM), null, false);
-                host.addCheckedAction(actions,1,getString(StringResources.ORDER_FIXED), null, false);
-                host.addCheckedAction(actions,3,getString(StringResources.ORDER_REVERSE), null, false);
+                host.addCheckedAction(actions,2,getString(R.string.order_random), null, false);
+                host.addCheckedAction(actions,1,getString(R.string.order_fixed), null, false);
+                host.addCheckedAction(actions,3,getString(R.string.order_reverse), null, false);
                 break;
         }
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState){
-        String title = requireActivity().getString(StringResources.TITLE_SETORDERSTEP);
+        String title = requireActivity().getString(R.string.title_setorderstep);
         Intrinsics.checkNotNullExpressionValue(title, "requireActivity().getStr\u2026tring.title_setorderstep)");
         Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
@@ -99,21 +99,21 @@ public final class SetDisplayOrderStepFragment extends androidx.leanback.app.Gui
         int id = (int) action.getId();
         switch(id){
             case 1:
-                PreferenceStore.INSTANCE.putString(host,"DISPLAY_ORDER","fixed");
+                SettingsStore.INSTANCE.putString(host,"DISPLAY_ORDER","fixed");
                 break;
             case 2:
-                PreferenceStore.INSTANCE.putString(host,"DISPLAY_ORDER","random");
+                SettingsStore.INSTANCE.putString(host,"DISPLAY_ORDER","random");
                 break;
             case 3:
-                PreferenceStore.INSTANCE.putString(host,"DISPLAY_ORDER","reverse");
+                SettingsStore.INSTANCE.putString(host,"DISPLAY_ORDER","reverse");
                 break;
             // An id outside 1..3 stores "random", the same value a missing key reads as.
             default:
-                PreferenceStore.INSTANCE.putString(host,"DISPLAY_ORDER","random");
+                SettingsStore.INSTANCE.putString(host,"DISPLAY_ORDER","random");
                 break;
         }
         // Runs after every case, because no branch returns early.
-        getParentFragmentManager().c1();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

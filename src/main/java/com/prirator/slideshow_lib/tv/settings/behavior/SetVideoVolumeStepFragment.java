@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.GuidanceStylist;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import app.util.SettingsStore;
 import slideshow.BaseSlideshowActivity;
@@ -44,12 +44,12 @@ public final class SetVideoVolumeStepFragment extends androidx.leanback.app.Guid
         // shows ON.
         if ("OFF".equals(SettingsStore.INSTANCE.getString(parent, "VIDEO_VOLUME", "OFF"))) {
             selectedIndex = 0;
-            parent.addRadioAction(actions, 1L, getString(StringResources.item_off), null, true);
-            parent.addRadioAction(actions, 2L, getString(StringResources.item_on), null, false);
+            parent.addCheckedAction(actions, 1L, getString(R.string.item_off), null, true);
+            parent.addCheckedAction(actions, 2L, getString(R.string.item_on), null, false);
         } else {
             selectedIndex = 1;
-            parent.addRadioAction(actions, 1L, getString(StringResources.item_off), null, false);
-            parent.addRadioAction(actions, 2L, getString(StringResources.item_on), null, true);
+            parent.addCheckedAction(actions, 1L, getString(R.string.item_off), null, false);
+            parent.addCheckedAction(actions, 2L, getString(R.string.item_on), null, true);
         }
     }
     
@@ -57,8 +57,8 @@ public final class SetVideoVolumeStepFragment extends androidx.leanback.app.Guid
     @org.jetbrains.annotations.NotNull()
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        String title = requireActivity().getString(StringResources.title_video_volume);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getIconResId());
+        String title = requireActivity().getString(R.string.title_video_volume);
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.GuidanceStylist;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import app.util.SettingsStore;
 import slideshow.BaseSlideshowActivity;
@@ -53,12 +53,12 @@ public final class SetContentBackgroundStepFragment extends androidx.leanback.ap
         // An unset CONTENT_BACKGROUND counts as true, so with nothing stored the enable action is
         // checked.
         if (SettingsStore.INSTANCE.getBoolean(parent, "CONTENT_BACKGROUND", true)) {
-            parent.addCheckableAction(actions, ID_CONTENT_BACKGROUND_ENABLE, parent.getString(StringResources.content_background_set_enable), null, true, false);
-            parent.addCheckableAction(actions, ID_CONTENT_BACKGROUND_DISABLE, parent.getString(StringResources.content_background_set_disable), null, false, false);
+            parent.addCheckedActionWithCheckmark(actions, ID_CONTENT_BACKGROUND_ENABLE, parent.getString(R.string.content_background_set_enable), null, true, false);
+            parent.addCheckedActionWithCheckmark(actions, ID_CONTENT_BACKGROUND_DISABLE, parent.getString(R.string.content_background_set_disable), null, false, false);
             index = 0;
         } else {
-            parent.addCheckableAction(actions, ID_CONTENT_BACKGROUND_ENABLE, parent.getString(StringResources.content_background_set_enable), null, false, false);
-            parent.addCheckableAction(actions, ID_CONTENT_BACKGROUND_DISABLE, parent.getString(StringResources.content_background_set_disable), null, true, false);
+            parent.addCheckedActionWithCheckmark(actions, ID_CONTENT_BACKGROUND_ENABLE, parent.getString(R.string.content_background_set_enable), null, false, false);
+            parent.addCheckedActionWithCheckmark(actions, ID_CONTENT_BACKGROUND_DISABLE, parent.getString(R.string.content_background_set_disable), null, true, false);
         }
         selectedIndex = index;
     }
@@ -67,11 +67,11 @@ public final class SetContentBackgroundStepFragment extends androidx.leanback.ap
     @org.jetbrains.annotations.NotNull()
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        String title = requireActivity().getString(StringResources.title_content_background);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getIconResId());
+        String title = requireActivity().getString(R.string.title_content_background);
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
         // This description string is the same one shown under the entry that opens this step in
         // the contents menu.
-        return new GuidanceStylist.Guidance(title, requireActivity().getString(StringResources.item_content_background_description), null, icon);
+        return new GuidanceStylist.Guidance(title, requireActivity().getString(R.string.item_content_background_description), null, icon);
     }
     
     @java.lang.Override()

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.GuidanceStylist;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -33,7 +33,7 @@ public final class SetContentsStepFragment extends androidx.leanback.app.GuidedS
     public void onAttach(@org.jetbrains.annotations.NotNull()
     android.content.Context context) {
         super.onAttach(context);
-        // The host must be a BaseSlideshowActivity; showGuidedStep and the action helpers come
+        // The host must be a BaseSlideshowActivity; setGuidedFragment and the action helpers come
         // from it.
         parent = (BaseSlideshowActivity) context;
     }
@@ -42,19 +42,19 @@ public final class SetContentsStepFragment extends androidx.leanback.app.GuidedS
     public void onCreateActions(@org.jetbrains.annotations.NotNull()
     java.util.List<androidx.leanback.widget.GuidedAction> actions, @org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        parent.addAction(actions, ID_ITEM_SETOVERLAY, getString(StringResources.item_setoverlay), getString(StringResources.item_setoverlay_description), true);
-        parent.addAction(actions, ID_ITEM_MEDIA_TYPE, getString(StringResources.item_media_type), getString(StringResources.item_media_type_description), true);
-        parent.addAction(actions, ID_ITEM_MEDIA_ORIENTATION, getString(StringResources.item_media_orientation), getString(StringResources.item_media_orientation_description), true);
+        parent.addGuidedAction(actions, ID_ITEM_SETOVERLAY, getString(R.string.item_setoverlay), getString(R.string.item_setoverlay_description), true);
+        parent.addGuidedAction(actions, ID_ITEM_MEDIA_TYPE, getString(R.string.item_media_type), getString(R.string.item_media_type_description), true);
+        parent.addGuidedAction(actions, ID_ITEM_MEDIA_ORIENTATION, getString(R.string.item_media_orientation), getString(R.string.item_media_orientation_description), true);
         // This description is reused as the guidance text of SetContentBackgroundStepFragment.
-        parent.addAction(actions, ID_ITEM_CONTENT_BACKGROUND, getString(StringResources.item_content_background), getString(StringResources.item_content_background_description), true);
+        parent.addGuidedAction(actions, ID_ITEM_CONTENT_BACKGROUND, getString(R.string.item_content_background), getString(R.string.item_content_background_description), true);
     }
     
     @java.lang.Override()
     @org.jetbrains.annotations.NotNull()
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        String title = getString(StringResources.title_contents);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getIconResId());
+        String title = getString(R.string.title_contents);
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     
@@ -66,13 +66,13 @@ public final class SetContentsStepFragment extends androidx.leanback.app.GuidedS
         if (id == ID_ITEM_SETOVERLAY) {
             // A fresh fragment is created each time, so the sub-step rereads the stored value in
             // its onCreateActions.
-            parent.showGuidedStep(new SetOverlayStepFragment());
+            parent.setGuidedFragment(new SetOverlayStepFragment());
         } else if (id == ID_ITEM_MEDIA_TYPE) {
-            parent.showGuidedStep(new SetMediaTypeStepFragment());
+            parent.setGuidedFragment(new SetMediaTypeStepFragment());
         } else if (id == ID_ITEM_MEDIA_ORIENTATION) {
-            parent.showGuidedStep(new SetMediaOrientationStepFragment());
+            parent.setGuidedFragment(new SetMediaOrientationStepFragment());
         } else if (id == ID_ITEM_CONTENT_BACKGROUND) {
-            parent.showGuidedStep(new SetContentBackgroundStepFragment());
+            parent.setGuidedFragment(new SetContentBackgroundStepFragment());
         }
     }
     

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.GuidanceStylist;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import app.util.SettingsStore;
 import slideshow.BaseSlideshowActivity;
@@ -52,19 +52,19 @@ public final class SetMediaOrientationStepFragment extends androidx.leanback.app
             // Every branch adds the three actions in the same order; only the checked flag and the
             // index change.
             selectedIndex = 0;
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_ALL, getString(StringResources.media_orientation_all), null, true);
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_LANDSCAPE, getString(StringResources.media_orientation_landscape_only), null, false);
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_PORTRAIT, getString(StringResources.media_orientation_portrait_only), null, false);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_ALL, getString(R.string.media_orientation_all), null, true);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_LANDSCAPE, getString(R.string.media_orientation_landscape_only), null, false);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_PORTRAIT, getString(R.string.media_orientation_portrait_only), null, false);
         } else if ("LANDSCAPE_ONLY".equals(orientation)) {
             selectedIndex = 1;
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_ALL, getString(StringResources.media_orientation_all), null, false);
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_LANDSCAPE, getString(StringResources.media_orientation_landscape_only), null, true);
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_PORTRAIT, getString(StringResources.media_orientation_portrait_only), null, false);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_ALL, getString(R.string.media_orientation_all), null, false);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_LANDSCAPE, getString(R.string.media_orientation_landscape_only), null, true);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_PORTRAIT, getString(R.string.media_orientation_portrait_only), null, false);
         } else {
             selectedIndex = 2;
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_ALL, getString(StringResources.media_orientation_all), null, false);
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_LANDSCAPE, getString(StringResources.media_orientation_landscape_only), null, false);
-            parent.addRadioAction(actions, ID_MEDIA_ORIENTATION_PORTRAIT, getString(StringResources.media_orientation_portrait_only), null, true);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_ALL, getString(R.string.media_orientation_all), null, false);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_LANDSCAPE, getString(R.string.media_orientation_landscape_only), null, false);
+            parent.addCheckedAction(actions, ID_MEDIA_ORIENTATION_PORTRAIT, getString(R.string.media_orientation_portrait_only), null, true);
         }
     }
     
@@ -72,8 +72,8 @@ public final class SetMediaOrientationStepFragment extends androidx.leanback.app
     @org.jetbrains.annotations.NotNull()
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        String title = requireActivity().getString(StringResources.title_media_orientation);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getIconResId());
+        String title = requireActivity().getString(R.string.title_media_orientation);
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import androidx.leanback.widget.GuidanceStylist;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import app.util.SettingsStore;
 import slideshow.BaseSlideshowActivity;
@@ -50,13 +50,13 @@ public final class SetMediaTypeStepFragment extends androidx.leanback.app.Guided
         // shows INCLUDE_VIDEO, matching the default here.
         if ("PHOTO_ONLY".equals(SettingsStore.INSTANCE.getString(parent, "MEDIA_TYPE", "INCLUDE_VIDEO"))) {
             selectedIndex = 0;
-            parent.addRadioAction(actions, ID_MEDIA_TYPE_PHOTO_ONLY, getString(StringResources.media_type_photo_only), null, true);
+            parent.addCheckedAction(actions, ID_MEDIA_TYPE_PHOTO_ONLY, getString(R.string.media_type_photo_only), null, true);
             // Only the include-video action carries a description, in both branches.
-            parent.addRadioAction(actions, ID_MEDIA_TYPE_INCLUDE_VIDEO, getString(StringResources.media_type_include_video), getString(StringResources.media_type_include_video_description), false);
+            parent.addCheckedAction(actions, ID_MEDIA_TYPE_INCLUDE_VIDEO, getString(R.string.media_type_include_video), getString(R.string.media_type_include_video_description), false);
         } else {
             selectedIndex = 1;
-            parent.addRadioAction(actions, ID_MEDIA_TYPE_PHOTO_ONLY, getString(StringResources.media_type_photo_only), null, false);
-            parent.addRadioAction(actions, ID_MEDIA_TYPE_INCLUDE_VIDEO, getString(StringResources.media_type_include_video), getString(StringResources.media_type_include_video_description), true);
+            parent.addCheckedAction(actions, ID_MEDIA_TYPE_PHOTO_ONLY, getString(R.string.media_type_photo_only), null, false);
+            parent.addCheckedAction(actions, ID_MEDIA_TYPE_INCLUDE_VIDEO, getString(R.string.media_type_include_video), getString(R.string.media_type_include_video_description), true);
         }
     }
     
@@ -64,8 +64,8 @@ public final class SetMediaTypeStepFragment extends androidx.leanback.app.Guided
     @org.jetbrains.annotations.NotNull()
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
-        String title = requireActivity().getString(StringResources.title_media_type);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getIconResId());
+        String title = requireActivity().getString(R.string.title_media_type);
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     

@@ -9,7 +9,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.tv.settings.overlay.SetFontSourceStepFragment;
 import com.prirator.slideshow_lib.tv.settings.overlay.simpletext.SetOverlayClockStepFragment;
@@ -46,34 +46,34 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
         ArrayList arrayList = new ArrayList();
         // The 1L here must stay in step with case 1 in onSubGuidedActionClicked, which opens the
         // info panel step. The same holds for 2L and 4L to 7L below.
-        infoPanelAction = new GuidedAction.Builder(parent).g(1L).j(getString(StringResources.item_overlay_info_panel)).d(getString(StringResources.item_overlay_info_panel_description)).f(true).k();
+        infoPanelAction = new GuidedAction.Builder(parent).id(1L).title(getString(R.string.item_overlay_info_panel)).description(getString(R.string.item_overlay_info_panel_description)).hasNext(true).build();
         arrayList.add(infoPanelAction);
-        weatherForecastAction = new GuidedAction.Builder(parent).g(2L).j(getString(StringResources.item_overlay_weather_forecast)).d(getString(StringResources.item_overlay_weather_forecast_description)).f(true).k();
+        weatherForecastAction = new GuidedAction.Builder(parent).id(2L).title(getString(R.string.item_overlay_weather_forecast)).description(getString(R.string.item_overlay_weather_forecast_description)).hasNext(true).build();
         arrayList.add(weatherForecastAction);
         // The widget rows are added only to this group's list, never to the top-level list. Clicks
         // on them therefore arrive in onSubGuidedActionClicked.
-        GuidedAction widgetAction = new GuidedAction.Builder(parent).g(0L).j(getString(StringResources.item_overlay_widget)).i(arrayList).k();
+        GuidedAction widgetAction = new GuidedAction.Builder(parent).id(0L).title(getString(R.string.item_overlay_widget)).subActions(arrayList).build();
         list.add(widgetAction);
         ArrayList arrayList2 = new ArrayList();
-        GuidedAction clockAction = new GuidedAction.Builder(parent).g(4L).j(getString(StringResources.item_overlay_clock)).d(getString(StringResources.item_overlay_clock_description)).f(true).k();
+        GuidedAction clockAction = new GuidedAction.Builder(parent).id(4L).title(getString(R.string.item_overlay_clock)).description(getString(R.string.item_overlay_clock_description)).hasNext(true).build();
         arrayList2.add(clockAction);
-        GuidedAction descriptionAction = new GuidedAction.Builder(parent).g(5L).j(getString(StringResources.item_overlay_description)).d(getString(StringResources.item_overlay_description_description)).f(true).k();
+        GuidedAction descriptionAction = new GuidedAction.Builder(parent).id(5L).title(getString(R.string.item_overlay_description)).description(getString(R.string.item_overlay_description_description)).hasNext(true).build();
         arrayList2.add(descriptionAction);
-        GuidedAction creationTimeAction = new GuidedAction.Builder(parent).g(6L).j(getString(StringResources.item_overlay_creation_time)).d(getString(StringResources.item_overlay_creation_time_description)).f(true).k();
+        GuidedAction creationTimeAction = new GuidedAction.Builder(parent).id(6L).title(getString(R.string.item_overlay_creation_time)).description(getString(R.string.item_overlay_creation_time_description)).hasNext(true).build();
         arrayList2.add(creationTimeAction);
-        GuidedAction filenameAction = new GuidedAction.Builder(parent).g(7L).j(getString(StringResources.item_overlay_filename)).d(getString(StringResources.item_overlay_filename_description)).f(true).k();
+        GuidedAction filenameAction = new GuidedAction.Builder(parent).id(7L).title(getString(R.string.item_overlay_filename)).description(getString(R.string.item_overlay_filename_description)).hasNext(true).build();
         arrayList2.add(filenameAction);
-        GuidedAction simpleTextAction = new GuidedAction.Builder(parent).g(3L).j(getString(StringResources.item_overlay_simple_text)).i(arrayList2).k();
+        GuidedAction simpleTextAction = new GuidedAction.Builder(parent).id(3L).title(getString(R.string.item_overlay_simple_text)).subActions(arrayList2).build();
         list.add(simpleTextAction);
         // Font is a top-level row with no sub-list, so its click reaches onGuidedActionClicked
         // rather than onSubGuidedActionClicked.
-        GuidedAction fontAction = new GuidedAction.Builder(parent).g(8L).j(getString(StringResources.item_overlay_font)).c(StringResources.item_overlay_font_description).f(true).k();
+        GuidedAction fontAction = new GuidedAction.Builder(parent).id(8L).title(getString(R.string.item_overlay_font)).description(R.string.item_overlay_font_description).hasNext(true).build();
         list.add(fontAction);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = requireActivity().getString(StringResources.title_setoverlay);
+        String string = requireActivity().getString(R.string.title_setoverlay);
         Drawable drawable = ContextCompat.getDrawable(parent, parent.getSlideCount());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
@@ -81,7 +81,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
         // Only 8 is handled here. The group rows 0 and 3 are ignored on click.
-        if ((int) action.b() == 8) {
+        if ((int) action.getId() == 8) {
             parent.setGuidedFragment(new SetFontSourceStepFragment());
         }
     }
@@ -90,7 +90,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
     public boolean onSubGuidedActionClicked(GuidedAction action) {
         // The ids 3 and 8 belong to top-level rows and fall into the no-op branch, as does any
         // unknown id.
-        switch ((int) action.b()) {
+        switch ((int) action.getId()) {
             case 1:
                 parent.setGuidedFragment(new SetOverlayWidgetInfoPanelStepFragment());
                 break;

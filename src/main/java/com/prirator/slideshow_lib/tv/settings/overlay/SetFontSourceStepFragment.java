@@ -10,7 +10,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import app.util.SettingsStore;
 
@@ -48,14 +48,14 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
             parent.addCheckedAction(
                 list,
                 1L,
-                getString(StringResources.item_font_default),
+                getString(R.string.item_font_default),
                 null,
                 true
             );
             parent.addCheckedAction(
                 list,
                 2L,
-                getString(StringResources.item_font_google_fonts),
+                getString(R.string.item_font_google_fonts),
                 null,
                 false
             );
@@ -64,14 +64,14 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
             parent.addCheckedAction(
                 list,
                 1L,
-                getString(StringResources.item_font_default),
+                getString(R.string.item_font_default),
                 null,
                 false
             );
             parent.addCheckedAction(
                 list,
                 2L,
-                getString(StringResources.item_font_google_fonts),
+                getString(R.string.item_font_google_fonts),
                 string,
                 true
             );
@@ -80,19 +80,19 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(StringResources.item_overlay_font_description);
+        String string = getString(R.string.item_overlay_font_description);
         Drawable drawable = ContextCompat.getDrawable(parent, parent.getSlideCount());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 
     @Override
     public void onGuidedActionClicked(GuidedAction action) {
-        switch ((int) action.b()) {
+        switch ((int) action.getId()) {
             case 1:
                 // Deleting the key, rather than storing a value, makes the next read fall back to
                 // "". That reopens this step with the default row selected.
-                SettingsStore.INSTANCE.deleteString(requireActivity(), "FONT_FAMILY");
-                getParentFragmentManager().c1();
+                SettingsStore.INSTANCE.remove(requireActivity(), "FONT_FAMILY");
+                getParentFragmentManager().popBackStack();
                 break;
             case 2:
                 // Nothing is stored for this choice here. The Google Fonts path first goes through

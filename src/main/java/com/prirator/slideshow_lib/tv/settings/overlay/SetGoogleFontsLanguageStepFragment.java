@@ -9,8 +9,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.ArrayRes;
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -40,9 +39,9 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
         this.parent = (BaseSlideshowActivity) context;
         // The label and value arrays are matched by index. If the value array is shorter, clicking
         // a trailing label throws ArrayIndexOutOfBoundsException.
-        String[] stringArray = getResources().getStringArray(ArrayRes.font_languages);
+        String[] stringArray = getResources().getStringArray(R.array.font_languages);
         this.languageList = stringArray;
-        String[] stringArray2 = getResources().getStringArray(ArrayRes.font_languages_value);
+        String[] stringArray2 = getResources().getStringArray(R.array.font_languages_value);
         this.languageValueList = stringArray2;
     }
 
@@ -59,7 +58,7 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = requireActivity().getString(StringResources.title_overlay_font_language);
+        String string = requireActivity().getString(R.string.title_overlay_font_language);
         Drawable drawable = ContextCompat.getDrawable(parent, parent.getSlideCount());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
@@ -72,9 +71,9 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
         String[] languageList2 = languageList;
         // The id narrows safely to int, since onCreateActions only assigns ids from 0 to length -
         // 1.
-        bundle.putString("BUNDLE_KEY_LANGUAGE_LABEL", languageList2[(int) action.b()]);
+        bundle.putString("BUNDLE_KEY_LANGUAGE_LABEL", languageList2[(int) action.getId()]);
         String[] languageValueList2 = languageValueList;
-        bundle.putString("BUNDLE_KEY_LANGUAGE_VALUE", languageValueList2[(int) action.b()]);
+        bundle.putString("BUNDLE_KEY_LANGUAGE_VALUE", languageValueList2[(int) action.getId()]);
         SetGoogleFontsStepFragment setGoogleFontsStepFragment = new SetGoogleFontsStepFragment();
         setGoogleFontsStepFragment.setArguments(bundle);
         parent.setGuidedFragment(setGoogleFontsStepFragment);

@@ -14,7 +14,7 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.util.SettingsStore;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -58,19 +58,19 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
                 // id 1, list index 0.
                 this.selectedPosition = 0;
                 BaseSlideshowActivity baseSlideshowActivity = this.host;
-                String string = getString(StringResources.overlay_position_upperleft);
+                String string = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.overlay_position_upperleft)");
                 baseSlideshowActivity.addCheckedAction(actions, 1L, string, null, true);
                 BaseSlideshowActivity baseSlideshowActivity2 = this.host;
-                String string2 = getString(StringResources.overlay_position_upperright);
+                String string2 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity2.addCheckedAction(actions, 2L, string2, null, false);
                 BaseSlideshowActivity baseSlideshowActivity3 = this.host;
-                String string3 = getString(StringResources.overlay_position_lowerleft);
+                String string3 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity3.addCheckedAction(actions, 3L, string3, null, false);
                 BaseSlideshowActivity baseSlideshowActivity4 = this.host;
-                String string4 = getString(StringResources.overlay_position_lowerright);
+                String string4 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity4.addCheckedAction(actions, 4L, string4, null, false);
                 return;
@@ -80,19 +80,19 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
                 // been stored yet.
                 this.selectedPosition = 3;
                 BaseSlideshowActivity baseSlideshowActivity5 = this.host;
-                String string5 = getString(StringResources.overlay_position_upperleft);
+                String string5 = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.overlay_position_upperleft)");
                 baseSlideshowActivity5.addCheckedAction(actions, 1L, string5, null, false);
                 BaseSlideshowActivity baseSlideshowActivity6 = this.host;
-                String string6 = getString(StringResources.overlay_position_upperright);
+                String string6 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity6.addCheckedAction(actions, 2L, string6, null, false);
                 BaseSlideshowActivity baseSlideshowActivity7 = this.host;
-                String string7 = getString(StringResources.overlay_position_lowerleft);
+                String string7 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity7.addCheckedAction(actions, 3L, string7, null, false);
                 BaseSlideshowActivity baseSlideshowActivity8 = this.host;
-                String string8 = getString(StringResources.overlay_position_lowerright);
+                String string8 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity8.addCheckedAction(actions, 4L, string8, null, true);
                 return;
@@ -100,19 +100,19 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
             case "upper_right": {
                 this.selectedPosition = 1;
                 BaseSlideshowActivity baseSlideshowActivity9 = this.host;
-                String string9 = getString(StringResources.overlay_position_upperleft);
+                String string9 = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.overlay_position_upperleft)");
                 baseSlideshowActivity9.addCheckedAction(actions, 1L, string9, null, false);
                 BaseSlideshowActivity baseSlideshowActivity10 = this.host;
-                String string10 = getString(StringResources.overlay_position_upperright);
+                String string10 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity10.addCheckedAction(actions, 2L, string10, null, true);
                 BaseSlideshowActivity baseSlideshowActivity11 = this.host;
-                String string11 = getString(StringResources.overlay_position_lowerleft);
+                String string11 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string11, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity11.addCheckedAction(actions, 3L, string11, null, false);
                 BaseSlideshowActivity baseSlideshowActivity12 = this.host;
-                String string12 = getString(StringResources.overlay_position_lowerright);
+                String string12 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string12, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity12.addCheckedAction(actions, 4L, string12, null, false);
                 return;
@@ -120,19 +120,19 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
             case "lower_left": {
                 this.selectedPosition = 2;
                 BaseSlideshowActivity baseSlideshowActivity13 = this.host;
-                String string13 = getString(StringResources.overlay_position_upperleft);
+                String string13 = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string13, "getString(R.string.overlay_position_upperleft)");
                 baseSlideshowActivity13.addCheckedAction(actions, 1L, string13, null, false);
                 BaseSlideshowActivity baseSlideshowActivity14 = this.host;
-                String string14 = getString(StringResources.overlay_position_upperright);
+                String string14 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string14, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity14.addCheckedAction(actions, 2L, string14, null, false);
                 BaseSlideshowActivity baseSlideshowActivity15 = this.host;
-                String string15 = getString(StringResources.overlay_position_lowerleft);
+                String string15 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string15, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity15.addCheckedAction(actions, 3L, string15, null, true);
                 BaseSlideshowActivity baseSlideshowActivity16 = this.host;
-                String string16 = getString(StringResources.overlay_position_lowerright);
+                String string16 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string16, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity16.addCheckedAction(actions, 4L, string16, null, false);
             }
@@ -141,7 +141,7 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = getString(StringResources.item_overlay_position_clock);
+        String string = getString(R.string.item_overlay_position_clock);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.item_overlay_position_clock)");
         return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getSlideCount()));
     }
@@ -154,7 +154,7 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
             case 1: {
                 // The ids 1 to 4 must match those given in onCreateActions. Each case writes the
                 // same string that the matching case there reads.
-                String stringOrNull = SettingsStore.getStringOrNull(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_left");
+                String stringOrNull = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_left");
                 if (stringOrNull == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_left");
                     // Saving closes this step. When a message is shown instead, the step stays
@@ -167,7 +167,7 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
                 }
             }
             case 2: {
-                String stringOrNull2 = SettingsStore.getStringOrNull(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_right");
+                String stringOrNull2 = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_right");
                 if (stringOrNull2 == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_right");
                     getParentFragmentManager().popBackStack();
@@ -178,7 +178,7 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
                 }
             }
             case 3: {
-                String stringOrNull3 = SettingsStore.getStringOrNull(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_left");
+                String stringOrNull3 = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_left");
                 if (stringOrNull3 == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_left");
                     getParentFragmentManager().popBackStack();
@@ -189,7 +189,7 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
                 }
             }
             case 4: {
-                String stringOrNull4 = SettingsStore.getStringOrNull(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_right");
+                String stringOrNull4 = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_right");
                 if (stringOrNull4 == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_right");
                     getParentFragmentManager().popBackStack();

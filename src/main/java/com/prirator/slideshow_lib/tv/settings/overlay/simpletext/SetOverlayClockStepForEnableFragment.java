@@ -11,7 +11,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -39,19 +39,19 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
         Intrinsics.checkNotNullParameter(actions, "actions");
         BaseSlideshowActivity baseSlideshowActivity = host;
         BaseSlideshowActivity baseSlideshowActivity2 = host;
-        String string = baseSlideshowActivity2.getString(StringResources.item_overlay_clock_format);
+        String string = baseSlideshowActivity2.getString(R.string.item_overlay_clock_format);
         Intrinsics.checkNotNullExpressionValue(string, "parent.getString(R.strin\u2026tem_overlay_clock_format)");
         // The ids 1 to 3 given here are the ones onGuidedActionClicked switches on: 1 opens
         // format, 2 opens font size, 3 opens position.
         baseSlideshowActivity.addGuidedAction(actions, 1L, string, null, true);
         BaseSlideshowActivity baseSlideshowActivity3 = host;
         BaseSlideshowActivity baseSlideshowActivity4 = host;
-        String string2 = baseSlideshowActivity4.getString(StringResources.item_overlay_font_size_clock);
+        String string2 = baseSlideshowActivity4.getString(R.string.item_overlay_font_size_clock);
         Intrinsics.checkNotNullExpressionValue(string2, "parent.getString(R.strin\u2026_overlay_font_size_clock)");
         baseSlideshowActivity3.addGuidedAction(actions, 2L, string2, null, true);
         BaseSlideshowActivity baseSlideshowActivity5 = host;
         BaseSlideshowActivity baseSlideshowActivity6 = host;
-        String string3 = baseSlideshowActivity6.getString(StringResources.item_overlay_position_clock);
+        String string3 = baseSlideshowActivity6.getString(R.string.item_overlay_position_clock);
         Intrinsics.checkNotNullExpressionValue(string3, "parent.getString(R.strin\u2026m_overlay_position_clock)");
         baseSlideshowActivity5.addGuidedAction(actions, 3L, string3, null, true);
     }
@@ -60,7 +60,7 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         // requireActivity throws IllegalStateException if the fragment is not attached when the
         // guidance is built.
-        String string = requireActivity().getString(StringResources.title_setoverlay_clock);
+        String string = requireActivity().getString(R.string.title_setoverlay_clock);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr\u2026g.title_setoverlay_clock)");
         return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getSlideCount()));
     }

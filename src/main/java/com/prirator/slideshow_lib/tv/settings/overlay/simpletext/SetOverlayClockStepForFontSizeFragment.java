@@ -14,7 +14,7 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.util.SettingsStore;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -52,56 +52,56 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
         if (i == 40.0f) {
             this.selectedPosition = 0;
             BaseSlideshowActivity baseSlideshowActivity = this.host;
-            String string = getString(StringResources.overlay_size_large);
+            String string = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity.addCheckedAction(actions, 1L, string, null, true);
             BaseSlideshowActivity baseSlideshowActivity2 = this.host;
-            String string2 = getString(StringResources.overlay_size_medium);
+            String string2 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity2.addCheckedAction(actions, 2L, string2, null, false);
             BaseSlideshowActivity baseSlideshowActivity3 = this.host;
-            String string3 = getString(StringResources.overlay_size_small);
+            String string3 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity3.addCheckedAction(actions, 3L, string3, null, false);
         } else if (i == 32.0f) {
             this.selectedPosition = 1;
             BaseSlideshowActivity baseSlideshowActivity4 = this.host;
-            String string4 = getString(StringResources.overlay_size_large);
+            String string4 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity4.addCheckedAction(actions, 1L, string4, null, false);
             BaseSlideshowActivity baseSlideshowActivity5 = this.host;
-            String string5 = getString(StringResources.overlay_size_medium);
+            String string5 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity5.addCheckedAction(actions, 2L, string5, null, true);
             BaseSlideshowActivity baseSlideshowActivity6 = this.host;
-            String string6 = getString(StringResources.overlay_size_small);
+            String string6 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity6.addCheckedAction(actions, 3L, string6, null, false);
         } else if (i == 24.0f) {
             this.selectedPosition = 2;
             BaseSlideshowActivity baseSlideshowActivity7 = this.host;
-            String string7 = getString(StringResources.overlay_size_large);
+            String string7 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity7.addCheckedAction(actions, 1L, string7, null, false);
             BaseSlideshowActivity baseSlideshowActivity8 = this.host;
-            String string8 = getString(StringResources.overlay_size_medium);
+            String string8 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity8.addCheckedAction(actions, 2L, string8, null, false);
             BaseSlideshowActivity baseSlideshowActivity9 = this.host;
-            String string9 = getString(StringResources.overlay_size_small);
+            String string9 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity9.addCheckedAction(actions, 3L, string9, null, true);
         } else {
             BaseSlideshowActivity baseSlideshowActivity10 = this.host;
-            String string10 = getString(StringResources.overlay_size_large);
+            String string10 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity10.addCheckedAction(actions, 1L, string10, null, false);
             BaseSlideshowActivity baseSlideshowActivity11 = this.host;
-            String string11 = getString(StringResources.overlay_size_medium);
+            String string11 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string11, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity11.addCheckedAction(actions, 2L, string11, null, false);
             BaseSlideshowActivity baseSlideshowActivity12 = this.host;
-            String string12 = getString(StringResources.overlay_size_small);
+            String string12 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string12, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity12.addCheckedAction(actions, 3L, string12, null, false);
         }
@@ -109,7 +109,7 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = requireActivity().getString(StringResources.item_overlay_font_size_clock);
+        String string = requireActivity().getString(R.string.item_overlay_font_size_clock);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr\u2026_overlay_font_size_clock)");
         return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getSlideCount()));
     }

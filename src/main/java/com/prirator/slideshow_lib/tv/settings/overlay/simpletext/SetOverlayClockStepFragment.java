@@ -97,7 +97,7 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
                 break;
             case 2:
                 SettingsStore.INSTANCE.putBoolean(parent, "OVERLAY_CLOCK_IS_ENABLED", false);
-                getParentFragmentManager().c1();
+                getParentFragmentManager().popBackStack();
                 break;
         }
     }

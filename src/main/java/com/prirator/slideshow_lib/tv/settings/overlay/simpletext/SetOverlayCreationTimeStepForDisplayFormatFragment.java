@@ -165,7 +165,7 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
         }
 
         // Reached for every id, including ids not handled above.
-        getParentFragmentManager().c1();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

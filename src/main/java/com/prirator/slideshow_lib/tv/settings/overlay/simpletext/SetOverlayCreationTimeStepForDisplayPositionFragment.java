@@ -19,7 +19,7 @@ import slideshow.BaseSlideshowActivity;
 
 /**
  * Guided step that chooses the screen corner for the creation-time overlay. A choice is stored
- * only when SettingsStore.getStringOrNull returns null for it; otherwise a message dialog is
+ * only when SettingsStore.getPositionErrorMessage returns null for it; otherwise a message dialog is
  * shown.
  */
 public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends GuidedStepSupportFragment {
@@ -192,7 +192,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 // The third argument is the position being chosen. A null result writes that
                 // position at once. Any other result goes to showMessageDialog together with the
                 // chosen position.
-                String previousPositionUpperLeft = SettingsStore.getStringOrNull(
+                String previousPositionUpperLeft = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "upper_left"
@@ -203,9 +203,9 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                             "upper_left"
                     );
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                 } else {
-                    // This branch writes nothing and does not call c1, so the stored value is
+                    // This branch writes nothing and does not call popBackStack, so the stored value is
                     // unchanged when this method returns.
                     parent.showMessageDialog(null, previousPositionUpperLeft, "upper_left");
                 }
@@ -213,7 +213,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
             case 2:
                 // Same pattern as id 1, with "upper_right" as both the argument and the stored
                 // value.
-                String previousPositionUpperRight = SettingsStore.getStringOrNull(
+                String previousPositionUpperRight = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "upper_right"
@@ -224,7 +224,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                             "upper_right"
                     );
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                 } else {
                     parent.showMessageDialog(null, previousPositionUpperRight, "upper_right");
                 }
@@ -232,7 +232,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
             case 3:
                 // Same pattern as id 1, with "lower_left" as both the argument and the stored
                 // value.
-                String previousPositionLowerLeft = SettingsStore.getStringOrNull(
+                String previousPositionLowerLeft = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "lower_left"
@@ -243,7 +243,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                             "lower_left"
                     );
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                 } else {
                     parent.showMessageDialog(null, previousPositionLowerLeft, "lower_left");
                 }
@@ -251,7 +251,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
             case 4:
                 // Same pattern as id 1, with "lower_right" as both the argument and the stored
                 // value.
-                String previousPositionLowerRight = SettingsStore.getStringOrNull(
+                String previousPositionLowerRight = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "lower_right"
@@ -262,7 +262,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                             "lower_right"
                     );
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                 } else {
                     parent.showMessageDialog(null, previousPositionLowerRight, "lower_right");
                 }

@@ -11,7 +11,7 @@ import androidx.leanback.widget.GuidedAction;
 
 import java.util.List;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 import slideshow.BaseSlideshowActivity;
 
 /**
@@ -33,21 +33,21 @@ public final class SetOverlayCreationTimeStepForEnableFragment extends GuidedSte
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle bundle) {
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
-        String format = this.parent.getString(StringResources.OVERLAY_CREATION_TIME_FORMAT);
+        String format = this.parent.getString(R.string.title_overlay_creation_time_format);
         baseSlideshowActivity.addGuidedAction(actions, 1L, format, null, true);
 
         BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
-        String fontSize = this.parent.getString(StringResources.FONT_SIZE_CREATION_TIME);
+        String fontSize = this.parent.getString(R.string.overlay_font_size_creation_time);
         baseSlideshowActivity2.addGuidedAction(actions, 2L, fontSize, null, true);
 
         BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
-        String displayPosition = this.parent.getString(StringResources.DISPLAY_POSITION_CREATION_TIME);
+        String displayPosition = this.parent.getString(R.string.title_overlay_position_creation_time);
         baseSlideshowActivity3.addGuidedAction(actions, 3L, displayPosition, null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = this.requireActivity().getString(StringResources.SET_OVERLAY_CREATION_TIME);
+        String string = this.requireActivity().getString(R.string.title_setoverlay_creation_time);
         Drawable drawable = ContextCompat.getDrawable(this.parent, this.parent.getSlideCount());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }

@@ -12,7 +12,7 @@ import androidx.leanback.widget.GuidedAction;
 
 import java.util.List;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 import slideshow.BaseSlideshowActivity;
 import app.util.SettingsStore;
 
@@ -42,49 +42,49 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             // Positions are 0-based list indexes, while action ids start at 1. For example, Large
             // has id 1 and sits at position 0.
             this.selectedPosition = 0;
-            String string = this.getString(StringResources.OVERLAY_SIZE_LARGE);
+            String string = this.getString(R.string.overlay_size_large);
             this.parent.addCheckedAction(actions, 1L, string, null, true);
 
-            String string1 = this.getString(StringResources.OVERLAY_SIZE_MEDIUM);
+            String string1 = this.getString(R.string.overlay_size_medium);
             this.parent.addCheckedAction(actions, 2L, string1, null, false);
 
-            String string2 = this.getString(StringResources.OVERLAY_SIZE_SMALL);
+            String string2 = this.getString(R.string.overlay_size_small);
             this.parent.addCheckedAction(actions, 3L, string2, null, false);
         } else if (f == 32.0f) {
             this.selectedPosition = 1;
-            String string = this.getString(StringResources.OVERLAY_SIZE_LARGE);
+            String string = this.getString(R.string.overlay_size_large);
             this.parent.addCheckedAction(actions, 1L, string, null, false);
 
-            String string1 = this.getString(StringResources.OVERLAY_SIZE_MEDIUM);
+            String string1 = this.getString(R.string.overlay_size_medium);
             this.parent.addCheckedAction(actions, 2L, string1, null, true);
 
-            String string2 = this.getString(StringResources.OVERLAY_SIZE_SMALL);
+            String string2 = this.getString(R.string.overlay_size_small);
             this.parent.addCheckedAction(actions, 3L, string2, null, false);
         } else if (f == 24.0f) {
             this.selectedPosition = 2;
-            String string = this.getString(StringResources.OVERLAY_SIZE_LARGE);
+            String string = this.getString(R.string.overlay_size_large);
             this.parent.addCheckedAction(actions, 1L, string, null, false);
 
-            String string1 = this.getString(StringResources.OVERLAY_SIZE_MEDIUM);
+            String string1 = this.getString(R.string.overlay_size_medium);
             this.parent.addCheckedAction(actions, 2L, string1, null, false);
 
-            String string2 = this.getString(StringResources.OVERLAY_SIZE_SMALL);
+            String string2 = this.getString(R.string.overlay_size_small);
             this.parent.addCheckedAction(actions, 3L, string2, null, true);
         } else {
-            String string = this.getString(StringResources.OVERLAY_SIZE_LARGE);
+            String string = this.getString(R.string.overlay_size_large);
             this.parent.addCheckedAction(actions, 1L, string, null, false);
 
-            String string1 = this.getString(StringResources.OVERLAY_SIZE_MEDIUM);
+            String string1 = this.getString(R.string.overlay_size_medium);
             this.parent.addCheckedAction(actions, 2L, string1, null, false);
 
-            String string2 = this.getString(StringResources.OVERLAY_SIZE_SMALL);
+            String string2 = this.getString(R.string.overlay_size_small);
             this.parent.addCheckedAction(actions, 3L, string2, null, false);
         }
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = this.requireActivity().getString(StringResources.FONT_SIZE_CREATION_TIME);
+        String string = this.requireActivity().getString(R.string.overlay_font_size_creation_time);
         Drawable drawable = ContextCompat.getDrawable(this.parent, this.parent.getSlideCount());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
@@ -109,7 +109,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
             settingsStore.putFloat(this.parent, "OVERLAY_CREATION_TIME_FONT_SIZE", 40.0f);
         }
         // This runs after every click, including an id that stores nothing.
-        this.getParentFragmentManager().c1();
+        this.getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.leanback.widget.GuidedAction;
 
 import java.util.List;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 import slideshow.BaseSlideshowActivity;
 import app.util.SettingsStore;
 
@@ -39,22 +39,22 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
         // build the same two actions; only the checked flags swap.
         if (settingsStore.getBoolean(this.parent, "OVERLAY_CREATION_TIME_IS_ENABLED", false)) {
             this.selectedPosition = 0;
-            String enable = this.parent.getString(StringResources.ITEM_OVERLAY_SET_ENABLE);
+            String enable = this.parent.getString(R.string.item_overlay_set_enable);
             this.parent.addCheckedActionWithCheckmark(actions, 1L, enable, null, true, true);
-            String disable = this.parent.getString(StringResources.ITEM_OVERLAY_SET_DISABLE);
+            String disable = this.parent.getString(R.string.item_overlay_set_disable);
             this.parent.addCheckedActionWithCheckmark(actions, 2L, disable, null, false, false);
         } else {
             this.selectedPosition = 1;
-            String enable = this.parent.getString(StringResources.ITEM_OVERLAY_SET_ENABLE);
+            String enable = this.parent.getString(R.string.item_overlay_set_enable);
             this.parent.addCheckedActionWithCheckmark(actions, 1L, enable, null, false, true);
-            String disable = this.parent.getString(StringResources.ITEM_OVERLAY_SET_DISABLE);
+            String disable = this.parent.getString(R.string.item_overlay_set_disable);
             this.parent.addCheckedActionWithCheckmark(actions, 2L, disable, null, true, false);
         }
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String string = this.requireActivity().getString(StringResources.SET_OVERLAY_CREATION_TIME);
+        String string = this.requireActivity().getString(R.string.title_setoverlay_creation_time);
         Drawable drawable = ContextCompat.getDrawable(this.parent, this.parent.getSlideCount());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
@@ -69,7 +69,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
             if (n == 2) {
                 SettingsStore settingsStore = SettingsStore.INSTANCE;
                 settingsStore.putBoolean(this.parent, "OVERLAY_CREATION_TIME_IS_ENABLED", false);
-                this.getParentFragmentManager().c1();
+                this.getParentFragmentManager().popBackStack();
             }
         } else {
             SettingsStore settingsStore = SettingsStore.INSTANCE;

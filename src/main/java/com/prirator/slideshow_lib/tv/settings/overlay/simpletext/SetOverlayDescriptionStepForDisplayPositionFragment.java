@@ -1,5 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
+import com.prirator.slideshow_lib.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,7 +68,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity = null;
                 }
-                String string = getString(res.R.string.overlay_position_upperleft);
+                String string = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.overlay_position_upperleft)");
                 // Only the action whose value equals the stored string gets true here; the other
                 // three get false.
@@ -77,7 +78,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity2 = null;
                 }
-                String string2 = getString(res.R.string.overlay_position_upperright);
+                String string2 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity2.addCheckedAction(actions, 2L, string2, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
@@ -85,7 +86,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity3 = null;
                 }
-                String string3 = getString(res.R.string.overlay_position_lowerleft);
+                String string3 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity3.addCheckedAction(actions, 3L, string3, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity4 = this.parent;
@@ -93,7 +94,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity4 = null;
                 }
-                String string4 = getString(res.R.string.overlay_position_lowerright);
+                String string4 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity4.addCheckedAction(actions, 4L, string4, (String) null, false);
                 return;
@@ -104,7 +105,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity5 = null;
                 }
-                String string5 = getString(res.R.string.overlay_position_upperleft);
+                String string5 = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.overlay_position_upperleft)");
                 baseSlideshowActivity5.addCheckedAction(actions, 1L, string5, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity6 = this.parent;
@@ -112,7 +113,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity6 = null;
                 }
-                String string6 = getString(res.R.string.overlay_position_upperright);
+                String string6 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity6.addCheckedAction(actions, 2L, string6, (String) null, true);
                 BaseSlideshowActivity baseSlideshowActivity7 = this.parent;
@@ -120,7 +121,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity7 = null;
                 }
-                String string7 = getString(res.R.string.overlay_position_lowerleft);
+                String string7 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity7.addCheckedAction(actions, 3L, string7, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity8 = this.parent;
@@ -128,7 +129,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity8 = null;
                 }
-                String string8 = getString(res.R.string.overlay_position_lowerright);
+                String string8 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity8.addCheckedAction(actions, 4L, string8, (String) null, false);
                 return;
@@ -139,7 +140,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity9 = null;
                 }
-                String string9 = getString(res.R.string.overlay_position_upperleft);
+                String string9 = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.overlay_position_upperleft)");
                 baseSlideshowActivity9.addCheckedAction(actions, 1L, string9, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity10 = this.parent;
@@ -147,7 +148,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity10 = null;
                 }
-                String string10 = getString(res.R.string.overlay_position_upperright);
+                String string10 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity10.addCheckedAction(actions, 2L, string10, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity11 = this.parent;
@@ -155,7 +156,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity11 = null;
                 }
-                String string11 = getString(res.R.string.overlay_position_lowerleft);
+                String string11 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string11, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity11.addCheckedAction(actions, 3L, string11, (String) null, true);
                 BaseSlideshowActivity baseSlideshowActivity12 = this.parent;
@@ -163,7 +164,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity12 = null;
                 }
-                String string12 = getString(res.R.string.overlay_position_lowerright);
+                String string12 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string12, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity12.addCheckedAction(actions, 4L, string12, (String) null, false);
                 return;
@@ -174,7 +175,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity13 = null;
                 }
-                String string13 = getString(res.R.string.overlay_position_upperleft);
+                String string13 = getString(R.string.overlay_position_upperleft);
                 Intrinsics.checkNotNullExpressionValue(string13, "getString(R.string.overlay_position_upperleft)");
                 baseSlideshowActivity13.addCheckedAction(actions, 1L, string13, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity14 = this.parent;
@@ -182,7 +183,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity14 = null;
                 }
-                String string14 = getString(res.R.string.overlay_position_upperright);
+                String string14 = getString(R.string.overlay_position_upperright);
                 Intrinsics.checkNotNullExpressionValue(string14, "getString(R.string.overlay_position_upperright)");
                 baseSlideshowActivity14.addCheckedAction(actions, 2L, string14, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity15 = this.parent;
@@ -190,7 +191,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity15 = null;
                 }
-                String string15 = getString(res.R.string.overlay_position_lowerleft);
+                String string15 = getString(R.string.overlay_position_lowerleft);
                 Intrinsics.checkNotNullExpressionValue(string15, "getString(R.string.overlay_position_lowerleft)");
                 baseSlideshowActivity15.addCheckedAction(actions, 3L, string15, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity16 = this.parent;
@@ -198,7 +199,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity16 = null;
                 }
-                String string16 = getString(res.R.string.overlay_position_lowerright);
+                String string16 = getString(R.string.overlay_position_lowerright);
                 Intrinsics.checkNotNullExpressionValue(string16, "getString(R.string.overlay_position_lowerright)");
                 baseSlideshowActivity16.addCheckedAction(actions, 4L, string16, (String) null, true);
                 return;
@@ -212,7 +213,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // requireActivity throws if the fragment is not attached at this point.
-        String string = requireActivity().getString(res.R.string.overlay_postion_description);
+        String string = requireActivity().getString(R.string.overlay_postion_description);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…rlay_postion_description)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -254,7 +255,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                     // Written only after the check passed. The value must be one of the four
                     // strings onCreateActions matches, or the step will reopen with an empty list.
                     settingsStore.putString(baseSlideshowActivity2, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_left");
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                     return;
                 }
                 BaseSlideshowActivity baseSlideshowActivity4 = this.parent;
@@ -284,7 +285,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                         baseSlideshowActivity6 = baseSlideshowActivity7;
                     }
                     settingsStore2.putString(baseSlideshowActivity6, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "upper_right");
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                     return;
                 }
                 BaseSlideshowActivity baseSlideshowActivity8 = this.parent;
@@ -312,7 +313,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                         baseSlideshowActivity10 = baseSlideshowActivity11;
                     }
                     settingsStore3.putString(baseSlideshowActivity10, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_left");
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                     return;
                 }
                 BaseSlideshowActivity baseSlideshowActivity12 = this.parent;
@@ -340,7 +341,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
                         baseSlideshowActivity14 = baseSlideshowActivity15;
                     }
                     settingsStore4.putString(baseSlideshowActivity14, "OVERLAY_DISPLAY_POSITION_DESCRIPTION", "lower_right");
-                    getParentFragmentManager().c1();
+                    getParentFragmentManager().popBackStack();
                     return;
                 }
                 BaseSlideshowActivity baseSlideshowActivity16 = this.parent;

@@ -1,5 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
+import com.prirator.slideshow_lib.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,7 +48,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
         }
         // The label reuses the font size step's own guidance title, so the button and the step it
         // opens show the same text.
-        String string = baseSlideshowActivity2.getString(res.R.string.overlay_font_size_description);
+        String string = baseSlideshowActivity2.getString(R.string.overlay_font_size_description);
         Intrinsics.checkNotNullExpressionValue(string, "parent.getString(R.strin…ay_font_size_description)");
         baseSlideshowActivity.addGuidedAction(actions, 1L, string, (String) null, true);
         BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
@@ -62,14 +63,14 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
         }
         // The same reuse applies to the position step, whose guidance title is also
         // overlay_postion_description.
-        String string2 = baseSlideshowActivity4.getString(res.R.string.overlay_postion_description);
+        String string2 = baseSlideshowActivity4.getString(R.string.overlay_postion_description);
         Intrinsics.checkNotNullExpressionValue(string2, "parent.getString(R.strin…rlay_postion_description)");
         baseSlideshowActivity3.addGuidedAction(actions, 2L, string2, (String) null, true);
     }
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(res.R.string.enable_setoverlay_description);
+        String string = requireActivity().getString(R.string.enable_setoverlay_description);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…e_setoverlay_description)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {

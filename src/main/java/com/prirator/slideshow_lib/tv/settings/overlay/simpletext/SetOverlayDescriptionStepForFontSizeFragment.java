@@ -1,5 +1,6 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.simpletext;
 
+import com.prirator.slideshow_lib.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -64,7 +65,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity2 = null;
             }
-            String string = getString(res.R.string.overlay_size_large);
+            String string = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity2.addCheckedAction(actions, 1L, string, (String) null, true);
             BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
@@ -72,7 +73,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity3 = null;
             }
-            String string2 = getString(res.R.string.overlay_size_medium);
+            String string2 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity3.addCheckedAction(actions, 2L, string2, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity4 = this.parent;
@@ -81,7 +82,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             } else {
                 baseSlideshowActivity = baseSlideshowActivity4;
             }
-            String string3 = getString(res.R.string.overlay_size_small);
+            String string3 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity.addCheckedAction(actions, 3L, string3, (String) null, false);
         } else if (fontSize == 32.0f) {
@@ -91,7 +92,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity5 = null;
             }
-            String string4 = getString(res.R.string.overlay_size_large);
+            String string4 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity5.addCheckedAction(actions, 1L, string4, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity6 = this.parent;
@@ -99,7 +100,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity6 = null;
             }
-            String string5 = getString(res.R.string.overlay_size_medium);
+            String string5 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity6.addCheckedAction(actions, 2L, string5, (String) null, true);
             BaseSlideshowActivity baseSlideshowActivity7 = this.parent;
@@ -108,7 +109,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             } else {
                 baseSlideshowActivity = baseSlideshowActivity7;
             }
-            String string6 = getString(res.R.string.overlay_size_small);
+            String string6 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity.addCheckedAction(actions, 3L, string6, (String) null, false);
         } else if (fontSize == 24.0f) {
@@ -118,7 +119,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity8 = null;
             }
-            String string7 = getString(res.R.string.overlay_size_large);
+            String string7 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity8.addCheckedAction(actions, 1L, string7, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity9 = this.parent;
@@ -126,7 +127,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity9 = null;
             }
-            String string8 = getString(res.R.string.overlay_size_medium);
+            String string8 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity9.addCheckedAction(actions, 2L, string8, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity10 = this.parent;
@@ -135,7 +136,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             } else {
                 baseSlideshowActivity = baseSlideshowActivity10;
             }
-            String string9 = getString(res.R.string.overlay_size_small);
+            String string9 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity.addCheckedAction(actions, 3L, string9, (String) null, true);
         } else {
@@ -144,7 +145,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity11 = null;
             }
-            String string10 = getString(res.R.string.overlay_size_large);
+            String string10 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity11.addCheckedAction(actions, 1L, string10, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity12 = this.parent;
@@ -152,7 +153,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity12 = null;
             }
-            String string11 = getString(res.R.string.overlay_size_medium);
+            String string11 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string11, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity12.addCheckedAction(actions, 2L, string11, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity13 = this.parent;
@@ -161,7 +162,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
             } else {
                 baseSlideshowActivity = baseSlideshowActivity13;
             }
-            String string12 = getString(res.R.string.overlay_size_small);
+            String string12 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string12, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity.addCheckedAction(actions, 3L, string12, (String) null, false);
         }
@@ -170,7 +171,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // requireActivity throws if the fragment is not attached at this point.
-        String string = requireActivity().getString(res.R.string.overlay_font_size_description);
+        String string = requireActivity().getString(R.string.overlay_font_size_description);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…ay_font_size_description)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -220,7 +221,7 @@ public final class SetOverlayDescriptionStepForFontSizeFragment extends GuidedSt
         }
         // Reached for every id, including one that matches no case. In that case nothing is
         // written before this call.
-        getParentFragmentManager().c1();
+        getParentFragmentManager().popBackStack();
     }
 
     @Override

@@ -10,11 +10,11 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
-import util.PreferenceStore;
+import app.util.SettingsStore;
 import slideshow.BaseSlideshowActivity;
 
 /**
@@ -40,7 +40,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
 
    @Override
    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-      PreferenceStore preferences = PreferenceStore.INSTANCE;
+      SettingsStore preferences = SettingsStore.INSTANCE;
       // A missing preference reads as false, so the disable option starts as the current one.
       boolean overlayDisplayDescription = preferences.getBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
       String title;
@@ -48,17 +48,17 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
       // flags differ, and they follow the stored setting.
       if (overlayDisplayDescription) {
          this.selectedActionIndex = 0;
-         title = this.host.getString(StringResources.item_overlay_set_enable);
+         title = this.host.getString(R.string.item_overlay_set_enable);
          this.host.addCheckedActionWithCheckmark(actions, 1L, title, null, true, true);
 
-         title = this.host.getString(StringResources.item_overlay_set_disable);
+         title = this.host.getString(R.string.item_overlay_set_disable);
          this.host.addCheckedActionWithCheckmark(actions, 2L, title, null, false, false);
       } else {
          this.selectedActionIndex = 1;
-         title = this.host.getString(StringResources.item_overlay_set_enable);
+         title = this.host.getString(R.string.item_overlay_set_enable);
          this.host.addCheckedActionWithCheckmark(actions, 1L, title, null, false, true);
 
-         title = this.host.getString(StringResources.item_overlay_set_disable);
+         title = this.host.getString(R.string.item_overlay_set_disable);
          this.host.addCheckedActionWithCheckmark(actions, 2L, title, null, true, false);
       }
 
@@ -66,7 +66,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
 
    @Override
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-      String title = this.requireActivity().getString(StringResources.title_setoverlay_description);
+      String title = this.requireActivity().getString(R.string.title_setoverlay_description);
       Drawable icon = ContextCompat.getDrawable(this.host, this.host.getSlideCount());
       return new GuidanceStylist.Guidance(title, null, null, icon);
    }
@@ -77,15 +77,15 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
       // Any id other than 1 or 2 is ignored.
       if (id != 1) {
          if (id == 2) {
-            PreferenceStore preferences = PreferenceStore.INSTANCE;
-            preferences.setBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
-            this.getParentFragmentManager().c1();
+            SettingsStore preferences = SettingsStore.INSTANCE;
+            preferences.putBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
+            this.getParentFragmentManager().popBackStack();
          }
       } else {
-         PreferenceStore preferences = PreferenceStore.INSTANCE;
+         SettingsStore preferences = SettingsStore.INSTANCE;
          // The preference is written before the next step opens, so that step already sees the
          // feature as on.
-         preferences.setBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", true);
+         preferences.putBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", true);
          this.host.setGuidedFragment(new SetOverlayDescriptionStepForEnableFragment());
       }
 

@@ -10,11 +10,11 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
-import util.PreferenceStore;
+import app.util.SettingsStore;
 import slideshow.BaseSlideshowActivity;
 
 /**
@@ -38,7 +38,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
 
    @Override
    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-      PreferenceStore preferences = PreferenceStore.INSTANCE;
+      SettingsStore preferences = SettingsStore.INSTANCE;
       String title;
       // An unset preference reads as "upper_left". Every case adds the same four actions in the
       // same order, with ids 1 to 4, so the list position is the id minus 1 and equals
@@ -47,60 +47,60 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
       switch (preferences.getString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left")) {
          case "lower_left":
             this.selectedActionIndex = 2;
-            title = this.getString(StringResources.overlay_position_upperleft);
+            title = this.getString(R.string.overlay_position_upperleft);
             this.host.addCheckedAction(actions, 1L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_upperright);
+            title = this.getString(R.string.overlay_position_upperright);
             this.host.addCheckedAction(actions, 2L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_lowerleft);
+            title = this.getString(R.string.overlay_position_lowerleft);
             this.host.addCheckedAction(actions, 3L, title, null, true);
 
-            title = this.getString(StringResources.overlay_position_lowerright);
+            title = this.getString(R.string.overlay_position_lowerright);
             this.host.addCheckedAction(actions, 4L, title, null, false);
             break;
          case "lower_right":
             this.selectedActionIndex = 3;
-            title = this.getString(StringResources.overlay_position_upperleft);
+            title = this.getString(R.string.overlay_position_upperleft);
             this.host.addCheckedAction(actions, 1L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_upperright);
+            title = this.getString(R.string.overlay_position_upperright);
             this.host.addCheckedAction(actions, 2L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_lowerleft);
+            title = this.getString(R.string.overlay_position_lowerleft);
             this.host.addCheckedAction(actions, 3L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_lowerright);
+            title = this.getString(R.string.overlay_position_lowerright);
             this.host.addCheckedAction(actions, 4L, title, null, true);
             break;
          case "upper_right":
             this.selectedActionIndex = 1;
-            title = this.getString(StringResources.overlay_position_upperleft);
+            title = this.getString(R.string.overlay_position_upperleft);
             this.host.addCheckedAction(actions, 1L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_upperright);
+            title = this.getString(R.string.overlay_position_upperright);
             this.host.addCheckedAction(actions, 2L, title, null, true);
 
-            title = this.getString(StringResources.overlay_position_lowerleft);
+            title = this.getString(R.string.overlay_position_lowerleft);
             this.host.addCheckedAction(actions, 3L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_lowerright);
+            title = this.getString(R.string.overlay_position_lowerright);
             this.host.addCheckedAction(actions, 4L, title, null, false);
             break;
          // A stored string other than the four cases matches nothing, so no actions are added and
          // selectedActionIndex stays -1.
          case "upper_left":
             this.selectedActionIndex = 0;
-            title = this.getString(StringResources.overlay_position_upperleft);
+            title = this.getString(R.string.overlay_position_upperleft);
             this.host.addCheckedAction(actions, 1L, title, null, true);
 
-            title = this.getString(StringResources.overlay_position_upperright);
+            title = this.getString(R.string.overlay_position_upperright);
             this.host.addCheckedAction(actions, 2L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_lowerleft);
+            title = this.getString(R.string.overlay_position_lowerleft);
             this.host.addCheckedAction(actions, 3L, title, null, false);
 
-            title = this.getString(StringResources.overlay_position_lowerright);
+            title = this.getString(R.string.overlay_position_lowerright);
             this.host.addCheckedAction(actions, 4L, title, null, false);
       }
 
@@ -108,7 +108,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
 
    @Override
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-      String title = this.requireActivity().getString(StringResources.overlay_postion_filename);
+      String title = this.requireActivity().getString(R.string.overlay_postion_filename);
       Drawable icon = ContextCompat.getDrawable(this.host, this.host.getSlideCount());
       return new GuidanceStylist.Guidance(title, null, null, icon);
    }
@@ -121,44 +121,44 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
       // used when the list is built. Other ids do nothing.
       switch (id) {
          case 1:
-            message = PreferenceStore.findString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
-            // Only a null result from findString stores the new corner and calls c1. A non-null
+            message = SettingsStore.getPositionErrorMessage(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
+            // Only a null result from getPositionErrorMessage stores the new corner and pops. A non-null
             // result is shown in a message dialog along with the chosen corner, and the stored
             // value stays as it was.
             if (message == null) {
-               PreferenceStore preferences = PreferenceStore.INSTANCE;
-               preferences.setString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
-               this.getParentFragmentManager().c1();
+               SettingsStore preferences = SettingsStore.INSTANCE;
+               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
+               this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "upper_left");
             }
             break;
          case 2:
-            message = PreferenceStore.findString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
+            message = SettingsStore.getPositionErrorMessage(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
             if (message == null) {
-               PreferenceStore preferences = PreferenceStore.INSTANCE;
-               preferences.setString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
-               this.getParentFragmentManager().c1();
+               SettingsStore preferences = SettingsStore.INSTANCE;
+               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
+               this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "upper_right");
             }
             break;
          case 3:
-            message = PreferenceStore.findString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
+            message = SettingsStore.getPositionErrorMessage(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
             if (message == null) {
-               PreferenceStore preferences = PreferenceStore.INSTANCE;
-               preferences.setString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
-               this.getParentFragmentManager().c1();
+               SettingsStore preferences = SettingsStore.INSTANCE;
+               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
+               this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "lower_left");
             }
             break;
          case 4:
-            message = PreferenceStore.findString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
+            message = SettingsStore.getPositionErrorMessage(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
             if (message == null) {
-               PreferenceStore preferences = PreferenceStore.INSTANCE;
-               preferences.setString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
-               this.getParentFragmentManager().c1();
+               SettingsStore preferences = SettingsStore.INSTANCE;
+               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
+               this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "lower_right");
             }

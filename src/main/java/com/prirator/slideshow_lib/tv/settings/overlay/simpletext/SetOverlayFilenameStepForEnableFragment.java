@@ -9,7 +9,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -31,18 +31,18 @@ public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSup
 
    @Override
    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-      String fontSizeTitle = this.host.getString(StringResources.overlay_font_size_filename);
+      String fontSizeTitle = this.host.getString(R.string.overlay_font_size_filename);
       // Id 1 opens the font size step and id 2 opens the position step. These ids must match
       // onGuidedActionClicked.
       this.host.addGuidedAction(actions, 1L, fontSizeTitle, null, true);
 
-      String positionTitle = this.host.getString(StringResources.overlay_postion_filename);
+      String positionTitle = this.host.getString(R.string.overlay_postion_filename);
       this.host.addGuidedAction(actions, 2L, positionTitle, null, true);
    }
 
    @Override
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-      String title = this.requireActivity().getString(StringResources.title_setoverlay_filename);
+      String title = this.requireActivity().getString(R.string.title_setoverlay_filename);
       Drawable icon = ContextCompat.getDrawable(this.host, this.host.getSlideCount());
       return new GuidanceStylist.Guidance(title, null, null, icon);
    }

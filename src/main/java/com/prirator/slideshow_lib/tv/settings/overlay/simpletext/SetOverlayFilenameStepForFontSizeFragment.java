@@ -13,7 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            String label = this.getString(StringResources.overlay_size_large);
+            String label = this.getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_large)");
             // Action ids 1, 2 and 3 are what onGuidedActionClicked switches on. Keep them in step
             // with the stored sizes.
@@ -75,7 +75,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_medium);
+            label = this.getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_medium)");
             parentActivity.addCheckedAction(actions, 2L, label, null, false);
             parentActivity = this.parent;
@@ -84,7 +84,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_small);
+            label = this.getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_small)");
             parentActivity.addCheckedAction(actions, 3L, label, null, false);
         } else if(fontSize == 32.0F) {
@@ -95,7 +95,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            String label = this.getString(StringResources.overlay_size_large);
+            String label = this.getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_large)");
             parentActivity.addCheckedAction(actions, 1L, label, null, false);
             parentActivity = this.parent;
@@ -104,7 +104,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_medium);
+            label = this.getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_medium)");
             parentActivity.addCheckedAction(actions, 2L, label, null, true);
             parentActivity = this.parent;
@@ -113,7 +113,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_small);
+            label = this.getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_small)");
             parentActivity.addCheckedAction(actions, 3L, label, null, false);
         } else if(fontSize == 24.0F) {
@@ -124,7 +124,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            String label = this.getString(StringResources.overlay_size_large);
+            String label = this.getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_large)");
             parentActivity.addCheckedAction(actions, 1L, label, null, false);
             parentActivity = this.parent;
@@ -133,7 +133,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_medium);
+            label = this.getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_medium)");
             parentActivity.addCheckedAction(actions, 2L, label, null, false);
             parentActivity = this.parent;
@@ -142,7 +142,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_small);
+            label = this.getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_small)");
             parentActivity.addCheckedAction(actions, 3L, label, null, true);
         } else {
@@ -154,7 +154,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            String label = this.getString(StringResources.overlay_size_large);
+            String label = this.getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_large)");
             parentActivity.addCheckedAction(actions, 1L, label, null, false);
             parentActivity = this.parent;
@@ -163,7 +163,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_medium);
+            label = this.getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_medium)");
             parentActivity.addCheckedAction(actions, 2L, label, null, false);
             parentActivity = this.parent;
@@ -172,7 +172,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
                 parentActivity = null;
             }
 
-            label = this.getString(StringResources.overlay_size_small);
+            label = this.getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(label, "getString(R.string.overlay_size_small)");
             parentActivity.addCheckedAction(actions, 3L, label, null, false);
         }
@@ -181,7 +181,7 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = this.requireActivity().getString(StringResources.overlay_font_size_filename);
+        String string = this.requireActivity().getString(R.string.overlay_font_size_filename);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…erlay_font_size_filename)");
         BaseSlideshowActivity activity = this.parent;
         if(activity == null) {

@@ -13,7 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
                 enableContext = null;
             }
 
-            String enableLabel = enableContext.getString(StringResources.item_overlay_set_enable);
+            String enableLabel = enableContext.getString(R.string.item_overlay_set_enable);
             Intrinsics.checkNotNullExpressionValue(enableLabel, "parent.getString(R.string.item_overlay_set_enable)");
             // Only the fifth argument (checked) differs between branches. The last argument is
             // true for enable and false for disable in both.
@@ -85,7 +85,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
                 context = disableContext;
             }
 
-            String disableLabel = context.getString(StringResources.item_overlay_set_disable);
+            String disableLabel = context.getString(R.string.item_overlay_set_disable);
             Intrinsics.checkNotNullExpressionValue(disableLabel, "parent.getString(R.strin…item_overlay_set_disable)");
             activity.addCheckedActionWithCheckmark(actions, 2L, disableLabel, null, false, false);
         } else {
@@ -102,7 +102,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
                 enableContext = null;
             }
 
-            String enableLabel = enableContext.getString(StringResources.item_overlay_set_enable);
+            String enableLabel = enableContext.getString(R.string.item_overlay_set_enable);
             Intrinsics.checkNotNullExpressionValue(enableLabel, "parent.getString(R.string.item_overlay_set_enable)");
             activity.addCheckedActionWithCheckmark(actions, 1L, enableLabel, null, false, true);
             activity = this.parent;
@@ -118,7 +118,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
                 context = disableContext;
             }
 
-            String disableLabel = context.getString(StringResources.item_overlay_set_disable);
+            String disableLabel = context.getString(R.string.item_overlay_set_disable);
             Intrinsics.checkNotNullExpressionValue(disableLabel, "parent.getString(R.strin…item_overlay_set_disable)");
             activity.addCheckedActionWithCheckmark(actions, 2L, disableLabel, null, true, false);
         }
@@ -127,7 +127,7 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = this.requireActivity().getString(StringResources.title_setoverlay_filename);
+        String string = this.requireActivity().getString(R.string.title_setoverlay_filename);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…itle_setoverlay_filename)");
         BaseSlideshowActivity activity = this.parent;
         if(activity == null) {

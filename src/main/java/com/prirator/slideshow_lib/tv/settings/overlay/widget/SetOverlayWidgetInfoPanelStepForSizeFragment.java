@@ -13,7 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent2 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity2 = parent2;
-            String string2 = getString(StringResources.overlay_size_large);
+            String string2 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity2.addCheckedAction(actions, 1L, string2, null, true);
             BaseSlideshowActivity parent3 = this.parent;
@@ -96,7 +96,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent3 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity3 = parent3;
-            String string3 = getString(StringResources.overlay_size_medium);
+            String string3 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity3.addCheckedAction(actions, 2L, string3, null, false);
             BaseSlideshowActivity parent4 = this.parent;
@@ -105,7 +105,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent4 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity4 = parent4;
-            String string4 = getString(StringResources.overlay_size_small);
+            String string4 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity4.addCheckedAction(actions, 3L, string4, null, false);
         } else if (Intrinsics.areEqual(str3, "MEDIUM")) {
@@ -116,7 +116,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent5 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity5 = parent5;
-            String string5 = getString(StringResources.overlay_size_large);
+            String string5 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity5.addCheckedAction(actions, 1L, string5, null, false);
             BaseSlideshowActivity parent6 = this.parent;
@@ -125,7 +125,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent6 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity6 = parent6;
-            String string6 = getString(StringResources.overlay_size_medium);
+            String string6 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity6.addCheckedAction(actions, 2L, string6, null, true);
             BaseSlideshowActivity parent7 = this.parent;
@@ -134,7 +134,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent7 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity7 = parent7;
-            String string7 = getString(StringResources.overlay_size_small);
+            String string7 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity7.addCheckedAction(actions, 3L, string7, null, false);
         } else {
@@ -147,7 +147,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent8 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity8 = parent8;
-            String string8 = getString(StringResources.overlay_size_large);
+            String string8 = getString(R.string.overlay_size_large);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.overlay_size_large)");
             baseSlideshowActivity8.addCheckedAction(actions, 1L, string8, null, false);
             BaseSlideshowActivity parent9 = this.parent;
@@ -156,7 +156,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent9 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity9 = parent9;
-            String string9 = getString(StringResources.overlay_size_medium);
+            String string9 = getString(R.string.overlay_size_medium);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.overlay_size_medium)");
             baseSlideshowActivity9.addCheckedAction(actions, 2L, string9, null, false);
             BaseSlideshowActivity parent10 = this.parent;
@@ -165,7 +165,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent10 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity10 = parent10;
-            String string10 = getString(StringResources.overlay_size_small);
+            String string10 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity10.addCheckedAction(actions, 3L, string10, null, true);
         }
@@ -176,7 +176,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
      * activity.
      */
     @Override public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(StringResources.overlay_size_widget_infopanel);
+        String string = requireActivity().getString(R.string.overlay_size_widget_infopanel);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr\u2026ay_size_widget_infopanel)");
         String title = string;
         BaseSlideshowActivity parent = this.parent;
@@ -207,7 +207,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent = null;
             }
             BaseSlideshowActivity baseSlideshowActivity = parent;
-            settings.setString(baseSlideshowActivity, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "LARGE");
+            settings.putString(baseSlideshowActivity, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "LARGE");
             break;
         }
         case 2: {
@@ -218,7 +218,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent2 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity2 = parent2;
-            settings2.setString(baseSlideshowActivity2, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "MEDIUM");
+            settings2.putString(baseSlideshowActivity2, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "MEDIUM");
             break;
         }
         case 3: {
@@ -229,7 +229,7 @@ public final class SetOverlayWidgetInfoPanelStepForSizeFragment extends GuidedSt
                 parent3 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity3 = parent3;
-            settings3.setString(baseSlideshowActivity3, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "SMALL");
+            settings3.putString(baseSlideshowActivity3, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "SMALL");
             break;
         }
         }

@@ -13,7 +13,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 it = null;
             }
-            String string2 = it.getString(StringResources.item_overlay_set_enable);
+            String string2 = it.getString(R.string.item_overlay_set_enable);
             Intrinsics.checkNotNullExpressionValue(string2, "parent.getString(R.string.item_overlay_set_enable)");
             baseSlideshowActivity2.addCheckedActionWithCheckmark(actions, 1L, string2, null, true, true);
             BaseSlideshowActivity parent3 = this.parent;
@@ -101,7 +101,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 it2 = null;
             }
-            String string3 = it2.getString(StringResources.item_overlay_set_disable);
+            String string3 = it2.getString(R.string.item_overlay_set_disable);
             Intrinsics.checkNotNullExpressionValue(string3, "parent.getString(R.strin\u2026item_overlay_set_disable)");
             baseSlideshowActivity3.addCheckedActionWithCheckmark(actions, 2L, string3, null, false, false);
             this.selectedPosition = 0;
@@ -117,7 +117,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 it3 = null;
             }
-            String string4 = it3.getString(StringResources.item_overlay_set_enable);
+            String string4 = it3.getString(R.string.item_overlay_set_enable);
             Intrinsics.checkNotNullExpressionValue(string4, "parent.getString(R.string.item_overlay_set_enable)");
             baseSlideshowActivity4.addCheckedActionWithCheckmark(actions, 1L, string4, null, false, true);
             BaseSlideshowActivity parent5 = this.parent;
@@ -131,7 +131,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 it4 = null;
             }
-            String string5 = it4.getString(StringResources.item_overlay_set_disable);
+            String string5 = it4.getString(R.string.item_overlay_set_disable);
             Intrinsics.checkNotNullExpressionValue(string5, "parent.getString(R.strin\u2026item_overlay_set_disable)");
             baseSlideshowActivity5.addCheckedActionWithCheckmark(actions, 2L, string5, null, true, false);
             this.selectedPosition = 1;
@@ -139,7 +139,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
     }
 
     @Override public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = requireActivity().getString(StringResources.overlay_widget_infopanel);
+        String string = requireActivity().getString(R.string.overlay_widget_infopanel);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr\u2026overlay_widget_infopanel)");
         String title = string;
         BaseSlideshowActivity parent = this.parent;
@@ -171,7 +171,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
             BaseSlideshowActivity baseSlideshowActivity = parent;
             // The flag is written before the next step replaces this one. It therefore stays
             // enabled even if the user backs out of that next step without choosing anything.
-            settings.setBoolean(baseSlideshowActivity, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", true);
+            settings.putBoolean(baseSlideshowActivity, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", true);
             BaseSlideshowActivity parent2 = this.parent;
             if (parent2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -189,7 +189,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
                 parent3 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity3 = parent3;
-            settings2.setBoolean(baseSlideshowActivity3, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", false);
+            settings2.putBoolean(baseSlideshowActivity3, "OVERLAY_WIDGET_INFO_PANEL_IS_ENABLED", false);
             // Disabling needs no further choices, so this step closes at once after saving.
             getParentFragmentManager().popBackStack();
             break;

@@ -14,7 +14,7 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
@@ -115,27 +115,27 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 parent2 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity2 = parent2;
-            String string2 = getString(StringResources.overlay_item_description);
+            String string2 = getString(R.string.overlay_item_description);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.item_\u2026overlay_item_description)");
-            baseSlideshowActivity2.addCheckedAction(actions, 1L, string2, getString(StringResources.overlay_item_description_summary), true);
+            baseSlideshowActivity2.addCheckedAction(actions, 1L, string2, getString(R.string.overlay_item_description_summary), true);
             BaseSlideshowActivity parent3 = this.parent;
             if (parent3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 parent3 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity3 = parent3;
-            String string3 = getString(StringResources.item_setoverlay_creation_time);
+            String string3 = getString(R.string.item_setoverlay_creation_time);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.item_setoverlay_creation_time)");
-            baseSlideshowActivity3.addCheckedAction(actions, 2L, string3, getString(StringResources.item_setoverlay_creation_time_summary), false);
+            baseSlideshowActivity3.addCheckedAction(actions, 2L, string3, getString(R.string.item_setoverlay_creation_time_summary), false);
             BaseSlideshowActivity parent4 = this.parent;
             if (parent4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 parent4 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity4 = parent4;
-            String string4 = getString(StringResources.item_setoverlay_filename);
+            String string4 = getString(R.string.item_setoverlay_filename);
             Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.item_setoverlay_filename)");
-            baseSlideshowActivity4.addCheckedAction(actions, 3L, string4, getString(StringResources.item_setoverlay_filename_summary), false);
+            baseSlideshowActivity4.addCheckedAction(actions, 3L, string4, getString(R.string.item_setoverlay_filename_summary), false);
         } else if (Intrinsics.areEqual(str2, "CREATION_TIME")) {
             this.selectedPosition = 1;
             BaseSlideshowActivity parent5 = this.parent;
@@ -144,27 +144,27 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 parent5 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity5 = parent5;
-            String string5 = getString(StringResources.overlay_item_description);
+            String string5 = getString(R.string.overlay_item_description);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.item_\u2026overlay_item_description)");
-            baseSlideshowActivity5.addCheckedAction(actions, 1L, string5, getString(StringResources.overlay_item_description_summary), false);
+            baseSlideshowActivity5.addCheckedAction(actions, 1L, string5, getString(R.string.overlay_item_description_summary), false);
             BaseSlideshowActivity parent6 = this.parent;
             if (parent6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 parent6 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity6 = parent6;
-            String string6 = getString(StringResources.item_setoverlay_creation_time);
+            String string6 = getString(R.string.item_setoverlay_creation_time);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.item_setoverlay_creation_time)");
-            baseSlideshowActivity6.addCheckedAction(actions, 2L, string6, getString(StringResources.item_setoverlay_creation_time_summary), true);
+            baseSlideshowActivity6.addCheckedAction(actions, 2L, string6, getString(R.string.item_setoverlay_creation_time_summary), true);
             BaseSlideshowActivity parent7 = this.parent;
             if (parent7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 parent7 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity7 = parent7;
-            String string7 = getString(StringResources.item_setoverlay_filename);
+            String string7 = getString(R.string.item_setoverlay_filename);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.item_setoverlay_filename)");
-            baseSlideshowActivity7.addCheckedAction(actions, 3L, string7, getString(StringResources.item_setoverlay_filename_summary), false);
+            baseSlideshowActivity7.addCheckedAction(actions, 3L, string7, getString(R.string.item_setoverlay_filename_summary), false);
         } else {
             // Any other stored value lands here and checks the file name row. That includes
             // FILENAME itself and any unexpected text.
@@ -175,27 +175,27 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 parent8 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity8 = parent8;
-            String string8 = getString(StringResources.overlay_item_description);
+            String string8 = getString(R.string.overlay_item_description);
             Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.item_\u2026overlay_item_description)");
-            baseSlideshowActivity8.addCheckedAction(actions, 1L, string8, getString(StringResources.overlay_item_description_summary), false);
+            baseSlideshowActivity8.addCheckedAction(actions, 1L, string8, getString(R.string.overlay_item_description_summary), false);
             BaseSlideshowActivity parent9 = this.parent;
             if (parent9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 parent9 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity9 = parent9;
-            String string9 = getString(StringResources.item_setoverlay_creation_time);
+            String string9 = getString(R.string.item_setoverlay_creation_time);
             Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.item_setoverlay_creation_time)");
-            baseSlideshowActivity9.addCheckedAction(actions, 2L, string9, getString(StringResources.item_setoverlay_creation_time_summary), false);
+            baseSlideshowActivity9.addCheckedAction(actions, 2L, string9, getString(R.string.item_setoverlay_creation_time_summary), false);
             BaseSlideshowActivity parent10 = this.parent;
             if (parent10 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 parent10 = null;
             }
             BaseSlideshowActivity baseSlideshowActivity10 = parent10;
-            String string10 = getString(StringResources.item_setoverlay_filename);
+            String string10 = getString(R.string.item_setoverlay_filename);
             Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.item_setoverlay_filename)");
-            baseSlideshowActivity10.addCheckedAction(actions, 3L, string10, getString(StringResources.item_setoverlay_filename_summary), true);
+            baseSlideshowActivity10.addCheckedAction(actions, 3L, string10, getString(R.string.item_setoverlay_filename_summary), true);
         }
     }
 
@@ -242,7 +242,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 Intrinsics.throwUninitializedPropertyAccessException("keyName");
                 str = null;
             }
-            settings.setString(baseSlideshowActivity, str, "DESCRIPTION");
+            settings.putString(baseSlideshowActivity, str, "DESCRIPTION");
             break;
         }
         case 2: {
@@ -258,7 +258,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 Intrinsics.throwUninitializedPropertyAccessException("keyName");
                 str2 = null;
             }
-            settings2.setString(baseSlideshowActivity2, str2, "CREATION_TIME");
+            settings2.putString(baseSlideshowActivity2, str2, "CREATION_TIME");
             break;
         }
         case 3: {
@@ -274,7 +274,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
                 Intrinsics.throwUninitializedPropertyAccessException("keyName");
                 str3 = null;
             }
-            settings3.setString(baseSlideshowActivity3, str3, "FILENAME");
+            settings3.putString(baseSlideshowActivity3, str3, "FILENAME");
             break;
         }
         }

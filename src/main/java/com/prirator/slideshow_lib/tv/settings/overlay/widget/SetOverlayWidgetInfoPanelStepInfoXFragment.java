@@ -12,13 +12,13 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import preferences.PreferenceStore;
+import app.util.SettingsStore;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -95,7 +95,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+        SettingsStore preferenceStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         // throwUninitializedPropertyAccessException always throws, so the null assignment below it
         // is never reached. Every use of parent, keyName or title needs onAttach to have run
@@ -123,7 +123,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity3 = null;
             }
-            String item_overlay_set_enable = baseSlideshowActivity3.getString(StringResources.ITEM_OVERLAY_SET_ENABLE);
+            String item_overlay_set_enable = baseSlideshowActivity3.getString(R.string.item_overlay_set_enable);
             Intrinsics.checkNotNullExpressionValue(item_overlay_set_enable, "parent.getString(R.string.item_overlay_set_enable)");
             // The fifth argument follows the stored state: true here for enable and false for
             // disable. The sixth argument is true only for the enable action, in both branches.
@@ -138,7 +138,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity5 = null;
             }
-            String item_overlay_set_disable = baseSlideshowActivity5.getString(StringResources.ITEM_OVERLAY_SET_DISABLE);
+            String item_overlay_set_disable = baseSlideshowActivity5.getString(R.string.item_overlay_set_disable);
             Intrinsics.checkNotNullExpressionValue(item_overlay_set_disable, "parent.getString(R.strin…item_overlay_set_disable)");
             baseSlideshowActivity4.addCheckedActionWithCheckmark(actions, 2L, item_overlay_set_disable, (String) null, false, false);
             return;
@@ -155,7 +155,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity7 = null;
         }
-        String item_overlay_set_enable2 = baseSlideshowActivity7.getString(StringResources.ITEM_OVERLAY_SET_ENABLE);
+        String item_overlay_set_enable2 = baseSlideshowActivity7.getString(R.string.item_overlay_set_enable);
         Intrinsics.checkNotNullExpressionValue(item_overlay_set_enable2, "parent.getString(R.string.item_overlay_set_enable)");
         baseSlideshowActivity6.addCheckedActionWithCheckmark(actions, 1L, item_overlay_set_enable2, (String) null, false, true);
         BaseSlideshowActivity baseSlideshowActivity8 = this.parent;
@@ -168,7 +168,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity9 = null;
         }
-        String item_overlay_set_disable2 = baseSlideshowActivity9.getString(StringResources.ITEM_OVERLAY_SET_DISABLE);
+        String item_overlay_set_disable2 = baseSlideshowActivity9.getString(R.string.item_overlay_set_disable);
         Intrinsics.checkNotNullExpressionValue(item_overlay_set_disable2, "parent.getString(R.strin…item_overlay_set_disable)");
         baseSlideshowActivity8.addCheckedActionWithCheckmark(actions, 2L, item_overlay_set_disable2, (String) null, true, false);
     }
@@ -205,7 +205,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
             if (id != 2) {
                 return;
             }
-            PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+            SettingsStore preferenceStore = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity = this.parent;
             if (baseSlideshowActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -217,11 +217,11 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 str = null;
             }
             // ID 2 stores false and closes this step. Any ID other than 1 or 2 does nothing.
-            preferenceStore.setBoolean(baseSlideshowActivity, str, false);
+            preferenceStore.putBoolean(baseSlideshowActivity, str, false);
             getParentFragmentManager().popBackStack();
             return;
         }
-        PreferenceStore preferenceStore2 = PreferenceStore.INSTANCE;
+        SettingsStore preferenceStore2 = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
         if (baseSlideshowActivity2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -234,7 +234,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
         }
         // The flag is stored as true before the follow-up step opens, so it is already set while
         // that step is showing.
-        preferenceStore2.setBoolean(baseSlideshowActivity2, str2, true);
+        preferenceStore2.putBoolean(baseSlideshowActivity2, str2, true);
         String str3 = this.keyName;
         if (str3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keyName");
@@ -244,7 +244,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
         // "null", falls back to the info 3 title and item key. For example,
         // "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED" maps to INFO_2_TITLE and
         // "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM".
-        String string = Intrinsics.areEqual(str3, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED") ? getString(StringResources.OVERLAY_WIDGET_INFO_PANEL_INFO_1_TITLE) : Intrinsics.areEqual(str3, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED") ? getString(StringResources.OVERLAY_WIDGET_INFO_PANEL_INFO_2_TITLE) : getString(StringResources.OVERLAY_WIDGET_INFO_PANEL_INFO_3_TITLE);
+        String string = Intrinsics.areEqual(str3, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED") ? getString(R.string.overlay_widget_info_panel_info_1_title) : Intrinsics.areEqual(str3, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED") ? getString(R.string.overlay_widget_info_panel_info_2_title) : getString(R.string.overlay_widget_info_panel_info_3_title);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.title…lection_widget_infopanel)");
         String str4 = Intrinsics.areEqual(str3, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED") ? "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM" : Intrinsics.areEqual(str3, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED") ? "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM" : "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM";
         BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
@@ -254,7 +254,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
         }
         // Unlike ID 2, this path does not pop the back stack. The new step is shown through the
         // activity instead.
-        baseSlideshowActivity3.setGuidedFragment(SetOverlayWidgetInfoPanelStepInfoXForEnableFragment.Companion.create(string, str4));
+        baseSlideshowActivity3.setGuidedFragment(SetOverlayWidgetInfoPanelStepInfoXForEnableFragment.Companion.newInstance(string, str4));
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -1,7 +1,7 @@
 package com.prirator.slideshow_lib.tv.settings.overlay.widget
 
-import barcode.QrCodeEncoder
-import res.StringResources
+import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.prirator.slideshow_lib.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -22,7 +22,7 @@ import com.prirator.slideshow_lib.ui.dialog.SetAPIKeyDialogFragment
 import slideshow.BaseSlideshowActivity
 import app.model.OpenWeatherMapData
 import app.util.AesDecryptor
-import util.PreferenceStore
+import app.util.SettingsStore
 import weather.net.TimeoutTimer
 import weather.net.WeatherClient
 import java.security.SecureRandom
@@ -58,9 +58,9 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     private class SnapshotListener(private val fragment: SetOverlayWidgetStepForWeatherFragment) : EventListener<DocumentSnapshot> {
         override fun onEvent(snapshot: DocumentSnapshot?, e: FirebaseFirestoreException?) {
             if (e != null) {
-                PreferenceStore.Logger.log(e)
+                SettingsStore.Logger.logException(e)
                 fragment.dialogFragment.dismiss()
-                val message = fragment.getString(StringResources.msg_failed, fragment.getString(StringResources.item_weather_subactions_api_key_description))
+                val message = fragment.getString(R.string.msg_failed, fragment.getString(R.string.item_weather_subactions_api_key_description))
                 fragment.parent.showMessageDialog(null, message, SnapshotListener::class.java.simpleName)
                 return
             }
@@ -83,7 +83,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     }
 
     private fun logException(e: Exception?) {
-        PreferenceStore.Logger.log(e)
+        SettingsStore.Logger.logException(e)
     }
 
     /**
@@ -91,7 +91,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
      */
     private fun decryptBuiltInApiKey(): String? {
         return try {
-            AesDecryptor.decryptString("AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER", "C2ky3JfNtqFV1Y8n8HCzpvgxgEAIagSHiNT1kmy4HC8BnMNiquIvgFVm+vfJpcnl")
+            AesDecryptor.INSTANCE.decryptString("AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER", "C2ky3JfNtqFV1Y8n8HCzpvgxgEAIagSHiNT1kmy4HC8BnMNiquIvgFVm+vfJpcnl")
         } catch (_: Exception) {
             null
         }
@@ -119,10 +119,10 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     private fun createQrCode(data: String): Bitmap? {
         var bitmap: Bitmap? = null
         try {
-            val encoder = QrCodeEncoder()
+            val encoder = BarcodeEncoder()
             val width = 512
             val height = 512
-            bitmap = encoder.encode(data, BarcodeFormat.QR_CODE, width, height)
+            bitmap = encoder.encodeBitmap(data, BarcodeFormat.QR_CODE, width, height)
         } catch (e: Exception) {
             logException(e)
         }
@@ -146,7 +146,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
                 dialogFragment.dismiss()
                 listenerRegistration?.remove()
                 addErrorListener()
-                val message = getString(StringResources.msg_timeout)
+                val message = getString(R.string.msg_timeout)
                 parent.showMessageDialog(null, message, this::class.java.simpleName)
             }
         }, timeout)
@@ -164,65 +164,65 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
         if (parent.isFlagEnabled("PURCHASE_TYPE_SUBSCRIPTION")) {
             apiKey = decryptBuiltInApiKey()
         } else {
-            apiKey = PreferenceStore.getString(parent, "OPEN_WEATHER_MAP_API_KEY", "")
+            apiKey = SettingsStore.getString(parent, "OPEN_WEATHER_MAP_API_KEY", "")
             val subActions = ArrayList<GuidedAction>()
             // An empty string is the stored default, so it means no key has been saved.
             if (apiKey != "") {
                  subActions.add(GuidedAction.Builder(parent)
                         .id(1)
-                        .title( getString(StringResources.item_current, getString(StringResources.item_weather_subactions_api_key)))
+                        .title( getString(R.string.item_current, getString(R.string.item_weather_subactions_api_key)))
                         .description(apiKey)
                         .build())
             }
             subActions.add(GuidedAction.Builder(parent)
                     .id(2)
-                    .title(getString(StringResources.item_weather_subactions_api_key_scan))
-                    .description(getString(StringResources.item_weather_subactions_api_key_scan_description))
+                    .title(getString(R.string.item_weather_subactions_api_key_scan))
+                    .description(getString(R.string.item_weather_subactions_api_key_scan_description))
                     .build())
             subActions.add(GuidedAction.Builder(parent)
                     .id(3)
-                    .title(getString(StringResources.item_weather_subactions_api_key_input))
-                    .description(getString(StringResources.item_weather_subactions_api_key_input_description))
+                    .title(getString(R.string.item_weather_subactions_api_key_input))
+                    .description(getString(R.string.item_weather_subactions_api_key_input_description))
                     .build())
             actions.add(GuidedAction.Builder(parent)
                     .id(0)
-                    .title(getString(StringResources.item_weather_subactions_api_key))
-                    .description(getString(StringResources.item_weather_subactions_api_key_description))
+                    .title(getString(R.string.item_weather_subactions_api_key))
+                    .description(getString(R.string.item_weather_subactions_api_key_description))
                     .subActions(subActions)
                     .build())
         }
 
-        currentLocation = PreferenceStore.getString(parent, "OPEN_WEATHER_MAP_LOCATION", "")
+        currentLocation = SettingsStore.getString(parent, "OPEN_WEATHER_MAP_LOCATION", "")
         val subActions = ArrayList<GuidedAction>()
         if (currentLocation != "") {
             subActions.add(GuidedAction.Builder(parent)
                     .id(5)
-                    .title(getString(StringResources.item_current, getString(StringResources.item_weather_subactions_location)))
+                    .title(getString(R.string.item_current, getString(R.string.item_weather_subactions_location)))
                     .description(currentLocation)
                     .build())
         }
         subActions.add(GuidedAction.Builder(parent)
                 .id(6)
-                .title(getString(StringResources.item_weather_subaction_location_set))
-                .description(getString(StringResources.item_weather_subaction_location_set_description))
+                .title(getString(R.string.item_weather_subaction_location_set))
+                .description(getString(R.string.item_weather_subaction_location_set_description))
                 .build())
         actions.add(GuidedAction.Builder(parent)
                 .id(4)
-                .title(getString(StringResources.item_weather_subactions_location))
-                .description(getString(StringResources.item_weather_subactions_location_description))
+                .title(getString(R.string.item_weather_subactions_location))
+                .description(getString(R.string.item_weather_subactions_location_description))
                 .subActions(subActions)
                 .build())
 
         actions.add(GuidedAction.Builder(parent)
                 .id(7)
-                .title(getString(StringResources.item_weather_temp_units))
-                .description(getString(StringResources.item_weather_temp_units_description))
+                .title(getString(R.string.item_weather_temp_units))
+                .description(getString(R.string.item_weather_temp_units_description))
                 .checked(true)
                 .build())
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
-        val title = getString(StringResources.item_weather_widget_infopanel)
+        val title = getString(R.string.item_weather_widget_infopanel)
         val icon = ContextCompat.getDrawable(parent, parent.slideCount)
         return GuidanceStylist.Guidance(title, null, null, icon)
     }
@@ -268,7 +268,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     override fun onOpenWeatherMapFailedForCurrentWeather(responseCode: Int, errorData: String) {
         // The tag is kept so that the error message still names the right setting.
         pendingInput = null
-        val message = if (pendingDialogTag == "TAG_DIALOG_LOCATION") getString(StringResources.msg_failed_to_set_city_name) else getString(StringResources.msg_failed_to_set_api_key)
+        val message = if (pendingDialogTag == "TAG_DIALOG_LOCATION") getString(R.string.msg_failed_to_set_city_name) else getString(R.string.msg_failed_to_set_api_key)
         parent.showMessageDialog(null, message, this::class.java.simpleName)
     }
 
@@ -280,20 +280,20 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
             // A success response is expected to carry data. The coordinates from it are stored
             // with the city name.
             currentLocation = pendingInput!!
-            PreferenceStore.setString(parent, "OPEN_WEATHER_MAP_LOCATION", currentLocation)
-            PreferenceStore.setDouble(parent, "OPEN_WEATHER_MAP_LOCATION_LATITUDE", data!!.latitude)
-            PreferenceStore.setDouble(parent, "OPEN_WEATHER_MAP_LOCATION_LONGITUDE", data.longitude)
-            message = getString(StringResources.msg_set_successfully, getString(StringResources.item_weather_subaction_location_set))
+            SettingsStore.putString(parent, "OPEN_WEATHER_MAP_LOCATION", currentLocation)
+            SettingsStore.putDouble(parent, "OPEN_WEATHER_MAP_LOCATION_LATITUDE", data!!.latitude)
+            SettingsStore.putDouble(parent, "OPEN_WEATHER_MAP_LOCATION_LONGITUDE", data.longitude)
+            message = getString(R.string.msg_set_successfully, getString(R.string.item_weather_subaction_location_set))
         } else {
             apiKey = pendingInput
-            PreferenceStore.setString(parent, "OPEN_WEATHER_MAP_API_KEY", apiKey!!)
-            message = getString(StringResources.msg_set_successfully, getString(StringResources.item_weather_subactions_api_key_description))
+            SettingsStore.putString(parent, "OPEN_WEATHER_MAP_API_KEY", apiKey!!)
+            message = getString(R.string.msg_set_successfully, getString(R.string.item_weather_subactions_api_key_description))
         }
         parent.showMessageDialog(null, message, this::class.java.simpleName)
         parentFragmentManager.popBackStack()
     }
 
-    override fun onOpenWeatherMapFinishedForForecast(data: ArrayList<OpenWeatherMapData?>) {}
+    override fun onOpenWeatherMapFinishedForForecast(forecast: ArrayList<OpenWeatherMapData>?) {}
 
     /**
      * Leaving the QR dialog stops watching the document and drops any pending timeout.
@@ -309,7 +309,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
         val message: String
         when (id.toInt()) {
             1 -> {
-                message = getString(StringResources.item_current, getString(StringResources.item_weather_subactions_api_key))
+                message = getString(R.string.item_current, getString(R.string.item_weather_subactions_api_key))
                 parent.showMessageDialog(message, apiKey!!, this::class.java.simpleName)
             }
             2 -> {
@@ -332,7 +332,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
                         .addOnSuccessListener {
                             dialogFragment = SetAPIKeyDialogFragment()
                             val bundle = Bundle()
-                            bundle.putString("KEY_TITLE", getString(StringResources.item_weather_subactions_api_key_scan_description))
+                            bundle.putString("KEY_TITLE", getString(R.string.item_weather_subactions_api_key_scan_description))
                             bundle.putParcelable("KEY_BITMAP", createQrCode(url))
                             dialogFragment.setArguments(bundle)
                             // Not cancellable. It closes only on a received key, a timeout, a
@@ -343,7 +343,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
                         }
                         .addOnFailureListener(object : OnFailureListener {
                             override fun onFailure(e: Exception) {
-                                val message1 = getString(StringResources.msg_failed, getString(StringResources.item_weather_subactions_api_key_description))
+                                val message1 = getString(R.string.msg_failed, getString(R.string.item_weather_subactions_api_key_description))
                                 parent.showMessageDialog(null,message1, this::class.java.simpleName)
                                 logException(e)
                             }
@@ -352,27 +352,27 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
             3 -> {
                 val dialogFragment = EditTextDialogFragment()
                 val bundle = Bundle()
-                bundle.putString("TAG_TITLE", getString(StringResources.item_weather_subactions_api_key_input))
-                bundle.putString("TAG_MESSAGE", getString(StringResources.item_weather_subactions_api_key_input_description))
+                bundle.putString("TAG_TITLE", getString(R.string.item_weather_subactions_api_key_input))
+                bundle.putString("TAG_MESSAGE", getString(R.string.item_weather_subactions_api_key_input_description))
                 bundle.putString("TAG_CURRENT_TEXT", apiKey)
                 dialogFragment.arguments = bundle
                 dialogFragment.isCancelable = false
                 dialogFragment.show(childFragmentManager, "TAG_DIALOG_API_KEY")
             }
             5 -> {
-                message = getString(StringResources.item_current, getString(StringResources.item_weather_subactions_location))
+                message = getString(R.string.item_current, getString(R.string.item_weather_subactions_location))
                 parent.showMessageDialog(message, currentLocation, this::class.java.simpleName)
             }
             6 -> {
                 if (apiKey == null || apiKey == "") {
-                    val message1 = getString(StringResources.msg_api_key_not_set)
+                    val message1 = getString(R.string.msg_api_key_not_set)
                     parent.showMessageDialog(null,message1, this::class.java.simpleName)
                     return true
                 }
                 val dialogFragment = EditTextDialogFragment()
                 val bundle = Bundle()
-                bundle.putString("TAG_TITLE", getString(StringResources.item_weather_subaction_location_set))
-                bundle.putString("TAG_MESSAGE", getString(StringResources.item_weather_subaction_location_set_description))
+                bundle.putString("TAG_TITLE", getString(R.string.item_weather_subaction_location_set))
+                bundle.putString("TAG_MESSAGE", getString(R.string.item_weather_subaction_location_set_description))
                 bundle.putString("TAG_CURRENT_TEXT", currentLocation)
                 dialogFragment.arguments = bundle
                 dialogFragment.isCancelable = false
@@ -400,11 +400,11 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
         // The correct apiKey was found.
         cancelTimeout()
         this.apiKey = apiKey
-        PreferenceStore.setString(parent, "OPEN_WEATHER_MAP_API_KEY", this.apiKey!!)
+        SettingsStore.putString(parent, "OPEN_WEATHER_MAP_API_KEY", this.apiKey!!)
         dialogFragment.dismiss()
         listenerRegistration?.remove()
         addErrorListener()
-        val message = getString(StringResources.msg_set_successfully, getString(StringResources.item_weather_subactions_api_key_description))
+        val message = getString(R.string.msg_set_successfully, getString(R.string.item_weather_subactions_api_key_description))
         parent.showMessageDialog(null, message, this::class.java.simpleName)
 
         parentFragmentManager.popBackStack()

@@ -12,13 +12,13 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import preferences.PreferenceStore;
+import app.util.SettingsStore;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -57,7 +57,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+        SettingsStore preferenceStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity parentActivity = this.parent;
         if (parentActivity == null) {
 
@@ -76,7 +76,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
                 baseSlideshowActivity = null;
             }
-            String string = getString(StringResources.ITEM_OVERLAY_WEATHER_TEMP_UNITS_METRIC);
+            String string = getString(R.string.item_overlay_weather_temp_units_metric);
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.item_…eather_temp_units_metric)");
             baseSlideshowActivity.addCheckedAction(actions, 1L, string, (String) null, true);
             BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
@@ -86,7 +86,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
                 baseSlideshowActivity2 = null;
             }
-            String string2 = getString(StringResources.ITEM_OVERLAY_WEATHER_TEMP_UNITS_IMPERIAL);
+            String string2 = getString(R.string.item_overlay_weather_temp_units_imperial);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.item_…ther_temp_units_imperial)");
             baseSlideshowActivity2.addCheckedAction(actions, 2L, string2, (String) null, false);
             return;
@@ -101,7 +101,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
             baseSlideshowActivity3 = null;
         }
-        String string3 = getString(StringResources.ITEM_OVERLAY_WEATHER_TEMP_UNITS_METRIC);
+        String string3 = getString(R.string.item_overlay_weather_temp_units_metric);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.item_…eather_temp_units_metric)");
         baseSlideshowActivity3.addCheckedAction(actions, 1L, string3, (String) null, false);
         BaseSlideshowActivity baseSlideshowActivity4 = this.parent;
@@ -111,7 +111,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
             baseSlideshowActivity4 = null;
         }
-        String string4 = getString(StringResources.ITEM_OVERLAY_WEATHER_TEMP_UNITS_IMPERIAL);
+        String string4 = getString(R.string.item_overlay_weather_temp_units_imperial);
         Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.item_…ther_temp_units_imperial)");
         baseSlideshowActivity4.addCheckedAction(actions, 2L, string4, (String) null, true);
     }
@@ -120,7 +120,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // requireActivity throws IllegalStateException if the fragment is not attached when the
         // guidance is built.
-        String string = requireActivity().getString(StringResources.OVERLAY_WEATHER_TEMP_UNITS);
+        String string = requireActivity().getString(R.string.overlay_weather_temp_units);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…erlay_weather_temp_units)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -148,7 +148,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
         // must match the ones compared in onCreateActions, or the checked state shown next time
         // will be wrong.
         if (id == 1) {
-            PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+            SettingsStore preferenceStore = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity = this.parent;
             if (baseSlideshowActivity == null) {
 
@@ -156,7 +156,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
                 baseSlideshowActivity = null;
             }
-            preferenceStore.setString(baseSlideshowActivity, "OPEN_WEATHER_MAP_UNITS", "METRIC");
+            preferenceStore.putString(baseSlideshowActivity, "OPEN_WEATHER_MAP_UNITS", "METRIC");
             getParentFragmentManager().popBackStack();
             return;
         }
@@ -164,7 +164,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
         if (id != 2) {
             return;
         }
-        PreferenceStore preferenceStore2 = PreferenceStore.INSTANCE;
+        SettingsStore preferenceStore2 = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
         if (baseSlideshowActivity2 == null) {
 
@@ -172,7 +172,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
             baseSlideshowActivity2 = null;
         }
-        preferenceStore2.setString(baseSlideshowActivity2, "OPEN_WEATHER_MAP_UNITS", "IMPERIAL");
+        preferenceStore2.putString(baseSlideshowActivity2, "OPEN_WEATHER_MAP_UNITS", "IMPERIAL");
         getParentFragmentManager().popBackStack();
     }
 

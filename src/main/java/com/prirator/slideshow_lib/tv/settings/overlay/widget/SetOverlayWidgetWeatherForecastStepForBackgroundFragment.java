@@ -12,13 +12,13 @@ import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
 
-import resources.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import preferences.PreferenceStore;
+import app.util.SettingsStore;
 
 import slideshow.BaseSlideshowActivity;
 
@@ -51,7 +51,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+        SettingsStore preferenceStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity parentActivity = this.parent;
         if (parentActivity == null) {
 
@@ -80,7 +80,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                         baseSlideshowActivity10 = null;
                     }
-                    String string11 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_NONE);
+                    String string11 = getString(R.string.item_overlay_background_weather_forecast_none);
                     Intrinsics.checkNotNullExpressionValue(string11, "getString(R.string.item_…nd_weather_forecast_none)");
                     baseSlideshowActivity10.addCheckedAction(actions, 1L, string11, (String) null, false);
                     BaseSlideshowActivity baseSlideshowActivity11 = this.parent;
@@ -90,7 +90,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                         baseSlideshowActivity11 = null;
                     }
-                    String string12 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_WHITE);
+                    String string12 = getString(R.string.item_overlay_background_weather_forecast_white);
                     Intrinsics.checkNotNullExpressionValue(string12, "getString(R.string.item_…d_weather_forecast_white)");
                     baseSlideshowActivity11.addCheckedAction(actions, 2L, string12, (String) null, true);
                     BaseSlideshowActivity baseSlideshowActivity12 = this.parent;
@@ -100,7 +100,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                         baseSlideshowActivity12 = null;
                     }
-                    String string13 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_GRAY);
+                    String string13 = getString(R.string.item_overlay_background_weather_forecast_gray);
                     Intrinsics.checkNotNullExpressionValue(string13, "getString(R.string.item_…nd_weather_forecast_gray)");
                     baseSlideshowActivity12.addCheckedAction(actions, 3L, string13, (String) null, false);
                     return;
@@ -114,7 +114,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                     baseSlideshowActivity = null;
                 }
-                String string2 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_NONE);
+                String string2 = getString(R.string.item_overlay_background_weather_forecast_none);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.item_…nd_weather_forecast_none)");
                 baseSlideshowActivity.addCheckedAction(actions, 1L, string2, (String) null, true);
                 BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
@@ -124,7 +124,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                     baseSlideshowActivity2 = null;
                 }
-                String string3 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_WHITE);
+                String string3 = getString(R.string.item_overlay_background_weather_forecast_white);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.item_…d_weather_forecast_white)");
                 baseSlideshowActivity2.addCheckedAction(actions, 2L, string3, (String) null, false);
                 BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
@@ -134,7 +134,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                     baseSlideshowActivity3 = null;
                 }
-                String string4 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_GRAY);
+                String string4 = getString(R.string.item_overlay_background_weather_forecast_gray);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(R.string.item_…nd_weather_forecast_gray)");
                 baseSlideshowActivity3.addCheckedAction(actions, 3L, string4, (String) null, false);
                 return;
@@ -149,7 +149,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                 baseSlideshowActivity4 = null;
             }
-            String string5 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_NONE);
+            String string5 = getString(R.string.item_overlay_background_weather_forecast_none);
             Intrinsics.checkNotNullExpressionValue(string5, "getString(R.string.item_…nd_weather_forecast_none)");
             baseSlideshowActivity4.addCheckedAction(actions, 1L, string5, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity5 = this.parent;
@@ -159,7 +159,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                 baseSlideshowActivity5 = null;
             }
-            String string6 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_WHITE);
+            String string6 = getString(R.string.item_overlay_background_weather_forecast_white);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.item_…d_weather_forecast_white)");
             baseSlideshowActivity5.addCheckedAction(actions, 2L, string6, (String) null, false);
             BaseSlideshowActivity baseSlideshowActivity6 = this.parent;
@@ -169,7 +169,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
                 baseSlideshowActivity6 = null;
             }
-            String string7 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_GRAY);
+            String string7 = getString(R.string.item_overlay_background_weather_forecast_gray);
             Intrinsics.checkNotNullExpressionValue(string7, "getString(R.string.item_…nd_weather_forecast_gray)");
             baseSlideshowActivity6.addCheckedAction(actions, 3L, string7, (String) null, true);
             return;
@@ -183,7 +183,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
             baseSlideshowActivity7 = null;
         }
-        String string8 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_NONE);
+        String string8 = getString(R.string.item_overlay_background_weather_forecast_none);
         Intrinsics.checkNotNullExpressionValue(string8, "getString(R.string.item_…nd_weather_forecast_none)");
         baseSlideshowActivity7.addCheckedAction(actions, 1L, string8, (String) null, false);
         BaseSlideshowActivity baseSlideshowActivity8 = this.parent;
@@ -193,7 +193,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
             baseSlideshowActivity8 = null;
         }
-        String string9 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_WHITE);
+        String string9 = getString(R.string.item_overlay_background_weather_forecast_white);
         Intrinsics.checkNotNullExpressionValue(string9, "getString(R.string.item_…d_weather_forecast_white)");
         baseSlideshowActivity8.addCheckedAction(actions, 2L, string9, (String) null, false);
         BaseSlideshowActivity baseSlideshowActivity9 = this.parent;
@@ -203,7 +203,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
             baseSlideshowActivity9 = null;
         }
-        String string10 = getString(StringResources.ITEM_OVERLAY_BACKGROUND_WEATHER_FORECAST_GRAY);
+        String string10 = getString(R.string.item_overlay_background_weather_forecast_gray);
         Intrinsics.checkNotNullExpressionValue(string10, "getString(R.string.item_…nd_weather_forecast_gray)");
         baseSlideshowActivity9.addCheckedAction(actions, 3L, string10, (String) null, false);
     }
@@ -212,7 +212,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         // requireActivity throws IllegalStateException if the fragment is not attached when the
         // guidance is built.
-        String string = requireActivity().getString(StringResources.OVERLAY_WEATHER_FORECAST_BACKGROUND);
+        String string = requireActivity().getString(R.string.overlay_weather_forecast_background);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr…kground_weather_forecast)");
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -244,31 +244,31 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
             if (id != 2) {
                 // An unknown ID writes nothing, but it still reaches the popBackStack below.
                 if (id == 3) {
-                    PreferenceStore preferenceStore = PreferenceStore.INSTANCE;
+                    SettingsStore preferenceStore = SettingsStore.INSTANCE;
                     BaseSlideshowActivity baseSlideshowActivity = this.parent;
                     if (baseSlideshowActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity = null;
                     }
-                    preferenceStore.setString(baseSlideshowActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "GRAY");
+                    preferenceStore.putString(baseSlideshowActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "GRAY");
                 }
             } else {
-                PreferenceStore preferenceStore2 = PreferenceStore.INSTANCE;
+                SettingsStore preferenceStore2 = SettingsStore.INSTANCE;
                 BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
                 if (baseSlideshowActivity2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity2 = null;
                 }
-                preferenceStore2.setString(baseSlideshowActivity2, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "WHITE");
+                preferenceStore2.putString(baseSlideshowActivity2, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "WHITE");
             }
         } else {
-            PreferenceStore preferenceStore3 = PreferenceStore.INSTANCE;
+            SettingsStore preferenceStore3 = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
             if (baseSlideshowActivity3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity3 = null;
             }
-            preferenceStore3.setString(baseSlideshowActivity3, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "NONE");
+            preferenceStore3.putString(baseSlideshowActivity3, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "NONE");
         }
         // Unlike the other steps, this pop runs for every clicked ID, so any click closes this
         // step.

@@ -12,8 +12,7 @@ import androidx.leanback.widget.GuidedAction;
 
 import app.util.SettingsStore;
 
-import res.DrawableIds;
-import res.StringResources;
+import com.prirator.slideshow_lib.R;
 
 import com.prirator.slideshow_lib.ui.dialog.ImageViewDialogFragment;
 import com.prirator.slideshow_lib.ui.dialog.PurchaseWeatherDialogFragment;
@@ -51,22 +50,22 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
         // are 1 for enable, 2 for disable and 0 for the sample preview, and onGuidedActionClicked
         // branches on these ids.
         if (SettingsStore.INSTANCE.getBoolean(this.parent, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", false)) {
-            String enableTitle = getString(StringResources.item_overlay_set_enable);
+            String enableTitle = getString(R.string.item_overlay_set_enable);
             this.parent.addCheckedActionWithCheckmark(actions, 1L, enableTitle, null, true, true);
-            String disableTitle = getString(StringResources.item_overlay_set_disable);
+            String disableTitle = getString(R.string.item_overlay_set_disable);
             this.parent.addCheckedActionWithCheckmark(actions, 2L, disableTitle, null, false, false);
             position = 0;
         } else {
-            String enableTitle = getString(StringResources.item_overlay_set_enable);
+            String enableTitle = getString(R.string.item_overlay_set_enable);
             this.parent.addCheckedActionWithCheckmark(actions, 1L, enableTitle, null, false, true);
-            String disableTitle = getString(StringResources.item_overlay_set_disable);
+            String disableTitle = getString(R.string.item_overlay_set_disable);
             this.parent.addCheckedActionWithCheckmark(actions, 2L, disableTitle, null, true, false);
             position = 1;
         }
         // The actions exist before the view does, so the position is kept here and applied in
         // onViewCreated.
         this.selectedActionPosition = position;
-        String sampleTitle = getString(StringResources.item_sample_widget_infopanel);
+        String sampleTitle = getString(R.string.item_sample_widget_infopanel);
         // The sample action is added last, so it sits at position 2 and is never the initial
         // selection.
         this.parent.addGuidedAction(actions, 0L, sampleTitle, null, false);
@@ -74,7 +73,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
-        String title = getString(StringResources.title_widget_weather_forecast);
+        String title = getString(R.string.title_widget_weather_forecast);
         return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
     }
 
@@ -112,7 +111,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
                             FragmentManager childFragmentManager = getChildFragmentManager();
                             purchaseWeatherDialogFragment.show(childFragmentManager, "TAG");
                         } else {
-                            String message = getString(StringResources.error_no_skus);
+                            String message = getString(R.string.error_no_skus);
                             this.parent.showMessageDialog(null, message, "TAG");
                         }
                     }
@@ -121,14 +120,14 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
                 SettingsStore settingsStore = SettingsStore.INSTANCE;
                 // Turning the widget off needs no purchase check.
                 settingsStore.putBoolean(this.parent, "OVERLAY_WIDGET_WEATHER_FORECAST_IS_ENABLED", false);
-                parentFragmentManager.c1();
+                parentFragmentManager.popBackStack();
             }
         } else {
-            String title = getString(StringResources.item_sample_widget_infopanel);
+            String title = getString(R.string.item_sample_widget_infopanel);
             ImageViewDialogFragment imageViewDialogFragment = new ImageViewDialogFragment();
             Bundle args = new Bundle();
             args.putString("KEY_TITLE", title);
-            args.putInt("KEY_RESOURCE", DrawableIds.sample_widget_weather_forecast);
+            args.putInt("KEY_RESOURCE", R.drawable.sample_widget_weather_forecast);
             imageViewDialogFragment.setArguments(args);
             // The preview can be closed only with OK, which also clears its "TAG" entry. While
             // that entry is set, another show with "TAG" does nothing.
@@ -159,9 +158,9 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
     public void purchaseWeatherButtonClick(String tag, boolean confirmed, String selectedOption) {
         if (confirmed) {
             if ("RADIOBUTTON_ITEM".equals(selectedOption)) {
-                this.parent.startPurchase("PURCHASE_TYPE_WEATHER");
+                this.parent.setBackgroundTitle("PURCHASE_TYPE_WEATHER");
             } else if ("RADIOBUTTON_SUBSCRIPTION".equals(selectedOption)) {
-                this.parent.startPurchase("PURCHASE_TYPE_SUBSCRIPTION");
+                this.parent.setBackgroundTitle("PURCHASE_TYPE_SUBSCRIPTION");
             }
         }
     }
