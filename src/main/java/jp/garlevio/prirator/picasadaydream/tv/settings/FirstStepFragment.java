@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
@@ -64,7 +65,7 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
         }
         // Title and description come from the shared library strings. The fourth argument is
         // computed from the parent activity and its slide count.
-        return new GuidanceStylist.Guidance(string, string2, null, g.a_2.b(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount()));
+        return new GuidanceStylist.Guidance(string, string2, null, ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount()));
     }
 
     @Override

@@ -18,7 +18,11 @@ import androidx.fragment.app.Fragment;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.lifecycle.LiveData;
 
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.crashlytics.ktx.CrashlyticsKt;
+import com.google.firebase.ktx.Firebase;
 import com.prirator.slideshow_lib.tv.settings.behavior.SetIntervalStepFragment;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetInfoPanelStepForEnableFragment;
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetWeatherForecastStepFragment;
@@ -52,14 +56,14 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2131558454);
-        this.setFirebaseAnalytics(r2.a_2.a(k3.a_2.a));
+        this.setFirebaseAnalytics(AnalyticsKt.getAnalytics(Firebase.INSTANCE));
         // Logging is on unless the user has turned it off, and this flag also switches analytics
         // collection.
-        boolean loggingPermitted = SettingsStore.Companion.getBoolean(this, "PERMISSION_LOGGING", true);
+        boolean loggingPermitted = SettingsStore.getBoolean(this, "PERMISSION_LOGGING", true);
         this.getAnalytics().setAnalyticsCollectionEnabled(loggingPermitted);
         if (loggingPermitted) {
-            K2.a_2.a(k3.a_2.a).e(true);
-            SettingsStore.initLogging(this);
+            CrashlyticsKt.getCrashlytics(Firebase.INSTANCE).setCrashlyticsCollectionEnabled(true);
+            SettingsStore.setUpLogging(this);
         }
 
         // The billing controller must exist before the observer below and the later controller
@@ -140,7 +144,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     protected void onPause() {
         super.onPause();
         // Runs on every pause, not only when leaving settings.
-        SlideshowApplication.Companion.getInstance().initialized = true;
+        SlideshowApplication.Companion.obtainInstance().isInitialized = true;
     }
 
     @Override
@@ -166,9 +170,9 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     }
 
     private void onTokenUnavailable() {
-        // Reported as a photos error with code -1 and an empty body, which onPhotosError only
-        // null-checks.
-        this.onPhotosError(-1, "");
+        // Reported as a revoke with code -1 and an empty body: the token is kept, settings are
+        // still cleared.
+        this.onRevokeFinished(-1, "");
     }
 
     /**
@@ -192,12 +196,12 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     }
 
     public void startOAuth() {
-        SettingsStore settingsStore = SettingsStore.Companion;
-        String accountName = settingsStore.getValue(this, "ACCOUNT_NAME", "");
+        SettingsStore settingsStore = SettingsStore.INSTANCE;
+        String accountName = settingsStore.getString(this, "ACCOUNT_NAME", "");
         // With no stored account there is nothing to revoke, so settings are cleared and the
         // screen closes without a network call.
         if (!Intrinsics.areEqual(accountName, "")) {
-            (this.mOAuthHelper = new TokenFetcher(this, accountName, () -> revokeAccount(), () -> onTokenUnavailable())).fetch();
+            (this.mOAuthHelper = new TokenFetcher(this, accountName, () -> revokeAccount(), () -> onTokenUnavailable())).start();
         } else {
             settingsStore.clear(this);
             this.finish();
@@ -328,7 +332,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     @Override
     public boolean hasUnsavedChanges() {
         // True only when no account is stored.
-        return SettingsStore.Companion.getAccounts(this).size() == 0;
+        return SettingsStore.getSelectedAlbums(this).size() == 0;
     }
 
     @Override
@@ -357,8 +361,8 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
         // A failed revoke is logged and shown to the user, but settings are still cleared and the
         // screen still closes below.
         if (responseCode != 200) {
-            SettingsStore.Logger.logInt("responseCode", responseCode);
-            SettingsStore.Logger.logString("responseData", responseBody);
+            SettingsStore.Logger.logValue("responseCode", responseCode);
+            SettingsStore.Logger.logValue("responseData", responseBody);
             SettingsStore.Logger.logException(new CrashlyticsException("Account Disconnecting is Failed.."));
             Toast.makeText(this, this.getString(2131886426), Toast.LENGTH_LONG).show();
         }
@@ -380,7 +384,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
                         String token = helper.getToken();
                         // A null token throws here, and the catch below logs it.
                         Intrinsics.checkNotNull(token);
-                        l1.a_2.a(applicationContext, token);
+                        GoogleAuthUtil.clearToken(applicationContext, token);
                     } catch (Exception e) {
                         SettingsStore.Logger.logException(e);
                     }
@@ -399,7 +403,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
         }
 
         // Runs for every response code.
-        SettingsStore.Companion.clear(this);
+        SettingsStore.clear(this);
         this.finish();
     }
 
