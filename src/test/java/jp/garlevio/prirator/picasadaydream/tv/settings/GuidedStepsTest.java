@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.SharedPreferences;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
 import androidx.leanback.app.GuidedStepSupportFragment;
@@ -32,6 +35,10 @@ import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetSte
 import com.prirator.slideshow_lib.tv.settings.overlay.widget.SetOverlayWidgetWeatherForecastStepForBackgroundFragment;
 import com.prirator.slideshow_lib.ui.dialog.ConfirmDialogFragment;
 
+import java.io.File;
+
+import localserver.LocalHttps;
+import localserver.PhotosLibraryServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import testing.MainLooper;
 
 /**
  * The TV settings steps, each hosted by MyGuidedStepActivity as the settings screen opens it.
@@ -150,5 +159,42 @@ public class GuidedStepsTest {
         assertFalse(activity.isFlagEnabled("PURCHASE_TYPE_SUBSCRIPTION"));
         assertFalse(prefs().contains("DRIFT_DELAY"));
         assertTrue(top() == step);
+    }
+
+    @Test
+    public void removeAccountRevokesTheTokenAndClearsTheSettings() throws Exception {
+        PhotosLibraryServer server = new PhotosLibraryServer(new File("src/test/resources/photos"), "token-picked", 50);
+        System.setProperty("google.accounts", server.start(0));
+        LocalHttps.trustInThisProcess();
+        try {
+            Account account = new Account("picked@example.com", "com.google");
+            AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+            org.robolectric.Shadows.shadowOf(accounts).addAccount(account);
+            accounts.setAuthToken(account, "oauth2:https://www.googleapis.com/auth/photoslibrary.readonly", "token-picked");
+            prefs().edit().putString("ACCOUNT_NAME", "picked@example.com").putString("DISPLAY_ORDER", "fixed").commit();
+            open(new SetAutoStartSlideshowStepFragment());
+
+            activity.onDialogButtonClick(true, "TAG_DIALOG_REMOVE");
+            MainLooper.idleUntil(activity::isFinishing);
+            assertTrue(prefs().getAll().isEmpty());
+            // A refused revoke would have shown its toast.
+            assertNull(org.robolectric.shadows.ShadowToast.getLatestToast());
+        } finally {
+            server.stop();
+            System.clearProperty("google.accounts");
+        }
+    }
+
+    @Test
+    public void thirtyPressesLeftAskBeforeRestoringThePurchases() {
+        open(new SetAutoStartSlideshowStepFragment());
+        KeyEvent left = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        for (int i = 0; i < 29; i++) activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_CONSUME"));
+        activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, left);
+        ShadowLooper.idleMainLooper();
+        ConfirmDialogFragment ask = (ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_CONSUME");
+        assertEquals(activity.getString(R.string.msg_confirm_all_consume), ask.requireArguments().getString("KEY_TITLE"));
     }
 }
