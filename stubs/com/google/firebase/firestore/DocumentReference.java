@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 
-/** Stand-in for Firestore's DocumentReference: reads, writes and watches one stored document. */
+/** Stand-in for Firestore's DocumentReference: reads, writes, deletes and watches one stored document. */
 public class DocumentReference {
     private final FirebaseFirestore firestore;
     private final String path;
@@ -18,6 +18,11 @@ public class DocumentReference {
     @SuppressWarnings("unchecked")
     public Task<Void> set(Object data) {
         firestore.write(path, (Map<String, Object>) data);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> delete() {
+        firestore.write(path, null);
         return Tasks.forResult(null);
     }
 

@@ -33,7 +33,7 @@ public class FirebaseFirestore {
     }
 
     synchronized void write(String path, Map<String, Object> data) {
-        documents.put(path, new HashMap<>(data));
+        if (data == null) documents.remove(path); else documents.put(path, new HashMap<>(data));
         DocumentSnapshot snapshot = read(path);
         for (EventListener<DocumentSnapshot> listener : new ArrayList<>(listeners.getOrDefault(path, List.of()))) {
             mainThread.post(() -> deliver(path, listener, snapshot));

@@ -130,10 +130,10 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     }
 
     /**
-     * One-off read of the document whose only effect is logging a failure.
+     * Deletes the document once the hand-off is over; a failure is only logged.
      */
     private fun addErrorListener() {
-        docRef.get().addOnFailureListener { e: Exception ->
+        docRef.delete().addOnFailureListener { e: Exception ->
             logException(e)
         }
     }
