@@ -114,6 +114,10 @@ object SettingsStore {
             context.packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
     }
 
+    /** No setting shows the system bars over the slideshow: it always hides them. */
+    @JvmStatic
+    fun shouldShowSystemBars(context: Context) = false
+
     // Each overlay's enabled flag, its position key, the position the slideshow uses when none is
     // stored, and its name.
     private class Overlay(val enabledKey: String, val positionKey: String, val defaultPosition: String, val name: Int)

@@ -20,60 +20,60 @@ import androidx.core.provider.FontRequest
 import androidx.core.provider.FontsContractCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.core.view.q0_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 
-import databinding.FullscreenImageBinding
-import databinding.OverlayInfoPanelBinding
-import databinding.OverlayTextBinding
-import databinding.OverlayWeatherForecastBinding
+import app.binding2.MediaBinding
+import app.binding2.ClockBinding
+import app.binding2.TextStyleBinding
+import app.binding2.ItemDetailBinding
 
 import jp.garlevio.prirator.picasadaydream.R
 import jp.garlevio.prirator.picasadaydream.SwitchSettingsActivity
 import jp.garlevio.prirator.picasadaydream.tv.TvMainActivity
 
 import app.slideshow.ImageStyle
-import model.InfoPanelParameter
+import app.slideshow.WidgetConfig
 import app.slideshow.LoadStatus
-import model.OverlayParameter
+import app.slideshow.WidgetSlot
 import app.slideshow.TaskType
-import model.WeatherForecastParameter
+import app.slideshow.WidgetTheme
 
 import state.AppState
 
-import util.OverlayLayout
-import util.Utils
+import app.util.ClockOverlayFactory
+import app.util.SettingsStore
 
-import app.slideshow.SlideshowViewModel
+import drifter.Drifter
 
 class SlideshowActivity : FragmentActivity() {
 
-    private val viewModel: SlideshowViewModel by viewModels()
+    private val viewModel: Drifter by viewModels()
     private var slideshowRunnable: Runnable? = null
-    private lateinit var fullscreenBinding: FullscreenImageBinding
+    private lateinit var fullscreenBinding: MediaBinding
     private lateinit var videoView: VideoView
     private var resumed = false
     private val delayMillis = 2000
     private var running = false
     private var finished = false
     private var clockView: TextClock? = null
-    private var filenameOverlay: OverlayTextBinding? = null
-    private var creationTimeOverlay: OverlayTextBinding? = null
-    private var descriptionOverlay: OverlayTextBinding? = null
-    private var widgetInfoPanel: OverlayInfoPanelBinding? = null
-    private var weatherWidget: OverlayWeatherForecastBinding? = null
+    private var filenameOverlay: TextStyleBinding? = null
+    private var creationTimeOverlay: TextStyleBinding? = null
+    private var descriptionOverlay: TextStyleBinding? = null
+    private var widgetInfoPanel: ClockBinding? = null
+    private var weatherWidget: ItemDetailBinding? = null
     private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Both the stored string and the parsed album list must be non-empty.
      */
     private fun hasSelectedAlbums(): Boolean
-            = Utils.getString(this, "SELECTED_ALBUMS", "") != ""
-                && Utils.getSelectedAlbums(this).isNotEmpty()
+            = SettingsStore.getString(this, "SELECTED_ALBUMS", "") != ""
+                && SettingsStore.getSelectedAlbums(this).isNotEmpty()
 
     private fun createSlideshowRunnable() {
         slideshowRunnable = object : Runnable {
@@ -91,64 +91,66 @@ class SlideshowActivity : FragmentActivity() {
                     // 新しいコンテンツを表示開始
                     //　画像、ビデオで場合分け
                     var switchDelay = 0L
-                    if (viewModel.currentMedia.type == "VIDEO") {
+                    if (viewModel.cachedPicture.mediaType == "VIDEO") {
                         videoView.visibility = View.VISIBLE
-                        fullscreenBinding.style?.isImageVisible = false
-                        videoView.setVideoPath(viewModel.videoPath)
+                        fullscreenBinding.state?.isPlaying = false
+                        fullscreenBinding.setState(fullscreenBinding.state)  // the binding shows a changed state only when it is set
+                        videoView.setVideoPath(viewModel.videoFilePath)
                         switchDelay = viewModel.videoDuration
                         // A video shorter than the interval loops on completion until the interval
                         // ends. A longer one holds the slide for its own length and stops at its
                         // end. With a 10000 ms interval, a 4000 ms clip replays and switches after
                         // 10000 ms, while a 15000 ms clip plays once and switches after 15000 ms.
-                        if (switchDelay < viewModel.settings.interval) {
+                        if (switchDelay < viewModel.settings.driftDelay) {
                             videoView.setOnCompletionListener { videoView.start() }
                         } else {
                             videoView.setOnCompletionListener { }
                         }
                         videoView.start()
-                        fullscreenBinding.setImage(viewModel.videoThumbnail)
+                        fullscreenBinding.setCurrentImage(viewModel.photoBitmap)
                         // The style is set in setUpOverlays, which must run before the loop starts
                         // or this `!!` throws.
-                        if (fullscreenBinding.style!!.isBackgroundEnabled) {
-                            fullscreenBinding.setBackgroundImage(viewModel.videoThumbnail)
+                        if (fullscreenBinding.state!!.isAnimated) {
+                            fullscreenBinding.setNextImage(viewModel.photoBitmap)
                         }
                     } else {
-                        fullscreenBinding.style?.isImageVisible = true
+                        fullscreenBinding.state?.isPlaying = true
+                        fullscreenBinding.setState(fullscreenBinding.state)
                         videoView.visibility = View.GONE
-                        fullscreenBinding.setImage(viewModel.image)
-                        if (fullscreenBinding.style!!.isBackgroundEnabled) {
-                            fullscreenBinding.setBackgroundImage(viewModel.backgroundImage)
+                        fullscreenBinding.setCurrentImage(viewModel.photoBitmap)
+                        if (fullscreenBinding.state!!.isAnimated) {
+                            fullscreenBinding.setNextImage(viewModel.croppedBitmap)
                         }
                     }
 
                     // オーバーレイ要素変更
                     try {
-                        filenameOverlay?.setText(viewModel.currentMedia.fileName)
-                        descriptionOverlay?.setText(viewModel.currentMedia.description)
-                        creationTimeOverlay?.setText(viewModel.currentMedia.creationTime)
-                        widgetInfoPanel?.setMedia(viewModel.currentMedia)
+                        filenameOverlay?.setText(viewModel.cachedPicture.filename)
+                        descriptionOverlay?.setText(viewModel.cachedPicture.description)
+                        creationTimeOverlay?.setText(viewModel.cachedPicture.creationTime)
+                        widgetInfoPanel?.setColors(viewModel.cachedPicture)
                     } catch (e: Exception) {
-                        Utils.Logger.recordException(e)
+                        SettingsStore.Logger.logException(e)
                     }
 
                     // 次回の切り替え準備 -> 次イテレーション
-                    if (viewModel.currentMedia.type == "VIDEO" && switchDelay >= viewModel.settings.interval) {
+                    if (viewModel.cachedPicture.mediaType == "VIDEO" && switchDelay >= viewModel.settings.driftDelay) {
                         handler.postDelayed(this, switchDelay)
                     } else {
-                        if (viewModel.settings.isRefreshEnabled) {
-                            viewModel.refreshData()
+                        if (viewModel.settings.isDriftDelayTimer) {
+                            viewModel.updateRefreshInterval()
                         }
-                        handler.postDelayed(this, viewModel.settings.interval)
+                        handler.postDelayed(this, viewModel.settings.driftDelay.toLong())
                     }
 
                     // Cleared before loadNextContent, so a DONE that arrives during that call is
                     // not overwritten. The contentLoadStatus observer sets it again when the next
                     // item is ready.
                     resumed = false
-                    viewModel.loadNextContent()
+                    viewModel.startDownloadThread()
                 } else {
                     // 次回の切り替え準備 -> 次イテレーション
-                    viewModel.loadNextContent()
+                    viewModel.startDownloadThread()
                     handler.postDelayed(this, delayMillis.toLong())
                 }
             }
@@ -176,14 +178,14 @@ class SlideshowActivity : FragmentActivity() {
     private fun getScreenSize(): Point {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics
-            Point((windowMetrics.bounds.width() * viewModel.settings.resolutionScale).toInt(), (windowMetrics.bounds.height() * viewModel.settings.resolutionScale).toInt())
+            Point((windowMetrics.bounds.width() * viewModel.settings.resizeRatio).toInt(), (windowMetrics.bounds.height() * viewModel.settings.resizeRatio).toInt())
         } else {
             val display = (getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             val screenSize = Point()
             display.getRealSize(screenSize)
             screenSize.set(
-                (screenSize.x * viewModel.settings.resolutionScale).toInt(),
-                (screenSize.y * viewModel.settings.resolutionScale).toInt(),
+                (screenSize.x * viewModel.settings.resizeRatio).toInt(),
+                (screenSize.y * viewModel.settings.resizeRatio).toInt(),
             )
             screenSize
         }
@@ -198,20 +200,21 @@ class SlideshowActivity : FragmentActivity() {
         running = false
 
         // レイアウト用親ViewGroupを取得
-        val container = fullscreenBinding.mainContents
+        val container = fullscreenBinding.root
 
         // 表示初期設定
         val imageStyle = ImageStyle(
             viewModel.settings.scaleType,
-            viewModel.settings.backgroundStyle,
-            viewModel.settings.transitionEffect
+            viewModel.settings.brightness,
+            viewModel.settings.isShowBackgroundImage,
+            null, true, 8, null  // mask 8: the default background filter
         )
-        fullscreenBinding.setStyle(imageStyle)
-        fullscreenBinding.setThemeColor(viewModel.settings.themeColor)
+        fullscreenBinding.setState(imageStyle)
+        fullscreenBinding.setTransition(viewModel.settings.animation)
 
-        videoView = fullscreenBinding.videoView
+        videoView = fullscreenBinding.video
         videoView.setOnPreparedListener { player ->
-            if (Utils.getString(this, "VIDEO_VOLUME", "OFF") == "OFF") {
+            if (SettingsStore.getString(this, "VIDEO_VOLUME", "OFF") == "OFF") {
                 player.setVolume(0f, 0f)
             }
             // 画面全体を覆うように拡大
@@ -229,10 +232,10 @@ class SlideshowActivity : FragmentActivity() {
         videoView.setOnCompletionListener { videoView.start() }
 
         if (viewModel.settings.isClockEnabled) {
-            clockView = OverlayLayout.createClock(this)
+            clockView = ClockOverlayFactory.INSTANCE.createClock(this)
             container.addView(
                 clockView,
-                OverlayLayout.createLayoutParams(
+                ClockOverlayFactory.INSTANCE.createLayoutParams(
                     this,
                     "OVERLAY_DISPLAY_POSITION_CLOCK",
                     "lower_right"
@@ -241,28 +244,28 @@ class SlideshowActivity : FragmentActivity() {
         }
 
         if (viewModel.settings.isFilenameEnabled) {
-            filenameOverlay = OverlayTextBinding.inflate(layoutInflater)
+            filenameOverlay = TextStyleBinding.inflate(layoutInflater)
 
-            val fontSize = Utils.getFloat(
+            val fontSize = SettingsStore.getFloat(
                 this,
                 "OVERLAY_FILENAME_FONT_SIZE",
                 32f.toFloat()
             )
-            val positionConstants = Utils.getString(
+            val positionConstants = SettingsStore.getString(
                 this,
                 "OVERLAY_DISPLAY_POSITION_FILENAME",
                 "upper_left"
             )
-            val parameter = OverlayParameter(
+            val parameter = WidgetSlot(
                 fontSize,
                 positionConstants,
                 "FILENAME"
             )
-            filenameOverlay!!.setParameter(parameter)
-            filenameOverlay!!.setThemeColor(viewModel.settings.themeColor)
+            filenameOverlay!!.setStyle(parameter)
+            filenameOverlay!!.setAnimations(viewModel.settings.animation)
             container.addView(
                 filenameOverlay!!.root,
-                OverlayLayout.createLayoutParams(
+                ClockOverlayFactory.INSTANCE.createLayoutParams(
                     this,
                     "OVERLAY_DISPLAY_POSITION_FILENAME",
                     "upper_left"
@@ -271,28 +274,28 @@ class SlideshowActivity : FragmentActivity() {
         }
 
         if (viewModel.settings.isDescriptionEnabled) {
-            descriptionOverlay = OverlayTextBinding.inflate(layoutInflater)
+            descriptionOverlay = TextStyleBinding.inflate(layoutInflater)
 
-            val fontSize = Utils.getFloat(
+            val fontSize = SettingsStore.getFloat(
                 this,
                 "OVERLAY_DESCRIPTION_FONT_SIZE",
                 32f.toFloat()
             )
-            val positionConstants = Utils.getString(
+            val positionConstants = SettingsStore.getString(
                 this,
                 "OVERLAY_DISPLAY_POSITION_DESCRIPTION",
                 "upper_right"
             )
-            val parameter = OverlayParameter(
+            val parameter = WidgetSlot(
                 fontSize,
                 positionConstants,
                 "DESCRIPTION"
             )
-            descriptionOverlay!!.setParameter(parameter)
-            descriptionOverlay!!.setThemeColor(viewModel.settings.themeColor)
+            descriptionOverlay!!.setStyle(parameter)
+            descriptionOverlay!!.setAnimations(viewModel.settings.animation)
             container.addView(
                 descriptionOverlay!!.root,
-                OverlayLayout.createLayoutParams(
+                ClockOverlayFactory.INSTANCE.createLayoutParams(
                     this,
                     "OVERLAY_DISPLAY_POSITION_DESCRIPTION",
                     "upper_right"
@@ -301,28 +304,28 @@ class SlideshowActivity : FragmentActivity() {
         }
 
         if (viewModel.settings.isCreationTimeEnabled) {
-            creationTimeOverlay = OverlayTextBinding.inflate(layoutInflater)
+            creationTimeOverlay = TextStyleBinding.inflate(layoutInflater)
 
-            val fontSize = Utils.getFloat(
+            val fontSize = SettingsStore.getFloat(
                 this,
                 "OVERLAY_CREATION_TIME_FONT_SIZE",
                 32f.toFloat()
             )
-            val positionConstants = Utils.getString(
+            val positionConstants = SettingsStore.getString(
                 this,
                 "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                 "lower_left"
             )
-            val parameter = OverlayParameter(
+            val parameter = WidgetSlot(
                 fontSize,
                 positionConstants,
                 "CREATION_TIME"
             )
-            creationTimeOverlay!!.setParameter(parameter)
-            creationTimeOverlay!!.setThemeColor(viewModel.settings.themeColor)
+            creationTimeOverlay!!.setStyle(parameter)
+            creationTimeOverlay!!.setAnimations(viewModel.settings.animation)
             container.addView(
                 creationTimeOverlay!!.root,
-                OverlayLayout.createLayoutParams(
+                ClockOverlayFactory.INSTANCE.createLayoutParams(
                     this,
                     "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                     "lower_left"
@@ -330,36 +333,36 @@ class SlideshowActivity : FragmentActivity() {
             )
         }
 
-        if (viewModel.settings.isInfoPanelEnabled) {
-            widgetInfoPanel = OverlayInfoPanelBinding.inflate(layoutInflater)
+        if (viewModel.settings.isWidgetInfoPanelEnabled) {
+            widgetInfoPanel = ClockBinding.inflate(layoutInflater)
 
-            val isInfo1Enabled = Utils.getBoolean(
+            val isInfo1Enabled = SettingsStore.getBoolean(
                 this,
                 "OVERLAY_WIDGET_INFO_PANEL_INFO_1_IS_ENABLED",
                 false
             )
-            val isInfo2Enabled = Utils.getBoolean(
+            val isInfo2Enabled = SettingsStore.getBoolean(
                 this,
                 "OVERLAY_WIDGET_INFO_PANEL_INFO_2_IS_ENABLED",
                 false
             )
-            val isInfo3Enabled = Utils.getBoolean(
+            val isInfo3Enabled = SettingsStore.getBoolean(
                 this,
                 "OVERLAY_WIDGET_INFO_PANEL_INFO_3_IS_ENABLED",
                 false
             )
-            val panelSize = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "MEDIUM")
-            val panelPosition = Utils.getString(
+            val panelSize = SettingsStore.getString(this, "OVERLAY_WIDGET_INFO_PANEL_SIZE", "MEDIUM")
+            val panelPosition = SettingsStore.getString(
                 this,
                 "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION",
                 "lower_left"
             )
-            val panelInfo1 = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM", "DESCRIPTION")
-            val panelInfo2 = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM", "DESCRIPTION")
-            val panelInfo3 = Utils.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM", "DESCRIPTION")
+            val panelInfo1 = SettingsStore.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_1_ITEM", "DESCRIPTION")
+            val panelInfo2 = SettingsStore.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_2_ITEM", "DESCRIPTION")
+            val panelInfo3 = SettingsStore.getString(this, "OVERLAY_WIDGET_INFO_PANEL_INFO_3_ITEM", "DESCRIPTION")
 
-            val isNeedDescription = viewModel.settings.isInfoPanelDescriptionNeeded || viewModel.settings.isInfoPanelLocationNeeded
-            val parameter = InfoPanelParameter(
+            val isNeedDescription = viewModel.settings.isWeatherFunctionEnabled || viewModel.settings.isSubscriptionPremium
+            val parameter = WidgetConfig(
                 isInfo1Enabled,
                 isInfo2Enabled,
                 isInfo3Enabled,
@@ -369,13 +372,13 @@ class SlideshowActivity : FragmentActivity() {
                 panelInfo1,
                 panelInfo2,
                 panelInfo3,
-                viewModel.settings.locale
+                viewModel.settings.tempUnit
             )
-            widgetInfoPanel!!.setParameter(parameter)
-            widgetInfoPanel!!.setThemeColor(viewModel.settings.themeColor)
+            widgetInfoPanel!!.setInfo(parameter)
+            widgetInfoPanel!!.setAnimations(viewModel.settings.animation)
             container.addView(
                 widgetInfoPanel!!.root,
-                OverlayLayout.createLayoutParams(
+                ClockOverlayFactory.INSTANCE.createLayoutParams(
                     this,
                     "OVERLAY_WIDGET_INFO_PANEL_DISPLAY_POSITION",
                     "lower_left"
@@ -383,24 +386,24 @@ class SlideshowActivity : FragmentActivity() {
             )
         }
 
-        if (viewModel.settings.isWeatherForecastEnabled) {
-            weatherWidget = OverlayWeatherForecastBinding.inflate(layoutInflater)
+        if (viewModel.settings.isWidgetWeatherForecastEnabled) {
+            weatherWidget = ItemDetailBinding.inflate(layoutInflater)
 
-            val weatherWidgetSize = Utils.getString(
+            val weatherWidgetSize = SettingsStore.getString(
                 this, "OVERLAY_WIDGET_WEATHER_FORECAST_SIZE", "MEDIUM")
-            val weatherWidgetPosition = Utils.getString(
+            val weatherWidgetPosition = SettingsStore.getString(
                 this, "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION", "upper_right")
 
-            val parameter = WeatherForecastParameter(
+            val parameter = WidgetTheme(
                 weatherWidgetSize,
                 weatherWidgetPosition,
-                viewModel.settings.locale,
-                viewModel.settings.temperatureUnit
+                viewModel.settings.tempUnit,
+                viewModel.settings.backgroundOfWeatherForecast
             )
-            weatherWidget!!.setParameter(parameter)
+            weatherWidget!!.setDetails(parameter)
             container.addView(
                 weatherWidget!!.root,
-                OverlayLayout.createLayoutParams(
+                ClockOverlayFactory.INSTANCE.createLayoutParams(
                     this,
                     "OVERLAY_WIDGET_WEATHER_FORECAST_DISPLAY_POSITION",
                     "upper_right"
@@ -410,8 +413,8 @@ class SlideshowActivity : FragmentActivity() {
 
         // Called after all overlays exist, because the typeface is applied only to views created
         // by then.
-        if (viewModel.settings.fontName != "") {
-            loadFont(viewModel.settings.fontName)
+        if (viewModel.settings.fontFamily != "") {
+            loadFont(viewModel.settings.fontFamily)
         }
     }
 
@@ -419,32 +422,32 @@ class SlideshowActivity : FragmentActivity() {
      * Observers are registered before startSlideshow in onCreate.
      */
     private fun observeViewModel() {
-        viewModel.taskEvent.observe(this) {
-            when (it.type) {
+        viewModel.commandEvents.observe(this) {
+            when (it.task) {
                 TaskType.START_RUNNABLE -> startSlideshowLoop()
-                TaskType.OPEN_SETTINGS_SCREEN -> openSettingsScreen(it.message)
-                TaskType.FINISH_SERVICE -> finishWithMessage(it.message)
+                TaskType.OPEN_SETTINGS_SCREEN -> openSettingsScreen(it.msg)
+                TaskType.FINISH_SERVICE -> finishWithMessage(it.msg)
                 else -> {}
             }
         }
 
-        viewModel.contentLoadStatus.observe(this) {
+        viewModel.resultEvents.observe(this) {
             if (it.status == LoadStatus.DONE) {
                 resumed = true
             }
         }
 
-        viewModel.widgetLoadStatus.observe(this) {
+        viewModel.statusEvents.observe(this) {
             if (it.status == LoadStatus.ERROR) {
-                Toast.makeText(this, it.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
             } else if (it.status == LoadStatus.DONE) {
                 // Only non-null data is pushed. Widgets that were not created are skipped by the
                 // safe calls.
-                if (viewModel.infoPanelData != null) {
-                    widgetInfoPanel?.setInfoPanelData(viewModel.infoPanelData)
+                if (viewModel.currentWeather != null) {
+                    widgetInfoPanel?.setTimeInfo(viewModel.currentWeather)
                 }
-                if (viewModel.weather != null) {
-                    weatherWidget?.setWeather(viewModel.weather)
+                if (viewModel.forecastList != null) {
+                    weatherWidget?.setItems(viewModel.forecastList)
                 }
             }
         }
@@ -491,7 +494,7 @@ class SlideshowActivity : FragmentActivity() {
     private fun startSlideshowLoop() {
         finished = false
         if (!running) {
-            fullscreenBinding.setLoading(false)
+            fullscreenBinding.setPlaying(false)
             if (slideshowRunnable == null) {
                 createSlideshowRunnable()
             }
@@ -538,19 +541,19 @@ class SlideshowActivity : FragmentActivity() {
             }
 
             // ログ送信初期化
-            val isLoggingPermitted = Utils.getBoolean(this, "PERMISSION_LOGGING", true)
+            val isLoggingPermitted = SettingsStore.getBoolean(this, "PERMISSION_LOGGING", true)
             // Analytics follows the permission either way. Crashlytics and Utils logging are
             // turned on only when it is granted, which is the default.
             Firebase.analytics.setAnalyticsCollectionEnabled(isLoggingPermitted)
             if (isLoggingPermitted) {
                 Firebase.crashlytics.setCrashlyticsCollectionEnabled(true)
-                Utils.setUpLogging(this)
+                SettingsStore.setUpLogging(this)
             }
 
             // バー無効化
-            if (!Utils.shouldShowSystemBars(this)) {
+            if (!SettingsStore.shouldShowSystemBars(this)) {
                 // 画面端（特に上）ギリギリまでViewを描画する場合を可とする
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Utils.getBoolean(this, "IS_OVERLAP_TO_NOTCH", false)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && SettingsStore.getBoolean(this, "IS_OVERLAP_TO_NOTCH", false)) {
                     window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
 
@@ -559,18 +562,18 @@ class SlideshowActivity : FragmentActivity() {
 
                 // バーを styleする
                 val wic = WindowInsetsControllerCompat(window, window.decorView)
-                wic.e(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
-                wic.a(q0_2.m_2.h())
+                wic.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
+                wic.hide(WindowInsetsCompat.Type.systemBars())
             }
 
             // レイアウト設定
-            fullscreenBinding = FullscreenImageBinding.inflate(layoutInflater)
-            fullscreenBinding.setLoading(true)
-            setContentView(fullscreenBinding.root)
+            fullscreenBinding = MediaBinding.inflate(layoutInflater)
+            fullscreenBinding.setPlaying(true)
+            setContentView(fullscreenBinding.getRoot())
             finished = false
 
             // スクリーンサイズ取得
-            viewModel.setScreenSize(getScreenSize())
+            viewModel.setDisplayRealSize(getScreenSize())
 
             // オーバーレイ情報更新
             setUpOverlays()
@@ -579,7 +582,7 @@ class SlideshowActivity : FragmentActivity() {
             observeViewModel()
 
             // 画像表示開始
-            viewModel.startSlideshow()
+            viewModel.restartSlideshow()
         }
     }
 
