@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
@@ -17,6 +19,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -46,13 +49,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.model.Album;
 import app.util.SettingsStore;
+import jp.garlevio.prirator.picasadaydream.LoginActivity;
 import localserver.LocalHttps;
 import localserver.OpenWeatherMapServer;
+import localserver.PhotosLibraryServer;
 
 /** The phone's settings screens, each reached from MySettingsActivity as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,7 @@ public class MySettingsActivityTest {
     private static final String GOOD_KEY = "0123456789abcdef0123456789abcdef";
     private static final String BAD_KEY = "bad-key";
     private OpenWeatherMapServer weatherServer;
+    private PhotosLibraryServer photosServer;
 
     private final List<ActivityController<MySettingsActivity>> started = new ArrayList<>();
 
@@ -75,6 +83,8 @@ public class MySettingsActivityTest {
         for (ActivityController<MySettingsActivity> controller : started) controller.pause().stop().destroy();
         if (weatherServer != null) weatherServer.stop();
         System.clearProperty("openweathermap.api");
+        if (photosServer != null) photosServer.stop();
+        System.clearProperty("photoslibrary.api");
     }
 
     private void startWeatherServer() throws Exception {
@@ -247,5 +257,29 @@ public class MySettingsActivityTest {
         waitFor(() -> screen(activity) == overlay);
         assertEquals("Lobster", SettingsStore.getString(activity, "FONT_FAMILY", ""));
         assertEquals("Lobster", overlay.findPreference("KEY_OVERLAY_FONT_GOOGLE_FONTS").getSummary());
+    }
+
+    @Test
+    public void aTappedAlbumIsAddedToTheSelectionAndATapAgainRemovesIt() throws Exception {
+        photosServer = new PhotosLibraryServer(new File("src/test/resources/photos"), "token-picked", 50);
+        System.setProperty("photoslibrary.api", photosServer.start(0) + "/v1");
+        LocalHttps.trustInThisProcess();
+        MySettingsActivity activity = start();
+        Fragment picker = open(activity, "KEY_SELECT_ALBUM");
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("AUTH_TOKEN", "token-picked"));
+        RecyclerView grid = picker.requireView().findViewById(R.id.item_grid);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(3) != null);
+        View city = grid.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("City", ((TextView) city.findViewById(R.id.album_title)).getText().toString());
+        city.performClick();
+        answer(dialog(picker.getChildFragmentManager(), "TAG_DIALOG_FOR_SELECT_ALBUM"), AlertDialog.BUTTON_POSITIVE);
+        List<Album> selected = SettingsStore.getSelectedAlbums(activity);
+        assertEquals(1, selected.size());
+        assertEquals("City", selected.get(0).getTitle());
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        answer(dialog(picker.getChildFragmentManager(), "TAG_DIALOG_FOR_REMOVE_ALBUM"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(Collections.emptyList(), SettingsStore.getSelectedAlbums(activity));
     }
 }
