@@ -29,6 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowLooper;
 import testing.MainLooper;
 
@@ -112,18 +116,27 @@ public class DrifterTest {
         assertEquals(1, ((HashMap<?, ?>) counts.get(city)).get("KEY_API_COUNT"));
     }
 
+    /** The account's authenticator: once the refused token is cleared, it gives a valid one. */
+    @Implements(AccountManager.class)
+    public static class RenewingAccounts extends ShadowAccountManager {
+        @Implementation
+        @Override
+        protected void invalidateAuthToken(String accountType, String authToken) {
+            super.invalidateAuthToken(accountType, authToken);
+            setAuthToken(new Account("viewer@example.com", "com.google"), SCOPE, TOKEN);
+        }
+    }
+
     @Test
+    @Config(shadows = RenewingAccounts.class)
     public void aRefusedTokenGoesToReauthentication() throws Exception {
         accounts.setAuthToken(account, SCOPE, "an-expired-token");
         SettingsStore.setSelectedAlbums(app, Arrays.asList(album("Beach", 2)));
         Drifter vm = new Drifter(app);
         vm.setDisplayRealSize(new Point(640, 480));
         vm.restartSlideshow();
-        // The refused token is cleared and a new one asked for; the account then gives the valid one.
-        MainLooper.idleUntil(() -> {
-            if (accounts.peekAuthToken(account, SCOPE) == null) accounts.setAuthToken(account, SCOPE, TOKEN);
-            return !SettingsStore.loadCachedPhotos(app, album("Beach", 2).getAlbumId(), true).isEmpty();
-        });
+        // The refused token is cleared and a new one asked for.
+        MainLooper.idleUntil(() -> !SettingsStore.loadCachedPhotos(app, album("Beach", 2).getAlbumId(), true).isEmpty());
         assertEquals(2, SettingsStore.loadCachedPhotos(app, album("Beach", 2).getAlbumId(), true).size());
     }
 
