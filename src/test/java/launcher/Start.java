@@ -11,7 +11,6 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.service.dreams.DreamService;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -44,6 +43,9 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import app.model.Album;
 import app.util.SettingsStore;
+import jp.garlevio.prirator.picasadaydream.dream.MyDreamService;
+import jp.garlevio.prirator.picasadaydream.mobile.MobileMainActivity;
+import jp.garlevio.prirator.picasadaydream.tv.TvMainActivity;
 import localserver.LocalHttps;
 import localserver.OpenWeatherMapServer;
 import localserver.PhotosLibraryServer;
@@ -53,7 +55,7 @@ import localserver.PhotosLibraryServer;
  * replacement on stubs/photos and the weather replacement on its test data, prints the texts the
  * screen shows and draws it to target/start-START.png. -Dstart=phone (default) | tv | dream |
  * slideshow (from the phone home, with the Garden and Harbour albums chosen, printing each slide's
- * file name). The screens are named rather than imported, so this compiles while any is left out.
+ * file name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +67,6 @@ public class Start {
     }
 
     private static final String TOKEN = "token-of-the-viewer";
-    private static final String APP = "jp.garlevio.prirator.picasadaydream.";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -95,10 +96,11 @@ public class Start {
         }
         Activity activity;
         if (start.equals("dream")) {
-            Robolectric.buildService(Class.forName(APP + "dream.MyDreamService").asSubclass(DreamService.class)).create().get().onAttachedToWindow();
+            Robolectric.buildService(MyDreamService.class).create().get().onAttachedToWindow();
             activity = follow(shadowOf(app).getNextStartedActivity());
         } else {
-            activity = Robolectric.buildActivity(Class.forName(APP + (start.equals("tv") ? "tv.TvMainActivity" : "mobile.MobileMainActivity")).asSubclass(Activity.class)).setup().get();
+            Class<? extends Activity> home = start.equals("tv") ? TvMainActivity.class : MobileMainActivity.class;
+            activity = Robolectric.buildActivity(home).setup().get();
         }
         if (start.equals("slideshow")) {
             shadowOf(activity).clearNextStartedActivities();  // the welcome pages the home asked for
