@@ -39,6 +39,11 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingCl
         void onAcknowledgeResponse(BillingResult billingResult);
     }
 
+    /** A settings host, told when a purchase flow ends without a purchase, so that it waits for no DONE. */
+    public interface PurchaseFlowListener {
+        void onPurchaseFlowEnded();
+    }
+
     private final Activity activity;
     private final Listener listener;
     private final BillingClient billingClient;
@@ -118,10 +123,13 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingCl
         billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(products).build());
     }
 
-    /** A purchase flow's outcome; only bought purchases are passed on. */
+    /** A purchase flow's outcome; only bought purchases are passed on, an end without one goes to the host. */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null) return;
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null || purchases.isEmpty()) {
+            if (activity instanceof PurchaseFlowListener) ((PurchaseFlowListener) activity).onPurchaseFlowEnded();
+            return;
+        }
         List<Purchase> inApp = new ArrayList<>();
         List<Purchase> subscriptions = new ArrayList<>();
         for (Purchase purchase : purchases) {

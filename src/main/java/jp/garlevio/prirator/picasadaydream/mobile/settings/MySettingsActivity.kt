@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import app.billing.BillingLoadEvent
+import app.billing.BillingManager
 import app.billing.BillingViewModel
 import app.billing.LoadStatus
 import app.util.SettingsStore
@@ -25,10 +26,11 @@ import jp.garlevio.prirator.picasadaydream.R
  * answers the dialogs they raise for it and runs their purchases through the billing view model;
  * a finished purchase is passed on to the screen shown.
  */
-class MySettingsActivity : ParentActivity(), ConfirmDialogFragment.OnConfirmDialogListener {
+class MySettingsActivity : ParentActivity(), ConfirmDialogFragment.OnConfirmDialogListener, BillingManager.PurchaseFlowListener {
 
 	private lateinit var billing: BillingViewModel
-	// Set when a screen starts a purchase, so that only the DONE that follows reaches a screen.
+	// Set when a screen starts a purchase, so that only the DONE that follows it reaches a screen;
+	// cleared when the flow ends without a purchase.
 	private var purchaseInProgress = false
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,6 +103,10 @@ class MySettingsActivity : ParentActivity(), ConfirmDialogFragment.OnConfirmDial
 			SUBSCRIPTION -> billing.consumeSubscription()
 			WEATHER -> billing.consumeWeather()
 		}
+	}
+
+	override fun onPurchaseFlowEnded() {
+		purchaseInProgress = false
 	}
 
 	override fun getCurrentNumberOfPhotos() = billing.photoCount

@@ -1,6 +1,7 @@
 package jp.garlevio.prirator.picasadaydream.tv.settings;
 
 import app.billing.BillingLoadEvent;
+import app.billing.BillingManager;
 import app.billing.BillingViewModel;
 import app.billing.LoadStatus;
 import app.model.Picture;
@@ -40,7 +41,7 @@ import app.model.SlideshowApplication;
  * Settings screen that hosts guided steps in R.id.content and relays billing results to them. Of
  * the photo callbacks, only onRevokeFinished does more than check its arguments.
  */
-public final class MyGuidedStepActivity extends BaseSlideshowActivity implements PhotosLoader.PhotoListener {
+public final class MyGuidedStepActivity extends BaseSlideshowActivity implements PhotosLoader.PhotoListener, BillingManager.PurchaseFlowListener {
 
     private BillingViewModel billingController;
     private boolean purchaseInProgress;
@@ -287,7 +288,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     public void setBackgroundTitle(String purchaseType) {
         Intrinsics.checkNotNullParameter(purchaseType, "purchaseType");
         // Set before dispatch, and for any type including unknown ones, so the next DONE event
-        // calls purchaseFinished on the visible step.
+        // calls purchaseFinished on the visible step, unless the flow ends without a purchase.
         this.purchaseInProgress = true;
         BillingViewModel controller;
         // The hash picks the case and equals confirms it, so a string that only shares a hash does
@@ -327,6 +328,11 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
                 return;
         }
 
+    }
+
+    @Override
+    public void onPurchaseFlowEnded() {
+        this.purchaseInProgress = false;
     }
 
     @Override

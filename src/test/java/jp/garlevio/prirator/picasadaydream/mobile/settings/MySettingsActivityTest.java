@@ -141,6 +141,9 @@ public class MySettingsActivityTest {
         TopFragment top = (TopFragment) screen(activity);
         assertFalse(((ListPreference) top.findPreference("DRIFT_DELAY")).callChangeListener("10000"));
         answer(dialog(top.getChildFragmentManager(), "TAG"), AlertDialog.BUTTON_POSITIVE);
+        // As when the store's screen closes: the purchase query on resume must not pass for the purchase.
+        started.get(0).pause().resume();
+        ShadowLooper.idleMainLooper();
         assertFalse(activity.isPurchased("PURCHASE_TYPE_SUBSCRIPTION"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("DRIFT_DELAY"));
     }

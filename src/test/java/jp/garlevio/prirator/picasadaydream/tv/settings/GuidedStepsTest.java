@@ -155,6 +155,9 @@ public class GuidedStepsTest {
         assertNotNull(ask);
         step.onDialogButtonClick(true, "TAG");
         ShadowLooper.idleMainLooper();
+        // As when the store's screen closes: the purchase query on resume must not pass for the purchase.
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
 
         assertFalse(activity.isFlagEnabled("PURCHASE_TYPE_SUBSCRIPTION"));
         assertFalse(prefs().contains("DRIFT_DELAY"));
