@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.app.UiModeManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.text.Editable;
@@ -85,7 +87,10 @@ public class Start {
         SettingsStore.putString(app, "ACCOUNT_NAME", account.name);
         // Robolectric's keyguard can't take the slideshow's null dismiss callback unless it is locked.
         shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
-        if (start.equals("tv")) RuntimeEnvironment.setQualifiers("television");
+        if (start.equals("tv")) {
+            RuntimeEnvironment.setQualifiers("television");
+            shadowOf(app.getSystemService(UiModeManager.class)).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        }
         if (start.equals("slideshow") || start.equals("dream")) {
             SettingsStore.setSelectedAlbums(app, Arrays.asList(album("Garden"), album("Harbour")));
             SettingsStore.putBoolean(app, "OVERLAY_CLOCK_IS_ENABLED", true);

@@ -42,8 +42,8 @@ import app.slideshow.LoadStatus
 import app.slideshow.WidgetSlot
 import app.slideshow.TaskType
 import app.slideshow.WidgetTheme
+import app.model.SlideshowApplication
 
-import state.AppState
 
 import app.util.ClockOverlayFactory
 import app.util.SettingsStore
@@ -599,8 +599,8 @@ class SlideshowActivity : FragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Recorded in shared AppState for code outside this activity.
-        AppState.getInstance().wasPaused = true
+        // Tells the home that the slideshow was left, so that its auto-start doesn't start it again.
+        SlideshowApplication.Companion.obtainInstance().isInitialized = true
     }
 
     override fun onStart() {

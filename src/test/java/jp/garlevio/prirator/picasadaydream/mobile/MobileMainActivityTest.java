@@ -1,12 +1,14 @@
 package jp.garlevio.prirator.picasadaydream.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -70,6 +72,37 @@ public class MobileMainActivityTest {
         // Remembered: the next start on cellular asks no more.
         activity.findViewById(R.id.main_start).performClick();
         assertEquals(SlideshowActivity.class.getName(), nextStarted(activity));
+    }
+
+    /** The next SlideshowActivity that the activity started, past the welcome pages, or null. */
+    private static Intent startedSlideshow(Activity activity) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent().getClassName().equals(SlideshowActivity.class.getName())) return intent;
+        }
+        return null;
+    }
+
+    @Test
+    public void autoStartStartsTheSlideshowAndBackFromItLeavesTheHome() {
+        SettingsStore.putBoolean(app, "IS_AUTO_START_SLIDESHOW", true);
+        SettingsStore.putBoolean(app, "IS_USE_CELLULAR_NETWORK", true);
+        // Robolectric's keyguard can't take the slideshow's null dismiss callback unless it is locked.
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
+        ActivityController<MobileMainActivity> home = Robolectric.buildActivity(MobileMainActivity.class).setup();
+        // The first start shows the welcome pages; back from them, the home starts the slideshow.
+        home.pause().resume();
+        Intent slideshowIntent = startedSlideshow(home.get());
+        assertNotNull(slideshowIntent);
+        home.pause().stop();
+        ActivityController<SlideshowActivity> slideshow = Robolectric.buildActivity(SlideshowActivity.class, slideshowIntent).setup();
+        // Back: the slideshow pauses, the home comes back, the slideshow goes.
+        slideshow.pause();
+        home.restart().start().resume();
+        slideshow.stop().destroy();
+        assertNull(startedSlideshow(home.get()));
+        // Coming back to the home from elsewhere still starts it.
+        home.pause().resume();
+        assertNotNull(startedSlideshow(home.get()));
     }
 
     @Test

@@ -11,6 +11,7 @@ import app.billing.BillingLoadEvent
 import app.billing.BillingManager
 import app.billing.BillingViewModel
 import app.billing.LoadStatus
+import app.model.SlideshowApplication
 import app.util.SettingsStore
 import com.prirator.slideshow_lib.mobile.settings.DataManagementFragment
 import com.prirator.slideshow_lib.mobile.settings.PurchaseMaximumCountFragment
@@ -47,6 +48,12 @@ class MySettingsActivity : ParentActivity(), ConfirmDialogFragment.OnConfirmDial
 	override fun onResume() {
 		super.onResume()
 		billing.resumePurchases()
+	}
+
+	// As the TV's settings host: the home doesn't auto-start the slideshow when it comes back from here.
+	override fun onPause() {
+		super.onPause()
+		SlideshowApplication.Companion.obtainInstance().isInitialized = true
 	}
 
 	override fun onStop() {
