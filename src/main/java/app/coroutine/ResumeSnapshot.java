@@ -1,7 +1,11 @@
 package app.coroutine;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CancelHandler;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * Immutable value pairing a resume result with the cancellation callbacks that belong to it.
@@ -11,11 +15,11 @@ final class ResumeSnapshot {
 
 	public final Object result;
 	public final CancelHandler cancelHandler;
-	public final Y4.l_2 onCancellation;
+	public final Function1 onCancellation;
 	public final Object idempotentResume;
 	public final Throwable cancelCause;
 
-	public ResumeSnapshot(Object result, CancelHandler cancelHandler, Y4.l_2 onCancellation, Object idempotentResume, Throwable cancelCause) {
+	public ResumeSnapshot(Object result, CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause) {
 		this.result = result;
 		this.cancelHandler = cancelHandler;
 		this.onCancellation = onCancellation;
@@ -25,19 +29,19 @@ final class ResumeSnapshot {
 	}
 
 	// Bits of mask mark the arguments that fall back to null.
-	public ResumeSnapshot(Object result, CancelHandler cancelHandler, Y4.l_2 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+	public ResumeSnapshot(Object result, CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, DefaultConstructorMarker defaultConstructorMarker) {
 		// Bit 1 is never tested here, so result is always taken as given. Bits 2, 4, 8 and 16 map
 		// to the four later arguments in order.
 		this(result, (mask & 2) != 0 ? null : cancelHandler, (mask & 4) != 0 ? null : onCancellation, (mask & 8) != 0 ? null : idempotentResume, (mask & 16) != 0 ? null : cancelCause);
 	}
 
 
-	public final ResumeSnapshot copy(Object result, CancelHandler cancelHandler, Y4.l_2 onCancellation, Object idempotentResume, Throwable cancelCause) {
+	public final ResumeSnapshot copy(Object result, CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause) {
 		return new ResumeSnapshot(result, cancelHandler, onCancellation, idempotentResume, cancelCause);
 	}
 
 	// Bits of mask mark the arguments taken over from the given snapshot.
-	public static ResumeSnapshot copy$default(ResumeSnapshot completedContinuation, Object result, CancelHandler cancelHandler, Y4.l_2 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
+	public static ResumeSnapshot copy$default(ResumeSnapshot completedContinuation, Object result, CancelHandler cancelHandler, Function1 onCancellation, Object idempotentResume, Throwable cancelCause, int mask, Object marker) {
 		// Example: mask 30 keeps the given result and takes the other four fields from
 		// completedContinuation.
 		if ((mask & 1) != 0) {
@@ -50,7 +54,7 @@ final class ResumeSnapshot {
 		if ((mask & 4) != 0) {
 			onCancellation = completedContinuation.onCancellation;
 		}
-		Y4.l_2 onCancellation2 = onCancellation;
+		Function1 onCancellation2 = onCancellation;
 		if ((mask & 8) != 0) {
 			idempotentResume = completedContinuation.idempotentResume;
 		}
@@ -72,14 +76,14 @@ final class ResumeSnapshot {
 	 * The handler runs before the listener, and both receive the same cause. A null slot is
 	 * skipped.
 	 */
-	public final void invokeHandlers(CancelCaller cancelCaller, Throwable cause) {
+	public final void invokeHandlers(CancellableContinuationImpl cancelCaller, Throwable cause) {
 		CancelHandler cancelHandler = this.cancelHandler;
 		if (cancelHandler != null) {
-			cancelCaller.invokeHandler(cancelHandler, cause);
+			cancelCaller.callCancelHandler(cancelHandler, cause);
 		}
-		Y4.l_2 onCancellation = this.onCancellation;
+		Function1 onCancellation = this.onCancellation;
 		if (onCancellation != null) {
-			cancelCaller.invokeListener(onCancellation, cause);
+			cancelCaller.callOnCancellation(onCancellation, cause);
 		}
 	}
 
@@ -116,7 +120,7 @@ final class ResumeSnapshot {
 		int hashCode = (result == null ? 0 : result.hashCode()) * 31;
 		CancelHandler cancelHandler = this.cancelHandler;
 		int hashCode2 = (hashCode + (cancelHandler == null ? 0 : cancelHandler.hashCode())) * 31;
-		Y4.l_2 onCancellation = this.onCancellation;
+		Function1 onCancellation = this.onCancellation;
 		int hashCode3 = (hashCode2 + (onCancellation == null ? 0 : onCancellation.hashCode())) * 31;
 		Object idempotentResume = this.idempotentResume;
 		int hashCode4 = (hashCode3 + (idempotentResume == null ? 0 : idempotentResume.hashCode())) * 31;

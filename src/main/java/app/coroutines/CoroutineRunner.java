@@ -1,73 +1,77 @@
 package app.coroutines;
 
-import M4.l_2;
-import M4.m_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import P4.d_2;
-import P4.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import R4.h_2;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import Y4.p_2;
+import kotlin.jvm.functions.Function2;
 
-import Z4.z_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import app.coroutine.w0_2;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
 
-import o5.A_2;
-import o5.I_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
 public abstract class CoroutineRunner {
 
     /**
      * Runs block directly on the caller's thread, with completion2 as its continuation.
      */
-    public static final void startCoroutineUndispatched(p_2 block, Object receiver, d_2 completion) {
-        d_2 completion2 = h_2.a(completion);
+    public static final void startCoroutineUndispatched(Function2 block, Object receiver, Continuation completion) {
+        Continuation completion2 = DebugProbesKt.probeCoroutineCreated(completion);
         Object result;
         try {
-            g_2 context = completion.c();
-            // The value returned here must be handed back to I_2.a, so the pair always brackets
-            // the block call.
-            Object oldValue = I_2.c(context, null);
+            CoroutineContext context = completion.getContext();
+            // The value returned here must be handed back to restoreThreadContext, so the pair
+            // always brackets the block call.
+            Object oldValue = ThreadContextKt.updateThreadContext(context, null);
             try {
-                result = ((p_2) z_2.a(block, 2)).j(receiver, completion2);
+                result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, completion2);
             } finally {
                 // Runs even when block throws, before the exception reaches completion2.
-                I_2.a(context, oldValue);
+                ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable e) {
-            l_2.a_2 companion = l_2.n;
-            completion2.i(l_2.a(m_2.a(e)));
+            Result.Companion companion = Result.Companion;
+            // Result.constructor-impl returns its argument unchanged.
+            completion2.resumeWith(ResultKt.createFailure(e));
             return;
         }
-        // When the block returns the Q4.b_2.c() value, completion2 is not resumed here.
-        if (result != Q4.b_2.c()) {
-            completion2.i(l_2.a(result));
+        // When the block returns the COROUTINE_SUSPENDED value, completion2 is not resumed here.
+        if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            // Result.constructor-impl returns its argument unchanged.
+            completion2.resumeWith(result);
         }
     }
 
-    public static final Object runInScope(A_2 scope, Object receiver, p_2 block) {
+    public static final Object runInScope(ScopeCoroutine scope, Object receiver, Function2 block) {
         Object completion;
         try {
-            completion = ((p_2) z_2.a(block, 2)).j(receiver, scope);
+            completion = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, scope);
         } catch (Throwable e) {
-            // A thrown exception becomes a j5.z_2 holding it, so it goes through scope.t0 like any
-            // other result.
-            completion = new j5.z_2(e, false, 2, null);
+            // A thrown exception becomes a CompletedExceptionally holding it (handled's default,
+            // false, spelled out), so it goes through scope.makeCompletingOnce like other results.
+            completion = new CompletedExceptionally(e, false);
         }
-        if (completion == Q4.b_2.c()) {
-            return Q4.b_2.c();
+        if (completion == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
-        Object state = scope.t0(completion);
-        if (state == w0_2.b) {
-            return Q4.b_2.c();
+        Object state = scope.makeCompletingOnce$kotlinx_coroutines_core(completion);
+        if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
+            return IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
-        if (state instanceof j5.z_2) {
+        if (state instanceof CompletedExceptionally) {
             // Rethrows the exception held in the final state without declaring it.
-            throw sneakyThrow(((j5.z_2) state).a);
+            throw sneakyThrow(((CompletedExceptionally) state).cause);
         }
-        return w0_2.h(state);
+        return JobSupportKt.unboxState(state);
     }
 
     // Throws any exception without declaring it.

@@ -1,14 +1,16 @@
 package app.coroutines;
 
-import M4.l_2;
-import M4.m_2;
-import M4.r_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import P4.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import Y4.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import o5.j_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
 /**
  * Starts the block with the given completion. Any exception thrown while starting is passed to the
@@ -17,36 +19,40 @@ import o5.j_2;
 public abstract class CoroutineStarter {
 
     // Hands the failure to the completion, then rethrows it to the caller.
-    private static final void resumeWithException(d_2 completion, Throwable exception) {
-        l_2.a_2 companion = l_2.n;
-        completion.i(l_2.a(m_2.a(exception)));
-        // Reached only after completion.i has returned, so the caller gets the same exception
-        // object after the completion has seen it.
+    private static final void resumeWithException(Continuation completion, Throwable exception) {
+        Result.Companion companion = Result.Companion;
+        // Result.constructor-impl returns its argument unchanged.
+        completion.resumeWith(ResultKt.createFailure(exception));
+        // Reached only after completion.resumeWith has returned, so the caller gets the same
+        // exception object after the completion has seen it.
         throw sneakyThrow(exception);
     }
 
-    public static final void startCoroutine(d_2 block, d_2 completion) {
+    public static final void startCoroutine(Continuation block, Continuation completion) {
         try {
-            d_2 completion2 = Q4.b_2.b(block);
-            l_2.a_2 companion = l_2.n;
-            j_2.c(completion2, l_2.a(r_2.a), null, 2, null);
+            Continuation completion2 = IntrinsicsKt.intercepted(block);
+            Result.Companion companion = Result.Companion;
+            // Result.constructor-impl returns its argument unchanged; the default onCancellation,
+            // null, is spelled out.
+            DispatchedContinuationKt.resumeCancellableWith(completion2, Unit.INSTANCE, null);
         } catch (Throwable exception) {
-            // Covers failures in the Q4.b_2 calls as well as in the j_2 call.
+            // Covers failures in the intercepted call as well as in the resumeCancellableWith call.
             resumeWithException(completion, exception);
         }
     }
 
-    public static final void startCoroutineWithReceiver(p_2 block, Object receiver, d_2 completion, Y4.l_2 onCancellation) {
+    public static final void startCoroutineWithReceiver(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            d_2 completion2 = Q4.b_2.b(Q4.b_2.a(block, receiver, completion));
-            l_2.a_2 companion = l_2.n;
-            j_2.b(completion2, l_2.a(r_2.a), onCancellation);
+            Continuation completion2 = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion companion = Result.Companion;
+            // Result.constructor-impl returns its argument unchanged.
+            DispatchedContinuationKt.resumeCancellableWith(completion2, Unit.INSTANCE, onCancellation);
         } catch (Throwable exception) {
             resumeWithException(completion, exception);
         }
     }
 
-    public static void startCoroutineWithReceiver$default(p_2 block, Object receiver, d_2 completion, Y4.l_2 onCancellation, int mask, Object marker) {
+    public static void startCoroutineWithReceiver$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
         // Bit 4 of mask marks onCancellation as not supplied. Other bits are not checked here.
         if ((mask & 4) != 0) {
             onCancellation = null;
