@@ -8,6 +8,8 @@ import app.slideshow.LoadEvent
 import app.slideshow.LoadStatus
 import app.slideshow.TaskEvent
 import app.slideshow.TaskType
+import app.util.SettingsStore
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.prirator.slideshow_lib.R
 import photos.loader.PhotosLoader
 import photos.loader.PhotosLoader.PhotoListener
@@ -52,8 +54,12 @@ class SelectAlbumViewModel(application: Application) : AlbumViewModel(applicatio
     }
 
     override fun onAlbumsError(reason: Int, responseData: String) {
-        // A refused token sends the picker back to sign-in.
+        // A refused token is cleared, as the slideshow does, and sends the picker back to sign-in,
+        // which then gets a fresh token or none.
         if (reason == 401) {
+            val clear = Thread { try { GoogleAuthUtil.clearToken(context, authToken) } catch (e: Exception) { SettingsStore.Logger.logException(e) } }
+            clear.start()
+            try { clear.join(5 * 1000) } catch (e: Exception) { SettingsStore.Logger.logException(e) }
             postTask(TaskEvent(TaskType.RE_OAUTH))
         } else {
             postLoadEvent(LoadEvent(LoadStatus.ERROR, context.getString(R.string.text_get_album_failed)))

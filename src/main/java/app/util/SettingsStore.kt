@@ -150,8 +150,12 @@ object SettingsStore {
     @JvmStatic
     fun resetUserId(context: Context) = remove(context, USER_ID)
 
+    /** The user's id for the logs, made on the first call while logging is permitted (the default). */
     @JvmStatic
-    fun getUserId(context: Context) = getString(context, USER_ID, "")
+    fun getUserId(context: Context): String {
+        if (getString(context, USER_ID, "").isEmpty() && getBoolean(context, "PERMISSION_LOGGING", true)) generateUserId(context)
+        return getString(context, USER_ID, "")
+    }
 
     /** This installation's id, made on the first call. */
     @JvmStatic

@@ -3,9 +3,12 @@ package jp.garlevio.prirator.picasadaydream.mobile.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -31,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.fonts.FontsProvider;
 import com.prirator.slideshow_lib.R;
+import com.prirator.slideshow_lib.mobile.settings.DataManagementFragment;
 import com.prirator.slideshow_lib.mobile.settings.TopFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.OverlayFragment;
 import com.prirator.slideshow_lib.mobile.settings.overlay.SimpleTextClockFragment;
@@ -229,6 +233,15 @@ public class MySettingsActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void theSupportMailOfAFreshInstallCarriesAUserId() {
+        MySettingsActivity activity = start();
+        open(activity, "KEY_DATA_MANAGEMENT", "KEY_SHOW_USER_ID");
+        answer(dialog(activity.getSupportFragmentManager(), DataManagementFragment.TAG_SEND_EMAIL), AlertDialog.BUTTON_POSITIVE);
+        String body = shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.matches("User ID: \\S+\nInstance ID: \\S+"));
+    }
+
     // Stands in for Play services: its font provider, in its package, signed with the certificate the app expects.
     private static void installFontProvider(Context context) {
         TypedArray certs = context.getResources().obtainTypedArray(R.array.com_google_android_gms_fonts_certs);
@@ -260,6 +273,31 @@ public class MySettingsActivityTest {
         waitFor(() -> screen(activity) == overlay);
         assertEquals("Lobster", SettingsStore.getString(activity, "FONT_FAMILY", ""));
         assertEquals("Lobster", overlay.findPreference("KEY_OVERLAY_FONT_GOOGLE_FONTS").getSummary());
+    }
+
+    @Test
+    public void aTokenThePhotosServiceRefusesEndsInTheUnauthorizedMessage() throws Exception {
+        photosServer = new PhotosLibraryServer(new File("src/test/resources/photos"), "token-picked", 50);
+        System.setProperty("photoslibrary.api", photosServer.start(0) + "/v1");
+        LocalHttps.trustInThisProcess();
+        Context context = RuntimeEnvironment.getApplication();
+        Account account = new Account("picked@example.com", "com.google");
+        shadowOf(AccountManager.get(context)).addAccount(account);
+        AccountManager.get(context).setAuthToken(account, "oauth2:https://www.googleapis.com/auth/photoslibrary.readonly", "token-refused");
+        SettingsStore.putString(context, "ACCOUNT_NAME", account.name);
+        MySettingsActivity activity = start();
+        open(activity, "KEY_SELECT_ALBUM");
+        // Sign-in hands back the refused token; the picker clears it and asks again, and sign-in then has none.
+        for (int round = 0; round < 2; round++) {
+            waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+            LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+            waitFor(signIn::isFinishing);
+            shadowOf(activity).receiveResult(login, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.setting_album_unauthorized), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
 
     @Test
