@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -277,6 +279,10 @@ public class MySettingsActivityTest {
 
     @Test
     public void aTokenThePhotosServiceRefusesEndsInTheUnauthorizedMessage() throws Exception {
+        // Each test has a new Application, but the view-model factory keeps the first one it was given.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         photosServer = new PhotosLibraryServer(new File("src/test/resources/photos"), "token-picked", 50);
         System.setProperty("photoslibrary.api", photosServer.start(0) + "/v1");
         LocalHttps.trustInThisProcess();
