@@ -42,8 +42,8 @@ import app.slideshow.LoadStatus
 import app.slideshow.WidgetSlot
 import app.slideshow.TaskType
 import app.slideshow.WidgetTheme
-import app.model.SlideshowApplication
 
+import app.model.SlideshowApplication
 
 import app.util.ClockOverlayFactory
 import app.util.SettingsStore
