@@ -47,8 +47,7 @@ public abstract class MobileMainBinding extends ViewDataBinding {
 
   @NonNull
   public static MobileMainBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

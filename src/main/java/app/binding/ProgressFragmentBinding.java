@@ -46,8 +46,7 @@ public abstract class ProgressFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static ProgressFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -39,8 +39,7 @@ public abstract class SignInCardBinding extends ViewDataBinding {
 
   @NonNull
   public static SignInCardBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

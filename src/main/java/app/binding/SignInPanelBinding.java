@@ -39,8 +39,7 @@ public abstract class SignInPanelBinding extends ViewDataBinding {
 
   @NonNull
   public static SignInPanelBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

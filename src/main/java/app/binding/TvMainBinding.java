@@ -45,8 +45,7 @@ public abstract class TvMainBinding extends ViewDataBinding {
 
   @NonNull
   public static TvMainBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull

@@ -105,7 +105,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(BR.loading);
+		notifyPropertyChanged(BR.selected);
 		super.requestRebind();
 	}
 
@@ -123,7 +123,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 			setTitle((String) variable);
 		} else if (BR.viewModel == variableId) {
 			setViewModel((ClickHandler) variable);
-		} else if (BR.loading == variableId) {
+		} else if (BR.selected == variableId) {
 			setSelected((Boolean) variable);
 		} else {
 			return false;

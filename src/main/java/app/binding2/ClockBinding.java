@@ -81,8 +81,7 @@ public abstract class ClockBinding extends ViewDataBinding {
 
     @NonNull
     public static ClockBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 

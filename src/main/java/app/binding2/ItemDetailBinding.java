@@ -81,8 +81,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static ItemDetailBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 

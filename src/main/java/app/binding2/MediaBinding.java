@@ -67,10 +67,7 @@ public abstract class MediaBinding extends ViewDataBinding {
 
 	@NonNull
 	public static MediaBinding inflate(@NonNull LayoutInflater inflater) {
-		// The result of this call is discarded, so inflation always goes ahead with a null binding
-		// component.
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	public abstract void setTransition(@androidx.annotation.Nullable AnimationSet2 transition);

@@ -132,7 +132,7 @@ public class MediaBindingImpl extends MediaBinding {
 		synchronized (this) {
 			mDirtyFlags |= 0x8L;
 		}
-		notifyPropertyChanged(BR.loading);
+		notifyPropertyChanged(BR.playing);
 		super.requestRebind();
 	}
 
@@ -162,7 +162,7 @@ public class MediaBindingImpl extends MediaBinding {
 			setNextImage((Bitmap) variable);
 		} else if (BR.transition == variableId) {
 			setTransition((AnimationSet2) variable);
-		} else if (BR.loading == variableId) {
+		} else if (BR.playing == variableId) {
 			setPlaying((boolean) variable);
 		} else if (BR.currentImage == variableId) {
 			setCurrentImage((Bitmap) variable);

@@ -62,7 +62,7 @@ public class ProgressContentBinding extends ProgressListBinding  {
             // 0x5 for visibility. Bit 0x4 is in both masks.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.message);
+        notifyPropertyChanged(BR.text);
         super.requestRebind();
     }
 
@@ -90,7 +90,7 @@ public class ProgressContentBinding extends ProgressListBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.message == variableId) {
+        if (BR.text == variableId) {
             setText((String) variable);
         } else if (BR.loading == variableId) {
             setLoading((Boolean) variable);

@@ -39,8 +39,7 @@ public abstract class ProgressListBinding extends ViewDataBinding {
 
     @NonNull
     public static ProgressListBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 

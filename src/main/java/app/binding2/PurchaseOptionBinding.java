@@ -38,8 +38,7 @@ public abstract class PurchaseOptionBinding extends ViewDataBinding {
 
     @NonNull
     public static PurchaseOptionBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 

@@ -47,10 +47,7 @@ public abstract class RadioOptionsBinding extends ViewDataBinding {
 
 	@NonNull
 	public static RadioOptionsBinding inflate(@NonNull LayoutInflater inflater) {
-		// The result of this call is discarded, so inflation always goes ahead with a null binding
-		// component.
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	@NonNull

@@ -43,8 +43,7 @@ public abstract class TextStyleBinding extends ViewDataBinding {
 
     @NonNull
     public static TextStyleBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 

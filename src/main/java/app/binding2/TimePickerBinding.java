@@ -27,10 +27,7 @@ public abstract class TimePickerBinding extends ViewDataBinding {
 
 	@NonNull
 	public static TimePickerBinding inflate(@NonNull LayoutInflater inflater) {
-		// The result of this call is discarded, so inflation always goes ahead with a null binding
-		// component.
-		DataBindingUtil.getDefaultComponent();
-		return inflate(inflater, null);
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	@NonNull

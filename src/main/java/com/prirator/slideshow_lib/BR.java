@@ -29,4 +29,6 @@ public class BR {
   public static final int typeface = 21;
   public static final int value = 22;
   public static final int viewModel = 23;
+  public static final int playing = 24;
+  public static final int selected = 25;
 }
