@@ -53,9 +53,9 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
         // open.
         Calendar plainDateTime = Calendar.getInstance(TimeZone.getDefault(), locale);
         int hour24 = plainDateTime.get(Calendar.HOUR_OF_DAY);
-        // Calendar.HOUR runs 0 to 11, so at 12:05 PM the 12H rows show "0:05" followed by the PM
-        // name.
-        int hour12 = plainDateTime.get(Calendar.HOUR);
+        // Calendar.HOUR runs 0 to 11, so its 0 is shown as 12: at 12:05 PM the 12H rows show
+        // "12:05" followed by the PM name.
+        int hour12 = plainDateTime.get(Calendar.HOUR) == 0 ? 12 : plainDateTime.get(Calendar.HOUR);
         String amPmName = plainDateTime.getDisplayName(Calendar.AM_PM, Calendar.LONG, locale);
         int minute = plainDateTime.get(Calendar.MINUTE);
         // Single digits get padded: 7 becomes "07", while 42 stays "42". Seconds below follow the

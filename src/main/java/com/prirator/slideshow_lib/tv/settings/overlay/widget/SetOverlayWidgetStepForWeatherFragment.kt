@@ -228,12 +228,13 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     }
 
     /**
-     * Stops the timer so its callback, which calls getString, cannot run after the fragment is
-     * detached.
+     * Stops the timer and the key listener so their callbacks, which call getString, cannot run
+     * after the fragment is detached.
      */
     override fun onDetach() {
         super.onDetach()
         cancelTimeout()
+        listenerRegistration?.remove()
     }
 
     override fun onEditTextDialogButtonClick(tag: String?, ok: Boolean, inputText: String?) {
