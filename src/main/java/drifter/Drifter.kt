@@ -508,17 +508,17 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                                 tmpFileToggle *= -1
                                 val file = File(context.filesDir, "tmp$tmpFileToggle.mp4")
                                 videoFilePath = file.absolutePath
-                                val outputStream = BufferedOutputStream(FileOutputStream(file))
+                                BufferedOutputStream(FileOutputStream(file)).use { outputStream ->
+                                    val bis = BufferedInputStream(inputStream, 2048)
+                                    var length: Int
+                                    val byteval = ByteArray(16384)
+                                    while (true) {
+                                        length = bis.read(byteval)
+                                        if (length == -1) break
 
-                                val bis = BufferedInputStream(inputStream, 2048)
-                                var length: Int
-                                val byteval = ByteArray(16384)
-                                while (true) {
-                                    length = bis.read(byteval)
-                                    if (length == -1) break
-
-                                    outputStream.write(byteval, 0, length)
-                                    outputStream.flush()
+                                        outputStream.write(byteval, 0, length)
+                                        outputStream.flush()
+                                    }
                                 }
                                 // Videos are played from the file, so a blank bitmap stands in for
                                 // the picture.

@@ -83,9 +83,8 @@ public final class Album {
 
     @Override
     public int hashCode() {
-        // Folds albumId, title, photoNum, url and cardImageUrl with multiplier 31. listType and
-        // objType are left out.
-        return (((this.albumId.hashCode() * 31 + this.title.hashCode()) * 31 + this.photoNum) * 31 + this.url.hashCode()) * 31 + this.cardImageUrl.hashCode();
+        // Folds albumId and title with multiplier 31, the two fields that equals compares.
+        return this.albumId.hashCode() * 31 + this.title.hashCode();
     }
 
     @Override

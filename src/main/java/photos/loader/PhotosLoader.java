@@ -330,9 +330,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
         this.mediaOrientationFilter = mediaOrientationOfSlideshow;
         this.mediaTypeFilter = mediaTypeOfSlideshow;
         // Any rotation other than 0 or 180 counts as a quarter turn.
-        if (rotation != 0 && rotation != 180) {
-            this.rotated = true;
-        }
+        this.rotated = rotation != 0 && rotation != 180;
 
         String url = api + "/mediaItems:search";
         HashMap headers = new HashMap();
@@ -399,9 +397,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             int rotation
     ) {
         this.displayRealSize = displayRealSize;
-        if (rotation != 0 && rotation != 180) {
-            this.rotated = true;
-        }
+        this.rotated = rotation != 0 && rotation != 180;
 
         String url = api + "/mediaItems/" + itemId;
         HashMap headers = new HashMap();

@@ -57,12 +57,13 @@ class HttpGetTask (private val listener: ResponseListener, private val tag: Stri
         val responseCode = AtomicInteger()
 
         // Each call makes its own single-thread executor, so every request runs on a separate
-        // thread.
+        // thread, which ends once the request is done.
         val background = Executors.newSingleThreadExecutor()
         background.execute {
             // Perform in background thread...
             performRequest(responseCode, mainThread)
         }
+        background.shutdown()
     }
 
     /**

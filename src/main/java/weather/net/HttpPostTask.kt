@@ -58,6 +58,7 @@ class HttpPostTask (private val listener: ResponseListener?, private val tag: St
             // Perform in background thread...
             performRequest(responseCode, mainThread)
         }
+        background.shutdown()
     }
 
     /**

@@ -1,11 +1,13 @@
 package weather.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import app.model.OpenWeatherMapData;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Set;
 
 import localserver.LocalHttps;
 import localserver.OpenWeatherMapServer;
@@ -62,8 +64,15 @@ public class WeatherClientTest {
 
     @Test
     public void weatherByCityGivesTheFiguresOfThePlace() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         new WeatherClient(listener).fetchCurrentWeatherByCity(KEY, "Tokyo");
         MainLooper.idleUntil(() -> current != null || failure != 0);
+        // The request's own thread ends with it.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (before.contains(thread) || !thread.getName().startsWith("pool-")) continue;
+            thread.join(5000);
+            assertFalse(thread.getName(), thread.isAlive());
+        }
         assertEquals("Tokyo", current.getCityName());
         assertEquals("JP", current.getCountry());
         assertEquals(18.5, current.getTemp(), 0);

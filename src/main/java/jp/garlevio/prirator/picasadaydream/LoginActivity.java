@@ -119,9 +119,11 @@ public final class LoginActivity extends AppCompatActivity {
 		int i = loginActivity.requestCode;
 		LoginFlow loginFlow = null;
 		if (i == 10) {
-			// When request 10 returns no data, a long toast is shown and the flow stops here.
+			// When request 10 returns no data, as when the picker is cancelled, a long toast is
+			// shown and the activity finishes as a failed login.
 			if (result.getData() == null) {
 				Toast.makeText(loginActivity, 2131886184, 1).show();
+				onAuthFailure(loginActivity);
 				return;
 			}
 			LoginFlow current = loginActivity.oAuthHelper;

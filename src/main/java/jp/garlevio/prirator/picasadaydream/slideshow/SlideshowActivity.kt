@@ -221,9 +221,10 @@ class SlideshowActivity : FragmentActivity() {
             if (viewModel.settings.scaleType == "crop") {
                 // The larger of the two ratios fills the screen on both axes. For a 1920x1080
                 // screen and a 1440x1080 view, 1.333 beats 1.0, so the view scales by 1.333 and
-                // the sides overflow.
+                // the sides overflow. getScreenSize is reduced by resizeRatio, which is divided
+                // back out to compare with the view's real size.
                 val scale = (getScreenSize().x.toFloat() / videoView.width)
-                    .coerceAtLeast(getScreenSize().y.toFloat() / videoView.height)
+                    .coerceAtLeast(getScreenSize().y.toFloat() / videoView.height) / viewModel.settings.resizeRatio
                 videoView.scaleX = scale
                 videoView.scaleY = scale
             }

@@ -1,6 +1,7 @@
 package jp.garlevio.prirator.picasadaydream.slideshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -116,5 +119,20 @@ public class SlideshowActivityTest {
         assertEquals("clip.mp4", fileName(screen).toString());
         assertEquals(View.VISIBLE, screen.findViewById(com.prirator.slideshow_lib.R.id.video).getVisibility());
         assertEquals(View.GONE, screen.getChildAt(2).getVisibility());
+        // The downloaded video's file is closed once it is written.
+        String video = new File(app.getFilesDir(), "tmp-1.mp4").getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(video, fd.getCanonicalPath());
+        }
+    }
+
+    @Test
+    public void aCroppedVideoAtLowQualityFillsTheScreen() throws Exception {
+        SettingsStore.putString(app, "SCALE_TYPE", "crop");
+        SettingsStore.putString(app, "CONTENT_QUALITY", "LOW");
+        VideoView video = firstSlide("src/test/resources/videos", "Clips").findViewById(com.prirator.slideshow_lib.R.id.video);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(video.getWidth() > 0);
+        assertTrue(video.getScaleX() + " at width " + video.getWidth(), video.getScaleX() > 0.99f);
     }
 }

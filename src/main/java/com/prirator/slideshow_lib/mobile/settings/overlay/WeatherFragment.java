@@ -227,8 +227,10 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 	public void onOpenWeatherMapFailedForCurrentWeather(
 		int code, String resultData
 	) {
-		// On failure nothing is saved, and the previous key or location stays in effect.
+		// On failure nothing is saved, and the previous key or location stays in effect. A screen
+		// that the user has already left shows no message.
 		pendingText = null;
+		if( ! isAdded() ) return;
 		String message;
 		if( Objects.equals(dialogTag, "TAG_DIALOG_LOCATION") ) {
 			message = getString(R.string.msg_failed_to_set_city_name);
@@ -247,12 +249,14 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 		SettingsStore s = SettingsStore.INSTANCE;
 		String message;
 		// dialogTag tells which value pendingText holds. The response's coordinates are stored
-		// together with the city name.
+		// together with the city name. A screen that the user has already left stores the value
+		// and shows nothing.
 		if( Objects.equals(dialogTag, "TAG_DIALOG_LOCATION") ) {
 			location = pendingText;
 			s.putString(parent,"OPEN_WEATHER_MAP_LOCATION",Objects.requireNonNull(location));
 			s.putDouble(parent,"OPEN_WEATHER_MAP_LOCATION_LATITUDE",Objects.requireNonNull(data).getLatitude());
 			s.putDouble(parent,"OPEN_WEATHER_MAP_LOCATION_LONGITUDE",data.getLongitude());
+			if( ! isAdded() ) return;
 			locationPreference
 				.setSummary(
 					getString(
@@ -271,6 +275,7 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 			// reachable when apiKeyPreference was set.
 			apiKey = pendingText;
 			s.putString(parent, "OPEN_WEATHER_MAP_API_KEY", Objects.requireNonNull(apiKey));
+			if( ! isAdded() ) return;
 			apiKeyPreference
 				.setSummary(
 					getString(R.string.current_value_format, getString(R.string.api_key_title)) + ": "
@@ -279,7 +284,7 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 			message
 				= getString(
 					R.string.msg_setting_saved,
-					getString(R.string.api_key_description)
+					getString(R.string.api_key_title)
 				);
 		}
 		parent.showMessageDialog(

@@ -262,23 +262,28 @@ class SelectAlbumFragment : Fragment(),
     albumListView = view.findViewById<RecyclerView>(R.id.item_grid)!!
     selectList = ArrayList()
     binding.setLoading(true)
-    // On first creation this registers the observers, then logs in. On
-    // recreation it rebuilds the grid from the view model's albums and does not log in again.
+    // The view model outlives a recreated view, so every view registers the observers; the
+    // events that an earlier view already had are not handled again.
+    val lastLoadEvent = viewModel.loadEvents.value
+    val lastTaskEvent = viewModel.taskEvents.value
+    viewModel.loadEvents.observe(viewLifecycleOwner) { event: LoadEvent ->
+      if (event === lastLoadEvent) return@observe
+      if (event.status == LoadStatus.ERROR) {
+        binding.setLoading(false)
+        parent.showMessageDialog(null, event.msg!!, "TAG")
+      } else if (event.status == LoadStatus.DONE) {
+        parent.runOnUiThread { setupAlbumList() }
+      }
+    }
+    viewModel.taskEvents.observe(viewLifecycleOwner) { event: TaskEvent ->
+      if (event !== lastTaskEvent && event.task == TaskType.RE_OAUTH) {
+        parent.runOnUiThread { startLogin() }
+      }
+    }
+    // On first creation this logs in. On recreation it rebuilds the grid from the view model's
+    // albums and does not log in again.
     if (savedInstanceState == null) {
       viewModel.setDisplayRealSize(getScreenSize())
-      viewModel.loadEvents.observe(viewLifecycleOwner) { event: LoadEvent ->
-        if (event.status == LoadStatus.ERROR) {
-          binding.setLoading(false)
-          parent.showMessageDialog(null, event.msg!!, "TAG")
-        } else if (event.status == LoadStatus.DONE) {
-          parent.runOnUiThread { setupAlbumList() }
-        }
-      }
-      viewModel.taskEvents.observe(viewLifecycleOwner) { event: TaskEvent ->
-        if (event.task == TaskType.RE_OAUTH) {
-          parent.runOnUiThread { startLogin() }
-        }
-      }
       startLogin()
     } else {
       binding.setText(SettingsStore.getString(parent, "ACCOUNT_NAME", ""))

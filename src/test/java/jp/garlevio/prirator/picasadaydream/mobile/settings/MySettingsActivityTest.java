@@ -99,6 +99,12 @@ public class MySettingsActivityTest {
         LocalHttps.trustInThisProcess();
     }
 
+    private void startPhotosServer() throws Exception {
+        photosServer = new PhotosLibraryServer(new File("src/test/resources/photos"), "token-picked", 50);
+        System.setProperty("photoslibrary.api", photosServer.start(0) + "/v1");
+        LocalHttps.trustInThisProcess();
+    }
+
     private static Fragment screen(MySettingsActivity activity) {
         ShadowLooper.idleMainLooper();
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -176,10 +182,21 @@ public class MySettingsActivityTest {
             waitFor(() -> messages.findFragmentByTag("WeatherFragment") != null);
             String shown = messages.findFragmentByTag("WeatherFragment").requireArguments().getString("message");
             assertEquals(BAD_KEY.equals(key) ? activity.getString(R.string.msg_failed_to_set_api_key)
-                    : activity.getString(R.string.msg_setting_saved, activity.getString(R.string.api_key_description)), shown);
+                    : activity.getString(R.string.msg_setting_saved, activity.getString(R.string.api_key_title)), shown);
             assertEquals(BAD_KEY.equals(key) ? "" : GOOD_KEY, SettingsStore.getString(activity, "OPEN_WEATHER_MAP_API_KEY", ""));
             answer(dialog(messages, "WeatherFragment"), AlertDialog.BUTTON_POSITIVE);
         }
+    }
+
+    @Test
+    public void aKeyCheckedAfterTheScreenIsLeftIsStillStored() throws Exception {
+        startWeatherServer();
+        MySettingsActivity activity = start();
+        WeatherFragment weather = (WeatherFragment) open(activity, "KEY_OVERLAY", "KEY_OVERLAY_WEATHER_FORECAST", "KEY_WEATHER_INFORMATION");
+        // As the key dialog's OK does, then Back at once, before the check's answer.
+        weather.onEditTextDialogButtonClick("TAG_DIALOG_API_KEY", true, GOOD_KEY);
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> SettingsStore.getString(activity, "OPEN_WEATHER_MAP_API_KEY", "").equals(GOOD_KEY));
     }
 
     @Test
@@ -278,14 +295,26 @@ public class MySettingsActivityTest {
     }
 
     @Test
+    public void aFontConfirmedAfterTheScreenTurnsIsStored() throws Exception {
+        MySettingsActivity activity = start();
+        installFontProvider(activity);
+        Fragment fonts = open(activity, "KEY_OVERLAY", "KEY_OVERLAY_FONT_GOOGLE_FONTS");
+        RecyclerView list = fonts.requireView().findViewById(R.id.rv_for_font_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null
+                && list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.font_loading).getVisibility() == View.GONE);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        MySettingsActivity turned = started.get(0).recreate().get();
+        answer(dialog(screen(turned).getChildFragmentManager(), "TAG_DIALOG_FOR_SELECT_FONT"), AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> SettingsStore.getString(turned, "FONT_FAMILY", "").equals("Lobster"));
+    }
+
+    @Test
     public void aTokenThePhotosServiceRefusesEndsInTheUnauthorizedMessage() throws Exception {
         // Each test has a new Application, but the view-model factory keeps the first one it was given.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        photosServer = new PhotosLibraryServer(new File("src/test/resources/photos"), "token-picked", 50);
-        System.setProperty("photoslibrary.api", photosServer.start(0) + "/v1");
-        LocalHttps.trustInThisProcess();
+        startPhotosServer();
         Context context = RuntimeEnvironment.getApplication();
         Account account = new Account("picked@example.com", "com.google");
         shadowOf(AccountManager.get(context)).addAccount(account);
@@ -308,9 +337,7 @@ public class MySettingsActivityTest {
 
     @Test
     public void aTappedAlbumIsAddedToTheSelectionAndATapAgainRemovesIt() throws Exception {
-        photosServer = new PhotosLibraryServer(new File("src/test/resources/photos"), "token-picked", 50);
-        System.setProperty("photoslibrary.api", photosServer.start(0) + "/v1");
-        LocalHttps.trustInThisProcess();
+        startPhotosServer();
         MySettingsActivity activity = start();
         Fragment picker = open(activity, "KEY_SELECT_ALBUM");
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -328,5 +355,17 @@ public class MySettingsActivityTest {
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         answer(dialog(picker.getChildFragmentManager(), "TAG_DIALOG_FOR_REMOVE_ALBUM"), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Collections.emptyList(), SettingsStore.getSelectedAlbums(activity));
+    }
+
+    @Test
+    public void thePickerTurnedWhileSigningInListsTheAlbums() throws Exception {
+        startPhotosServer();
+        MySettingsActivity activity = start();
+        open(activity, "KEY_SELECT_ALBUM");
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MySettingsActivity turned = started.get(0).recreate().get();
+        shadowOf(turned).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("AUTH_TOKEN", "token-picked"));
+        RecyclerView grid = screen(turned).requireView().findViewById(R.id.item_grid);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(3) != null);
     }
 }

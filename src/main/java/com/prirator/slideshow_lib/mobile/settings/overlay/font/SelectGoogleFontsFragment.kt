@@ -64,10 +64,11 @@ class SelectGoogleFontsFragment: Fragment(), ConfirmDialogFragment.OnConfirmDial
 		handler = Handler(handlerThread.looper)
 		fontListView = view.findViewById<RecyclerView>(R.id.rv_for_font_list)!!
 		// Restores the language filter after recreation. onSaveInstanceState always writes both
-		// keys, so the non-null assertions hold.
+		// keys, so the non-null assertions hold. A family that waits for the dialog comes back too.
 		savedInstanceState?.let { bundle ->
 			languageLabel = bundle.getString(BUNDLE_KEY_LANGUAGE_LABEL)!!
 			languageValue = bundle.getString(BUNDLE_KEY_LANGUAGE_VALUE)!!
+			bundle.getString(BUNDLE_KEY_FONT_FAMILY)?.let { tmpFontFamily = it }
 		}
 
 		val typefaceName = SettingsStore.getString(parent, "FONT_FAMILY", "")
@@ -100,6 +101,7 @@ class SelectGoogleFontsFragment: Fragment(), ConfirmDialogFragment.OnConfirmDial
 	override fun onSaveInstanceState(outState: Bundle) {
 		outState.putString(BUNDLE_KEY_LANGUAGE_LABEL, languageLabel)
 		outState.putString(BUNDLE_KEY_LANGUAGE_VALUE,languageValue)
+		if (::tmpFontFamily.isInitialized) outState.putString(BUNDLE_KEY_FONT_FAMILY, tmpFontFamily)
 		super.onSaveInstanceState(outState)
 	}
 
@@ -164,7 +166,7 @@ class SelectGoogleFontsFragment: Fragment(), ConfirmDialogFragment.OnConfirmDial
 	}
 
 	private fun loadFontList(): List<FontItem> {
-		val data = BufferedReader(InputStreamReader(resources.assets.open("font_list.json"))).readText()
+		val data = BufferedReader(InputStreamReader(resources.assets.open("font_list.json"))).use { it.readText() }
 		val json = Json {
 			ignoreUnknownKeys = true
 		}
@@ -207,6 +209,7 @@ class SelectGoogleFontsFragment: Fragment(), ConfirmDialogFragment.OnConfirmDial
 	companion object {
 		private const val BUNDLE_KEY_LANGUAGE_LABEL = "BUNDLE_KEY_LANGUAGE_LABEL"
 		private const val BUNDLE_KEY_LANGUAGE_VALUE = "BUNDLE_KEY_LANGUAGE_VALUE"
+		private const val BUNDLE_KEY_FONT_FAMILY = "BUNDLE_KEY_FONT_FAMILY"
 		private const val DIALOG_TAG_FOR_SELECT_FONT = "TAG_DIALOG_FOR_SELECT_FONT"
 		private const val KEY_TITLE = "KEY_TITLE"
 	}
