@@ -278,16 +278,20 @@ public class MySettingsActivityTest {
         Robolectric.buildContentProvider(FontsProvider.class).create(provider);
     }
 
+    private static void tapTheFourthFontOnceLoaded(Fragment fonts) throws InterruptedException {
+        RecyclerView list = fonts.requireView().findViewById(R.id.rv_for_font_list);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null
+                && list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.font_loading).getVisibility() == View.GONE);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+    }
+
     @Test
     public void theGoogleFontChosenIsStored() throws Exception {
         MySettingsActivity activity = start();
         installFontProvider(activity);
         OverlayFragment overlay = (OverlayFragment) open(activity, "KEY_OVERLAY");
         Fragment fonts = open(activity, "KEY_OVERLAY_FONT_GOOGLE_FONTS");
-        RecyclerView list = fonts.requireView().findViewById(R.id.rv_for_font_list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null
-                && list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.font_loading).getVisibility() == View.GONE);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tapTheFourthFontOnceLoaded(fonts);
         answer(dialog(fonts.getChildFragmentManager(), "TAG_DIALOG_FOR_SELECT_FONT"), AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> screen(activity) == overlay);
         assertEquals("Lobster", SettingsStore.getString(activity, "FONT_FAMILY", ""));
@@ -299,10 +303,7 @@ public class MySettingsActivityTest {
         MySettingsActivity activity = start();
         installFontProvider(activity);
         Fragment fonts = open(activity, "KEY_OVERLAY", "KEY_OVERLAY_FONT_GOOGLE_FONTS");
-        RecyclerView list = fonts.requireView().findViewById(R.id.rv_for_font_list);
-        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null
-                && list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.font_loading).getVisibility() == View.GONE);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tapTheFourthFontOnceLoaded(fonts);
         MySettingsActivity turned = started.get(0).recreate().get();
         answer(dialog(screen(turned).getChildFragmentManager(), "TAG_DIALOG_FOR_SELECT_FONT"), AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> SettingsStore.getString(turned, "FONT_FAMILY", "").equals("Lobster"));
