@@ -154,48 +154,48 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
             case 1: {
                 // The ids 1 to 4 must match those given in onCreateActions. Each case writes the
                 // same string that the matching case there reads.
-                String stringOrNull = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_left");
-                if (stringOrNull == null) {
+                String errorMessage = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_left");
+                if (errorMessage == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_left");
                     // Saving closes this step. When a message is shown instead, the step stays
                     // open so another position can be picked.
                     getParentFragmentManager().popBackStack();
                     return;
                 } else {
-                    host.showMessageDialog(null, stringOrNull, "upper_left");
+                    host.showMessageDialog(null, errorMessage, "upper_left");
                     return;
                 }
             }
             case 2: {
-                String stringOrNull2 = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_right");
-                if (stringOrNull2 == null) {
+                String errorMessage = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_right");
+                if (errorMessage == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "upper_right");
                     getParentFragmentManager().popBackStack();
                     return;
                 } else {
-                    host.showMessageDialog(null, stringOrNull2, "upper_right");
+                    host.showMessageDialog(null, errorMessage, "upper_right");
                     return;
                 }
             }
             case 3: {
-                String stringOrNull3 = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_left");
-                if (stringOrNull3 == null) {
+                String errorMessage = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_left");
+                if (errorMessage == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_left");
                     getParentFragmentManager().popBackStack();
                     return;
                 } else {
-                    host.showMessageDialog(null, stringOrNull3, "lower_left");
+                    host.showMessageDialog(null, errorMessage, "lower_left");
                     return;
                 }
             }
             case 4: {
-                String stringOrNull4 = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_right");
-                if (stringOrNull4 == null) {
+                String errorMessage = SettingsStore.getPositionErrorMessage(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_right");
+                if (errorMessage == null) {
                     SettingsStore.INSTANCE.putString(host, "OVERLAY_DISPLAY_POSITION_CLOCK", "lower_right");
                     getParentFragmentManager().popBackStack();
                     return;
                 } else {
-                    host.showMessageDialog(null, stringOrNull4, "lower_right");
+                    host.showMessageDialog(null, errorMessage, "lower_right");
                     return;
                 }
             }

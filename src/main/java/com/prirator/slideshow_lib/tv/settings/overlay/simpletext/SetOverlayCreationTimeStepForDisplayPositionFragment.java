@@ -192,12 +192,12 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 // The third argument is the position being chosen. A null result writes that
                 // position at once. Any other result goes to showMessageDialog together with the
                 // chosen position.
-                String previousPositionUpperLeft = SettingsStore.getPositionErrorMessage(
+                String errorMessageUpperLeft = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "upper_left"
                 );
-                if (previousPositionUpperLeft == null) {
+                if (errorMessageUpperLeft == null) {
                     SettingsStore.INSTANCE.putString(
                             parent,
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
@@ -207,18 +207,18 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                 } else {
                     // This branch writes nothing and does not call popBackStack, so the stored value is
                     // unchanged when this method returns.
-                    parent.showMessageDialog(null, previousPositionUpperLeft, "upper_left");
+                    parent.showMessageDialog(null, errorMessageUpperLeft, "upper_left");
                 }
                 break;
             case 2:
                 // Same pattern as id 1, with "upper_right" as both the argument and the stored
                 // value.
-                String previousPositionUpperRight = SettingsStore.getPositionErrorMessage(
+                String errorMessageUpperRight = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "upper_right"
                 );
-                if (previousPositionUpperRight == null) {
+                if (errorMessageUpperRight == null) {
                     SettingsStore.INSTANCE.putString(
                             parent,
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
@@ -226,18 +226,18 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                     );
                     getParentFragmentManager().popBackStack();
                 } else {
-                    parent.showMessageDialog(null, previousPositionUpperRight, "upper_right");
+                    parent.showMessageDialog(null, errorMessageUpperRight, "upper_right");
                 }
                 break;
             case 3:
                 // Same pattern as id 1, with "lower_left" as both the argument and the stored
                 // value.
-                String previousPositionLowerLeft = SettingsStore.getPositionErrorMessage(
+                String errorMessageLowerLeft = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "lower_left"
                 );
-                if (previousPositionLowerLeft == null) {
+                if (errorMessageLowerLeft == null) {
                     SettingsStore.INSTANCE.putString(
                             parent,
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
@@ -245,18 +245,18 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                     );
                     getParentFragmentManager().popBackStack();
                 } else {
-                    parent.showMessageDialog(null, previousPositionLowerLeft, "lower_left");
+                    parent.showMessageDialog(null, errorMessageLowerLeft, "lower_left");
                 }
                 break;
             case 4:
                 // Same pattern as id 1, with "lower_right" as both the argument and the stored
                 // value.
-                String previousPositionLowerRight = SettingsStore.getPositionErrorMessage(
+                String errorMessageLowerRight = SettingsStore.getPositionErrorMessage(
                         parent,
                         "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
                         "lower_right"
                 );
-                if (previousPositionLowerRight == null) {
+                if (errorMessageLowerRight == null) {
                     SettingsStore.INSTANCE.putString(
                             parent,
                             "OVERLAY_DISPLAY_POSITION_CREATION_TIME",
@@ -264,7 +264,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
                     );
                     getParentFragmentManager().popBackStack();
                 } else {
-                    parent.showMessageDialog(null, previousPositionLowerRight, "lower_right");
+                    parent.showMessageDialog(null, errorMessageLowerRight, "lower_right");
                 }
                 break;
         }

@@ -132,7 +132,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     /**
      * Deletes the document once the hand-off is over; a failure is only logged.
      */
-    private fun addErrorListener() {
+    private fun deleteKeyDocument() {
         docRef.delete().addOnFailureListener { e: Exception ->
             logException(e)
         }
@@ -145,7 +145,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
             override fun onTimeout() {
                 dialogFragment.dismiss()
                 listenerRegistration?.remove()
-                addErrorListener()
+                deleteKeyDocument()
                 val message = getString(R.string.msg_timeout)
                 parent.showMessageDialog(null, message, this::class.java.simpleName)
             }
@@ -299,9 +299,9 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
     /**
      * Leaving the QR dialog stops watching the document and drops any pending timeout.
      */
-    override fun onSetAPIKeyDialogButtonClick(apiKey: String?) {
+    override fun onSetAPIKeyDialogButtonClick(tag: String?) {
         listenerRegistration?.remove()
-        addErrorListener()
+        deleteKeyDocument()
         cancelTimeout()
     }
 
@@ -404,7 +404,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
         SettingsStore.putString(parent, "OPEN_WEATHER_MAP_API_KEY", this.apiKey!!)
         dialogFragment.dismiss()
         listenerRegistration?.remove()
-        addErrorListener()
+        deleteKeyDocument()
         val message = getString(R.string.msg_set_successfully, getString(R.string.item_weather_subactions_api_key_description))
         parent.showMessageDialog(null, message, this::class.java.simpleName)
 
