@@ -48,8 +48,8 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
         Intrinsics.checkNotNullParameter(actions, "actions");
         // Exact float equality works because the stored value is one of the literals written in
         // onGuidedActionClicked. When nothing is stored, the default of 32 selects medium.
-        float i = SettingsStore.INSTANCE.getFloat(host, "OVERLAY_CLOCK_FONT_SIZE", 32f);
-        if (i == 40.0f) {
+        float fontSize = SettingsStore.INSTANCE.getFloat(host, "OVERLAY_CLOCK_FONT_SIZE", 32f);
+        if (fontSize == 40.0f) {
             this.selectedPosition = 0;
             BaseSlideshowActivity baseSlideshowActivity = this.host;
             String string = getString(R.string.overlay_size_large);
@@ -63,7 +63,7 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
             String string3 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity3.addCheckedAction(actions, 3L, string3, null, false);
-        } else if (i == 32.0f) {
+        } else if (fontSize == 32.0f) {
             this.selectedPosition = 1;
             BaseSlideshowActivity baseSlideshowActivity4 = this.host;
             String string4 = getString(R.string.overlay_size_large);
@@ -77,7 +77,7 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
             String string6 = getString(R.string.overlay_size_small);
             Intrinsics.checkNotNullExpressionValue(string6, "getString(R.string.overlay_size_small)");
             baseSlideshowActivity6.addCheckedAction(actions, 3L, string6, null, false);
-        } else if (i == 24.0f) {
+        } else if (fontSize == 24.0f) {
             this.selectedPosition = 2;
             BaseSlideshowActivity baseSlideshowActivity7 = this.host;
             String string7 = getString(R.string.overlay_size_large);

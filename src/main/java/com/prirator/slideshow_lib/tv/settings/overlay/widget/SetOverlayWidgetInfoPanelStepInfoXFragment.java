@@ -52,15 +52,15 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
          * Both arguments are checked for null here, so a null title or key fails at creation
          * rather than at attach time.
          */
-        public final SetOverlayWidgetInfoPanelStepInfoXFragment create(String str, String str2) {
-            Intrinsics.checkNotNullParameter(str, "title");
-            Intrinsics.checkNotNullParameter(str2, "keyName");
+        public final SetOverlayWidgetInfoPanelStepInfoXFragment create(String title, String keyName) {
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(keyName, "keyName");
             SetOverlayWidgetInfoPanelStepInfoXFragment fragment = new SetOverlayWidgetInfoPanelStepInfoXFragment();
             Bundle args = new Bundle();
             // These bundle keys must match the ones read in onAttach. If they differ, onAttach
             // finds no value.
-            args.putString("ARGS_TITLE", str);
-            args.putString("ARGS_KEY_NAME", str2);
+            args.putString("ARGS_TITLE", title);
+            args.putString("ARGS_KEY_NAME", keyName);
             fragment.setArguments(args);
             return fragment;
         }
@@ -69,8 +69,8 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
     /**
      * Static shortcut for Java callers. It behaves exactly like Companion.create.
      */
-    public static final SetOverlayWidgetInfoPanelStepInfoXFragment newInstance(String str, String str2) {
-        return Companion.create(str, str2);
+    public static final SetOverlayWidgetInfoPanelStepInfoXFragment newInstance(String title, String keyName) {
+        return Companion.create(title, keyName);
     }
 
     @Override // androidx.fragment.app.Fragment
