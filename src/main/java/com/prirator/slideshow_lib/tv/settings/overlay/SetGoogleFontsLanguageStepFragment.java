@@ -18,8 +18,8 @@ import java.util.List;
 public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportFragment {
 
     /**
-     * The click handler puts its values under string literals with this same text. The two must
-     * stay equal.
+     * The argument keys under which the click handler hands the chosen language to the font list
+     * step.
      */
     public static final String BUNDLE_KEY_LANGUAGE_LABEL = "BUNDLE_KEY_LANGUAGE_LABEL";
 
@@ -71,9 +71,9 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
         String[] languageList2 = languageList;
         // The id narrows safely to int, since onCreateActions only assigns ids from 0 to length -
         // 1.
-        bundle.putString("BUNDLE_KEY_LANGUAGE_LABEL", languageList2[(int) action.getId()]);
+        bundle.putString(BUNDLE_KEY_LANGUAGE_LABEL, languageList2[(int) action.getId()]);
         String[] languageValueList2 = languageValueList;
-        bundle.putString("BUNDLE_KEY_LANGUAGE_VALUE", languageValueList2[(int) action.getId()]);
+        bundle.putString(BUNDLE_KEY_LANGUAGE_VALUE, languageValueList2[(int) action.getId()]);
         SetGoogleFontsStepFragment setGoogleFontsStepFragment = new SetGoogleFontsStepFragment();
         setGoogleFontsStepFragment.setArguments(bundle);
         parent.setGuidedFragment(setGoogleFontsStepFragment);
