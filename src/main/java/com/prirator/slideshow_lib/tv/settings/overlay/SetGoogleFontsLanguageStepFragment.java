@@ -68,12 +68,10 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
         // A fresh Bundle is built on each click. It carries both the shown label and its matching
         // value to the font list step.
         Bundle bundle = new Bundle();
-        String[] languageList2 = languageList;
         // The id narrows safely to int, since onCreateActions only assigns ids from 0 to length -
         // 1.
-        bundle.putString(BUNDLE_KEY_LANGUAGE_LABEL, languageList2[(int) action.getId()]);
-        String[] languageValueList2 = languageValueList;
-        bundle.putString(BUNDLE_KEY_LANGUAGE_VALUE, languageValueList2[(int) action.getId()]);
+        bundle.putString(BUNDLE_KEY_LANGUAGE_LABEL, languageList[(int) action.getId()]);
+        bundle.putString(BUNDLE_KEY_LANGUAGE_VALUE, languageValueList[(int) action.getId()]);
         SetGoogleFontsStepFragment setGoogleFontsStepFragment = new SetGoogleFontsStepFragment();
         setGoogleFontsStepFragment.setArguments(bundle);
         parent.setGuidedFragment(setGoogleFontsStepFragment);

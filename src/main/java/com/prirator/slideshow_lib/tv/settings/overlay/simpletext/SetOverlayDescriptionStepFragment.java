@@ -40,9 +40,8 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
 
    @Override
    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-      SettingsStore preferences = SettingsStore.INSTANCE;
       // A missing preference reads as false, so the disable option starts as the current one.
-      boolean overlayDisplayDescription = preferences.getBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
+      boolean overlayDisplayDescription = SettingsStore.INSTANCE.getBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
       String title;
       // Both branches add enable at position 0 (id 1) and disable at position 1 (id 2). Only the
       // flags differ, and they follow the stored setting.
@@ -77,15 +76,13 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
       // Any id other than 1 or 2 is ignored.
       if (id != 1) {
          if (id == 2) {
-            SettingsStore preferences = SettingsStore.INSTANCE;
-            preferences.putBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
+            SettingsStore.INSTANCE.putBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", false);
             this.getParentFragmentManager().popBackStack();
          }
       } else {
-         SettingsStore preferences = SettingsStore.INSTANCE;
          // The preference is written before the next step opens, so that step already sees the
          // feature as on.
-         preferences.putBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", true);
+         SettingsStore.INSTANCE.putBoolean(this.host, "OVERLAY_DESCRIPTION_IS_ENABLED", true);
          this.host.setGuidedFragment(new SetOverlayDescriptionStepForEnableFragment());
       }
 

@@ -38,13 +38,12 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
 
    @Override
    public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-      SettingsStore preferences = SettingsStore.INSTANCE;
       String title;
       // An unset preference reads as "upper_left". Every case adds the same four actions in the
       // same order, with ids 1 to 4, so the list position is the id minus 1 and equals
       // selectedActionIndex. For "lower_right" the index is 3 and the checked action has id 4.
       // Only the checked flag moves between cases.
-      switch (preferences.getString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left")) {
+      switch (SettingsStore.INSTANCE.getString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left")) {
          case "lower_left":
             this.selectedActionIndex = 2;
             title = this.getString(R.string.overlay_position_upperleft);
@@ -126,8 +125,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
             // result is shown in a message dialog along with the chosen corner, and the stored
             // value stays as it was.
             if (message == null) {
-               SettingsStore preferences = SettingsStore.INSTANCE;
-               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
+               SettingsStore.INSTANCE.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_left");
                this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "upper_left");
@@ -136,8 +134,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
          case 2:
             message = SettingsStore.getPositionErrorMessage(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
             if (message == null) {
-               SettingsStore preferences = SettingsStore.INSTANCE;
-               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
+               SettingsStore.INSTANCE.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "upper_right");
                this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "upper_right");
@@ -146,8 +143,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
          case 3:
             message = SettingsStore.getPositionErrorMessage(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
             if (message == null) {
-               SettingsStore preferences = SettingsStore.INSTANCE;
-               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
+               SettingsStore.INSTANCE.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_left");
                this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "lower_left");
@@ -156,8 +152,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
          case 4:
             message = SettingsStore.getPositionErrorMessage(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
             if (message == null) {
-               SettingsStore preferences = SettingsStore.INSTANCE;
-               preferences.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
+               SettingsStore.INSTANCE.putString(this.host, "OVERLAY_DISPLAY_POSITION_FILENAME", "lower_right");
                this.getParentFragmentManager().popBackStack();
             } else {
                this.host.showMessageDialog(null, message, "lower_right");

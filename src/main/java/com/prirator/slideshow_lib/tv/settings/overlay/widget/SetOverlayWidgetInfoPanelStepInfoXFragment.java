@@ -95,7 +95,6 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        SettingsStore preferenceStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         // throwUninitializedPropertyAccessException always throws, so the null assignment below it
         // is never reached. Every use of parent, keyName or title needs onAttach to have run
@@ -111,7 +110,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
         }
         // A key that has never been stored reads as false, so the "disabled" branch is the
         // default.
-        if (preferenceStore.getBoolean(baseSlideshowActivity, str, false)) {
+        if (SettingsStore.INSTANCE.getBoolean(baseSlideshowActivity, str, false)) {
             this.selectedPosition = 0;
             BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
             if (baseSlideshowActivity2 == null) {
@@ -205,7 +204,6 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
             if (id != 2) {
                 return;
             }
-            SettingsStore preferenceStore = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity = this.parent;
             if (baseSlideshowActivity == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -217,11 +215,10 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
                 str = null;
             }
             // ID 2 stores false and closes this step. Any ID other than 1 or 2 does nothing.
-            preferenceStore.putBoolean(baseSlideshowActivity, str, false);
+            SettingsStore.INSTANCE.putBoolean(baseSlideshowActivity, str, false);
             getParentFragmentManager().popBackStack();
             return;
         }
-        SettingsStore preferenceStore2 = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
         if (baseSlideshowActivity2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -234,7 +231,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
         }
         // The flag is stored as true before the follow-up step opens, so it is already set while
         // that step is showing.
-        preferenceStore2.putBoolean(baseSlideshowActivity2, str2, true);
+        SettingsStore.INSTANCE.putBoolean(baseSlideshowActivity2, str2, true);
         String str3 = this.keyName;
         if (str3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("keyName");

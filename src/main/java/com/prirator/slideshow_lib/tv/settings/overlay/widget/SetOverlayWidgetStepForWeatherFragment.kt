@@ -70,8 +70,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
                 return
             }
             if (snapshot?.exists() == true) {
-                val o = snapshot.data!!["apikey"] as Any
-                val apiKey = o as String
+                val apiKey = snapshot.data!!["apikey"] as String
                 fragment.onApiKeyReceived(apiKey)
             }
         }

@@ -57,7 +57,6 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        SettingsStore preferenceStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity parentActivity = this.parent;
         if (parentActivity == null) {
 
@@ -67,7 +66,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
         }
         // An unset preference reads as "METRIC", so metric is checked by default. The list is
         // always metric (ID 1, position 0) followed by imperial (ID 2, position 1).
-        if (Intrinsics.areEqual(preferenceStore.getString(parentActivity, "OPEN_WEATHER_MAP_UNITS", "METRIC"), "METRIC")) {
+        if (Intrinsics.areEqual(SettingsStore.INSTANCE.getString(parentActivity, "OPEN_WEATHER_MAP_UNITS", "METRIC"), "METRIC")) {
             this.selectedPosition = 0;
             BaseSlideshowActivity baseSlideshowActivity = this.parent;
             if (baseSlideshowActivity == null) {
@@ -148,7 +147,6 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
         // must match the ones compared in onCreateActions, or the checked state shown next time
         // will be wrong.
         if (id == 1) {
-            SettingsStore preferenceStore = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity = this.parent;
             if (baseSlideshowActivity == null) {
 
@@ -156,7 +154,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
                 baseSlideshowActivity = null;
             }
-            preferenceStore.putString(baseSlideshowActivity, "OPEN_WEATHER_MAP_UNITS", "METRIC");
+            SettingsStore.INSTANCE.putString(baseSlideshowActivity, "OPEN_WEATHER_MAP_UNITS", "METRIC");
             getParentFragmentManager().popBackStack();
             return;
         }
@@ -164,7 +162,6 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
         if (id != 2) {
             return;
         }
-        SettingsStore preferenceStore2 = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
         if (baseSlideshowActivity2 == null) {
 
@@ -172,7 +169,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
             baseSlideshowActivity2 = null;
         }
-        preferenceStore2.putString(baseSlideshowActivity2, "OPEN_WEATHER_MAP_UNITS", "IMPERIAL");
+        SettingsStore.INSTANCE.putString(baseSlideshowActivity2, "OPEN_WEATHER_MAP_UNITS", "IMPERIAL");
         getParentFragmentManager().popBackStack();
     }
 

@@ -51,7 +51,6 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
     @Override // androidx.leanback.app.GuidedStepSupportFragment
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(actions, "actions");
-        SettingsStore preferenceStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity parentActivity = this.parent;
         if (parentActivity == null) {
 
@@ -62,7 +61,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
         // An unset preference reads as "NONE". Actions are always listed in the order NONE (ID 1,
         // position 0), WHITE (ID 2, position 1), GRAY (ID 3, position 2). Both the IDs and the
         // positions below depend on this order.
-        String string = preferenceStore.getString(parentActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "NONE");
+        String string = SettingsStore.INSTANCE.getString(parentActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "NONE");
         // hash codes of "GRAY", "NONE" and "WHITE"
         int hashCode = string.hashCode();
         // A matching hash code alone is not enough. Each branch also checks equals, and a value
@@ -244,31 +243,28 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
             if (id != 2) {
                 // An unknown ID writes nothing, but it still reaches the popBackStack below.
                 if (id == 3) {
-                    SettingsStore preferenceStore = SettingsStore.INSTANCE;
                     BaseSlideshowActivity baseSlideshowActivity = this.parent;
                     if (baseSlideshowActivity == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
                         baseSlideshowActivity = null;
                     }
-                    preferenceStore.putString(baseSlideshowActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "GRAY");
+                    SettingsStore.INSTANCE.putString(baseSlideshowActivity, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "GRAY");
                 }
             } else {
-                SettingsStore preferenceStore2 = SettingsStore.INSTANCE;
                 BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
                 if (baseSlideshowActivity2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity2 = null;
                 }
-                preferenceStore2.putString(baseSlideshowActivity2, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "WHITE");
+                SettingsStore.INSTANCE.putString(baseSlideshowActivity2, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "WHITE");
             }
         } else {
-            SettingsStore preferenceStore3 = SettingsStore.INSTANCE;
             BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
             if (baseSlideshowActivity3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parent");
                 baseSlideshowActivity3 = null;
             }
-            preferenceStore3.putString(baseSlideshowActivity3, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "NONE");
+            SettingsStore.INSTANCE.putString(baseSlideshowActivity3, "OVERLAY_WIDGET_WEATHER_FORECAST_BACKGROUND", "NONE");
         }
         // Unlike the other steps, this pop runs for every clicked ID, so any click closes this
         // step.
