@@ -4,6 +4,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.AccountPicker;
+
+import com.prirator.slideshow_lib.R;
 
 import jp.garlevio.prirator.picasadaydream.LoginActivity;
 
@@ -51,7 +54,7 @@ public final class LoginFlow {
       // Only an empty name opens the picker, through request code 10 on the activity. A string
       // resource replaces the picker's default title.
       if (!Intrinsics.areEqual(this.accountName, "")) return true;
-      AccountPicker.AccountChooserOptions chooseOptions = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(CollectionsKt.listOf("com.google")).setAlwaysShowAccountPicker(true).setTitleOverrideText(activity.getString(2131886531)).build();
+      AccountPicker.AccountChooserOptions chooseOptions = new AccountPicker.AccountChooserOptions.Builder().setAllowableAccountsTypes(CollectionsKt.listOf("com.google")).setAlwaysShowAccountPicker(true).setTitleOverrideText(activity.getString(R.string.msg_choose_account)).build();
 
       Intent intent = AccountPicker.newChooseAccountIntent(chooseOptions);
       activity.onOAuthResult(10, intent);
@@ -94,9 +97,9 @@ public final class LoginFlow {
    }
 
    public final void onAccountChooserResult(int resultCode, Intent data) {
-      // -1 is Activity.RESULT_OK. Any other result, such as cancelling, ends the flow through
+      // Any result other than RESULT_OK, such as cancelling, ends the flow through
       // ngCallback.
-      if (resultCode != -1) {
+      if (resultCode != Activity.RESULT_OK) {
          ngCallback.run();
          return;
       }
@@ -110,7 +113,7 @@ public final class LoginFlow {
    }
 
    public final void onRecoveryResult(int resultCode) {
-      if (resultCode != -1) ngCallback.run();
+      if (resultCode != Activity.RESULT_OK) ngCallback.run();
       else proceed();
    }
 

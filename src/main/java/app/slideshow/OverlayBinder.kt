@@ -243,15 +243,14 @@ object OverlayBinder {
             val lp = layout.getLayoutParams() as RelativeLayout.LayoutParams
             val gravity = when (position) {
                 "upper_right", "lower_right" -> {
-                    // -1 is the value RelativeLayout uses as TRUE for verb rules such as
-                    // ALIGN_PARENT_END. Any position other than the two right-hand values,
-                    // including unknown strings, aligns to the start.
-                    lp.addRule(RelativeLayout.ALIGN_PARENT_END, -1)
+                    // Any position other than the two right-hand values, including unknown
+                    // strings, aligns to the start.
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
                     android.view.Gravity.END
                 }
 
                 else -> {
-                    lp.addRule(RelativeLayout.ALIGN_PARENT_START, -1)
+                    lp.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE)
                     android.view.Gravity.START
                 }
             }
@@ -281,13 +280,13 @@ object OverlayBinder {
                     if (layout.getId() == R.id.upper_layout) {
                         lp.addRule(RelativeLayout.BELOW, R.id.lower_layout)
                     } else if (layout.getId() == R.id.lower_layout) {
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1)
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
                     }
                 }
 
                 "lower_right", "lower_left" -> {
                     if (layout.getId() == R.id.upper_layout) {
-                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1)
+                        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
                     } else if (layout.getId() == R.id.lower_layout) {
                         lp.addRule(RelativeLayout.BELOW, R.id.upper_layout)
                     }

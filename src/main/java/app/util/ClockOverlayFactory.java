@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextClock;
 
@@ -96,10 +98,9 @@ public final class ClockOverlayFactory {
                     break;
             }
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, and the size defaults to 32sp.
-        textClock.setTextSize(2, instance.getFloat(mContext, "OVERLAY_CLOCK_FONT_SIZE", 32.0f));
-        // -1 is 0xFFFFFFFF, opaque white. The grey shadow keeps it readable on light backgrounds.
-        textClock.setTextColor(-1);
+        textClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, instance.getFloat(mContext, "OVERLAY_CLOCK_FONT_SIZE", 32.0f));
+        // The grey shadow keeps the white text readable on light backgrounds.
+        textClock.setTextColor(Color.WHITE);
         textClock.setShadowLayer(4.0f, 2.0f, 2.0f, Color.parseColor("#555555"));
         textClock.setPadding(20, 20, 20, 20);
         return textClock;
@@ -109,25 +110,22 @@ public final class ClockOverlayFactory {
         Intrinsics.checkNotNullParameter(mContext, "mContext");
         Intrinsics.checkNotNullParameter(keyName, "keyName");
         Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
-        // -2 is WRAP_CONTENT for both width and height.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         String position = SettingsStore.INSTANCE.getString(mContext, keyName, defaultValue);
-        // Rules 20, 21 and 12 are ALIGN_PARENT_START, ALIGN_PARENT_END and ALIGN_PARENT_BOTTOM.
         switch (position) {
             case "upper_left":
-                // -1 is RelativeLayout.TRUE, the value that turns a parent-alignment rule on.
-                layoutParams.addRule(20, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
                 break;
             case "lower_right":
-                layoutParams.addRule(21, -1);
-                layoutParams.addRule(12, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 break;
             case "upper_right":
-                layoutParams.addRule(21, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
                 break;
             case "lower_left":
-                layoutParams.addRule(20, -1);
-                layoutParams.addRule(12, -1);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                 break;
             // An unknown position adds no rule, so the view sits at the parent's top-start corner.
             default:
