@@ -198,15 +198,15 @@ object OverlayBinder {
             val iconImageView = row.getChildAt(1) as ImageView
             val tempTextView = row.getChildAt(2) as TextView
             dayTextView.setText(forecast.dayOfWeek)
-            loadWeatherIcon(iconImageView, forecast!!.iconUrl)
+            loadWeatherIcon(iconImageView, forecast.iconUrl)
             // Temperatures are taken as Celsius. Any units value other than "METRIC" is converted
             // to Fahrenheit. toInt truncates toward zero, so a max of 21.7 and a min of 12.2 show
             // "21°/12°" in metric and "71°/53°" otherwise (71.06 and 53.96).
             if (units == "METRIC") {
-                tempTextView.setText(forecast!!.tempMax.toInt().toString() + "°/" + forecast!!.tempMin.toInt().toString() + "°")
+                tempTextView.setText(forecast.tempMax.toInt().toString() + "°/" + forecast.tempMin.toInt().toString() + "°")
             } else {
-                val tempMax = toFahrenheit(forecast!!.tempMax).toInt().toString()
-                val tempMin = toFahrenheit(forecast!!.tempMin).toInt().toString()
+                val tempMax = toFahrenheit(forecast.tempMax).toInt().toString()
+                val tempMin = toFahrenheit(forecast.tempMin).toInt().toString()
                 tempTextView.setText("$tempMax°/$tempMin°")
             }
         }

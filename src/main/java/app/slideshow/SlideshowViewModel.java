@@ -192,8 +192,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             // ANIMATION_ZOOM_TYPE is underscore-separated, with parts 1 and 2 giving start and end
             // percentages: "ast_100_110" zooms from 1.0 to 1.1. Fewer than three parts, or a
             // non-numeric part, throws out of the constructor.
-            float zoomInStart = Float.parseFloat((String) StringsKt.split(animationZoomType, new String[]{"_"}, false, 0).get(1)) / 100.0f;
-            float zoomInEnd = Float.parseFloat((String) StringsKt.split(animationZoomType, new String[]{"_"}, false, 0).get(2)) / 100.0f;
+            float zoomInStart = Float.parseFloat(StringsKt.split(animationZoomType, new String[]{"_"}, false, 0).get(1)) / 100.0f;
+            float zoomInEnd = Float.parseFloat(StringsKt.split(animationZoomType, new String[]{"_"}, false, 0).get(2)) / 100.0f;
             // Pivot 0.5/0.5 relative to the view keeps the zoom centred.
             Animation an1 = new ScaleAnimation(zoomInStart, zoomInEnd, zoomInStart, zoomInEnd, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Keeps the final scale after the zoom ends instead of snapping back.
@@ -691,7 +691,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         int imageWidth = source.getWidth();
         int imageHeight = source.getHeight();
         Matrix matrix = new Matrix();
-        matrix.setRotate((float) rotateDegrees, (float) imageWidth / 2, (float) imageHeight / 2);
+        matrix.setRotate(rotateDegrees, (float) imageWidth / 2, (float) imageHeight / 2);
         final Bitmap rotatedBitmap = Bitmap.createBitmap(source, 0, 0, imageWidth, imageHeight, matrix, true);
         source.recycle();
         return rotatedBitmap;
@@ -708,11 +708,11 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         float scaleH = (float) displayRealSize.y / bitmapToScale.getHeight();
         if (doScaleUp) {
             float ratio = RangesKt.coerceAtMost(scaleW, scaleH);
-            scaledBitmap = Bitmap.createScaledBitmap(bitmapToScale, (int) Math.round(bitmapToScale.getWidth() * ratio), (int) Math.round(bitmapToScale.getHeight() * ratio), true);
+            scaledBitmap = Bitmap.createScaledBitmap(bitmapToScale, Math.round(bitmapToScale.getWidth() * ratio), Math.round(bitmapToScale.getHeight() * ratio), true);
         } else {
             // Scale, then cut the centre to the display size
             float ratio = RangesKt.coerceAtLeast(scaleW, scaleH);
-            scaledBitmap = Bitmap.createScaledBitmap(bitmapToScale, (int) Math.round(bitmapToScale.getWidth() * ratio), (int) Math.round(bitmapToScale.getHeight() * ratio), true);
+            scaledBitmap = Bitmap.createScaledBitmap(bitmapToScale, Math.round(bitmapToScale.getWidth() * ratio), Math.round(bitmapToScale.getHeight() * ratio), true);
             // The larger scale factor decides which side is cut. With a 1920x1080 display and a
             // 1000x1000 image, scaleW 1.92 > scaleH 1.08, so full width is kept and the crop
             // starts at scaled height / 2 - 540.
@@ -776,8 +776,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             // dt is in seconds; Date needs milliseconds.
             String dateTimeString = dateFormat.format(new Date(result.getDt() * 1000L));
             Intrinsics.checkNotNullExpressionValue(dateTimeString, "dayWeekHour");
-            int day = Integer.parseInt((String) StringsKt.split(dateTimeString, new String[]{"_"}, false, 0).get(0));
-            int hour = Integer.parseInt((String) StringsKt.split(dateTimeString, new String[]{"_"}, false, 0).get(2));
+            int day = Integer.parseInt(StringsKt.split(dateTimeString, new String[]{"_"}, false, 0).get(0));
+            int hour = Integer.parseInt(StringsKt.split(dateTimeString, new String[]{"_"}, false, 0).get(2));
             if (day == today) {
                 // countOfToday stops at 3 accepted entries for today.
                 if (hour < 7 || countOfToday > 2) continue;
@@ -785,7 +785,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             } else {
                 if (hour < 7 || hour > 17) continue;
             }
-            String date = (String) StringsKt.split(dateTimeString, new String[]{"_"}, false, 0).get(1);
+            String date = StringsKt.split(dateTimeString, new String[]{"_"}, false, 0).get(1);
             if (!maxTempMap.containsKey(date)) {
                 maxTempMap.put(date, new HashMap());
                 sortedDays.add(date);
@@ -855,7 +855,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
                 Collection collection = map.keySet();
                 Intrinsics.checkNotNullExpressionValue(collection, "currentWeatherMap.keys");
                 String[] typedArray = (String[]) collection.toArray(new String[0]);
-                mostOftenWeather = typedArray[(map.size() / 2) + 0];
+                mostOftenWeather = typedArray[map.size() / 2];
             }
             Intrinsics.checkNotNullExpressionValue(week, "week");
             mostLikelyForDay.put(week, mostOftenWeather);
