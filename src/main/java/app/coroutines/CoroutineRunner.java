@@ -1,6 +1,5 @@
 package app.coroutines;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
@@ -39,7 +38,6 @@ public abstract class CoroutineRunner {
                 ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             // Result.constructor-impl returns its argument unchanged.
             completion2.resumeWith(ResultKt.createFailure(e));
             return;

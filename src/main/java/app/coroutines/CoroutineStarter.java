@@ -1,6 +1,5 @@
 package app.coroutines;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -20,7 +19,6 @@ public abstract class CoroutineStarter {
 
     // Hands the failure to the completion, then rethrows it to the caller.
     private static final void resumeWithException(Continuation completion, Throwable exception) {
-        Result.Companion companion = Result.Companion;
         // Result.constructor-impl returns its argument unchanged.
         completion.resumeWith(ResultKt.createFailure(exception));
         // Reached only after completion.resumeWith has returned, so the caller gets the same
@@ -31,7 +29,6 @@ public abstract class CoroutineStarter {
     public static final void startCoroutine(Continuation block, Continuation completion) {
         try {
             Continuation completion2 = IntrinsicsKt.intercepted(block);
-            Result.Companion companion = Result.Companion;
             // Result.constructor-impl returns its argument unchanged; the default onCancellation,
             // null, is spelled out.
             DispatchedContinuationKt.resumeCancellableWith(completion2, Unit.INSTANCE, null);
@@ -44,7 +41,6 @@ public abstract class CoroutineStarter {
     public static final void startCoroutineWithReceiver(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
             Continuation completion2 = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-            Result.Companion companion = Result.Companion;
             // Result.constructor-impl returns its argument unchanged.
             DispatchedContinuationKt.resumeCancellableWith(completion2, Unit.INSTANCE, onCancellation);
         } catch (Throwable exception) {

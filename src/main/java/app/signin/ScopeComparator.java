@@ -1,8 +1,5 @@
 package app.signin;
 
-import android.os.Parcelable;
-
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Comparator;
@@ -26,7 +23,6 @@ public final class ScopeComparator implements Comparator {
         // Arguments that are not Scope objects make these casts throw ClassCastException.
         Scope scope = (Scope) first;
         Scope otherScope = (Scope) second;
-        Parcelable.Creator<GoogleSignInAccount> creator = GoogleSignInAccount.CREATOR;
         return scope.getScopeUri().compareTo(otherScope.getScopeUri());
     }
 }
