@@ -33,10 +33,10 @@ public abstract class AlbumViewModel extends AndroidViewModel {
     // Clears the image caches when they were last cleared more than 12 hours ago.
     private final void refreshAlbumCacheIfStale() {
         try {
-            SettingsStore companion = SettingsStore.INSTANCE;
+            SettingsStore store = SettingsStore.INSTANCE;
             // With no stored stamp the fallback date is years in the past, so a missing stamp
             // always counts as stale.
-            Date cachedAt = companion.getDateFormat().parse(companion.getString(getContext(), "TIME_CACHED_ALBUM_IMAGE", "2021-01-01 00:00:00"));
+            Date cachedAt = store.getDateFormat().parse(store.getString(getContext(), "TIME_CACHED_ALBUM_IMAGE", "2021-01-01 00:00:00"));
             kotlin.jvm.internal.Intrinsics.checkNotNull(cachedAt);
             long time = cachedAt.getTime();
             long now = new Date().getTime();

@@ -99,8 +99,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
      * All settings are read here. A stored TIME_UPDATE_SELECTED_ALBUM that does not fit the date
      * format surfaces as ParseException from the constructor.
      */
-    public SlideshowViewModel(Application appx) throws ParseException {
-        super(appx);
+    public SlideshowViewModel(Application application) throws ParseException {
+        super(application);
         // Delay in ms between scheduleTask and refreshPhotos. Subclasses may change it with
         // setUpdateIntervalMillis.
         this.updateIntervalMillis = 2000;
@@ -195,22 +195,22 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             float zoomInStart = Float.parseFloat(StringsKt.split(animationZoomType, new String[]{"_"}, false, 0).get(1)) / 100.0f;
             float zoomInEnd = Float.parseFloat(StringsKt.split(animationZoomType, new String[]{"_"}, false, 0).get(2)) / 100.0f;
             // Pivot 0.5/0.5 relative to the view keeps the zoom centred.
-            Animation an1 = new ScaleAnimation(zoomInStart, zoomInEnd, zoomInStart, zoomInEnd, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            Animation zoom = new ScaleAnimation(zoomInStart, zoomInEnd, zoomInStart, zoomInEnd, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Keeps the final scale after the zoom ends instead of snapping back.
-            an1.setFillAfter(true);
+            zoom.setFillAfter(true);
             // Zoom length is the drift delay capped at 30 s, so the zoom never runs past a shorter
             // slide. 20000 ms gives a 20 s zoom; 60000 ms gives 30 s.
             if (driftDelay < 30 * 1000) {
-                an1.setDuration(driftDelay);
+                zoom.setDuration(driftDelay);
             } else {
-                an1.setDuration(30 * 1000);
+                zoom.setDuration(30 * 1000);
             }
-            Animation an2 = new AlphaAnimation(0.0f, 1.0f);
-            an2.setDuration(3 * 1000);
+            Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setDuration(3 * 1000);
             // true: both child animations share the set's interpolator.
             AnimationSet set = new AnimationSet(true);
-            set.addAnimation(an1);
-            set.addAnimation(an2);
+            set.addAnimation(zoom);
+            set.addAnimation(fadeIn);
             animation3 = set;
         }
 
@@ -590,7 +590,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
         if (tmp1.exists()) tmp1.delete();
     }
 
-    public abstract void setAlbumCounts(HashMap ac);
+    public abstract void setAlbumCounts(HashMap albumCounts);
 
     public abstract void getPhotoList(String nextPageToken);
 
@@ -664,7 +664,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
      */
     public final Bitmap getCroppedBitmap() {
         Bitmap adjustedBitmap = null;
-        Bitmap cropedBitmap = null;
+        Bitmap croppedBitmap = null;
         if (getPhotoBitmap() == null) {
             adjustedBitmap = createBlankBitmap();
         } else {
@@ -673,8 +673,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             int positionX = getPhotoBitmap().getWidth() / 2 - (cropWidth / 2);
             int positionY = getPhotoBitmap().getHeight() / 2 - (cropHeight / 2);
             if (cropWidth > 0 && cropHeight > 0) {
-                cropedBitmap = Bitmap.createBitmap(getPhotoBitmap(), positionX, positionY, cropWidth, cropHeight);
-                adjustedBitmap = adjustBitmap(cropedBitmap, false);
+                croppedBitmap = Bitmap.createBitmap(getPhotoBitmap(), positionX, positionY, cropWidth, cropHeight);
+                adjustedBitmap = adjustBitmap(croppedBitmap, false);
             } else {
                 adjustedBitmap = createBlankBitmap();
             }
@@ -730,8 +730,8 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
      */
     public final Bitmap createBlankBitmap() {
         Bitmap blankBitmap = Bitmap.createBitmap(displayRealSize.x / 2, displayRealSize.y / 2, Bitmap.Config.RGB_565);
-        Canvas s = new Canvas(blankBitmap);
-        s.drawColor(Color.BLACK);
+        Canvas canvas = new Canvas(blankBitmap);
+        canvas.drawColor(Color.BLACK);
         return blankBitmap;
     }
 
@@ -861,26 +861,26 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             mostLikelyForDay.put(week, mostOftenWeather);
         }
         // Maps the "u" weekday numbers to short day names.
-        HashMap monthNameMap = new WeekdayMap();
+        HashMap weekdayNames = new WeekdayMap();
         ArrayList tempDayList = new ArrayList();
         for (String weekday : (ArrayList<String>) sortedDays) {
-            Object o = monthNameMap.get(weekday);
+            Object o = weekdayNames.get(weekday);
             Intrinsics.checkNotNull(o);
             String dayOfWeek = (String) o;
             Object o2 = maxTempMap.get(weekday);
             Intrinsics.checkNotNull(o2);
             Object o3 = ((HashMap) o2).get("min");
             Intrinsics.checkNotNull(o3);
-            double min_temp = (double) ((Number) o3).intValue();
+            double minTemp = (double) ((Number) o3).intValue();
             Object o4 = maxTempMap.get(weekday);
             Intrinsics.checkNotNull(o4);
             Object o5 = ((HashMap) o4).get("max");
             Intrinsics.checkNotNull(o5);
-            int max_temp = ((Number) o5).intValue();
+            int maxTemp = ((Number) o5).intValue();
             Object o6 = mostLikelyForDay.get(weekday);
             Intrinsics.checkNotNull(o6);
-            String icon_url = (String) o6;
-            tempDayList.add(new DailyForecast(dayOfWeek, max_temp, min_temp, icon_url));
+            String iconUrl = (String) o6;
+            tempDayList.add(new DailyForecast(dayOfWeek, maxTemp, minTemp, iconUrl));
         }
         forecastList = tempDayList;
         // Posted after forecastList is replaced, so observers read the new list.

@@ -182,21 +182,21 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     }
 
     private static final void dispatchClick(
-            AlbumAdapter this$0,
+            AlbumAdapter adapter,
             int position,
             AlbumViewHolder viewHolder,
             View view
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
         // If setListener was never called, listener is null at this point.
-        OnAlbumClickListener clickListener = this$0.listener;
+        OnAlbumClickListener clickListener = adapter.listener;
         if (clickListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("listener");
             clickListener = null;
         }
         Intrinsics.checkNotNullExpressionValue(view, "it");
-        Object album = this$0.albumList.get(position);
+        Object album = adapter.albumList.get(position);
         Intrinsics.checkNotNullExpressionValue(album, "albumList[position]");
         clickListener.onClick(view, position, (Album) album, viewHolder.isSelected());
     }
