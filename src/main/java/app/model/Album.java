@@ -131,7 +131,7 @@ public final class Album {
         public static final AlbumSerializer instance = new AlbumSerializer();
 
         static {
-            // Seven elements. Their order fixes the indexes 0 to 6 used in b() and c().
+            // Seven elements. Their order fixes the indexes 0 to 6 used in childSerializers() and deserialize().
             PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.Album", instance, 7);
             desc.addElement("iD", false);
             desc.addElement("title", false);
@@ -179,7 +179,7 @@ public final class Album {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor desc = getDescriptor();
             CompositeDecoder d = decoder.beginStructure(desc);
-            // When d.b() is true, all seven fields are read in order and seen is set to 127, which
+            // When d.decodeSequentially() is true, all seven fields are read in order and seen is set to 127, which
             // has bits 1 through 64 set.
             if (d.decodeSequentially()) {
                 iD = d.decodeStringElement(desc, 0);
@@ -200,7 +200,7 @@ public final class Album {
                 cardImageUrl = null;
                 listType = null;
                 objType = null;
-                // Reads until d.d returns -1. Each index ORs its bit into seen, so the constructor
+                // Reads until d.decodeElementIndex returns -1. Each index ORs its bit into seen, so the constructor
                 // can check the required fields and fill in defaults.
                 while (true) {
                     if (!reading) {

@@ -121,7 +121,7 @@ public final class FontItem {
             Object result;
             if (input.decodeSequentially()) {
                 family = input.decodeStringElement(desc, 0);
-                // When input.b() is true, both fields are read in order and seen becomes 3.
+                // When input.decodeSequentially() is true, both fields are read in order and seen becomes 3.
                 Object decoded = input.decodeSerializableElement(desc, 1, new ArrayListSerializer(StringSerializer.INSTANCE), null);
                 seen = 3;
                 result = decoded;
@@ -173,8 +173,8 @@ public final class FontItem {
         static {
             FontItem.FontItemSerializer serializer = new FontItem.FontItemSerializer();
             instance = serializer;
-            // An element count of 2 and the order family, subsets fix the indexes used in b() and
-            // c().
+            // An element count of 2 and the order family, subsets fix the indexes used in
+            // childSerializers() and deserialize().
             PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.FontItem", (GeneratedSerializer)serializer, 2);
             desc.addElement("family", false);
             desc.addElement("subsets", false);
