@@ -106,8 +106,7 @@ public final class FontItem {
 
         @Override
         public SerialDescriptor getDescriptor() {
-            PluginGeneratedSerialDescriptor current = descriptor;
-            return (SerialDescriptor)current;
+            return descriptor;
         }
 
         @Override
@@ -175,7 +174,7 @@ public final class FontItem {
             instance = serializer;
             // An element count of 2 and the order family, subsets fix the indexes used in
             // childSerializers() and deserialize().
-            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.FontItem", (GeneratedSerializer)serializer, 2);
+            PluginGeneratedSerialDescriptor desc = new PluginGeneratedSerialDescriptor("com.prirator.slideshow_lib.util.data.FontItem", serializer, 2);
             desc.addElement("family", false);
             desc.addElement("subsets", false);
             descriptor = desc;

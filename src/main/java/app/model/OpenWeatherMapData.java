@@ -137,6 +137,6 @@ public final class OpenWeatherMapData {
         // Mask bits 1024, 2048 and 4096 are bits 10 to 12, matching parameters 10 to 12 counted
         // from zero: tempMin, tempMax and pop. For example, mask=3072 replaces tempMin and tempMax
         // and keeps pop.
-        this(country, timezone, cityName, latitude, longitude, dt, temp, humidity, weather, iconUrl, (mask & 1024) != 0 ? (double)-100 : tempMin, (mask & 2048) != 0 ? (double)-100 : tempMax, (mask & 4096) != 0 ? (double)-100 : pop);
+        this(country, timezone, cityName, latitude, longitude, dt, temp, humidity, weather, iconUrl, (mask & 1024) != 0 ? -100 : tempMin, (mask & 2048) != 0 ? -100 : tempMax, (mask & 4096) != 0 ? -100 : pop);
     }
 }

@@ -871,7 +871,7 @@ public abstract class SlideshowViewModel extends AndroidViewModel implements Wea
             Intrinsics.checkNotNull(o2);
             Object o3 = ((HashMap) o2).get("min");
             Intrinsics.checkNotNull(o3);
-            double minTemp = (double) ((Number) o3).intValue();
+            double minTemp = ((Number) o3).intValue();
             Object o4 = maxTempMap.get(weekday);
             Intrinsics.checkNotNull(o4);
             Object o5 = ((HashMap) o4).get("max");

@@ -23,7 +23,7 @@ public final class WeekdayMap extends HashMap {
     }
 
     public Set getEntries() {
-        return (Set) super.entrySet();
+        return super.entrySet();
     }
 
     public Set getKeys() {

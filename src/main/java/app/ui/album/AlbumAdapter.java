@@ -72,10 +72,10 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         // A null entry in selectList fails here on unboxing.
         viewHolder.setSelected((Boolean) value);
         if (viewHolder.isSelected()) {
-            final CardView selectedCard = (CardView) viewHolder.itemView.findViewById(R.id.album_card);
+            final CardView selectedCard = viewHolder.itemView.findViewById(R.id.album_card);
             selectedCard.setCardBackgroundColor(this.selectedBackgroundColor);
         } else {
-            final CardView unselectedCard = (CardView) viewHolder.itemView.findViewById(R.id.album_card);
+            final CardView unselectedCard = viewHolder.itemView.findViewById(R.id.album_card);
             unselectedCard.setCardBackgroundColor(this.unselectedBackgroundColor);
         }
 
