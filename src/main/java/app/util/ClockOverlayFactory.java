@@ -27,9 +27,8 @@ public final class ClockOverlayFactory {
         // The date part follows the locale's field order, so "yyyy/M/d" may come back as
         // "M/d/yyyy". The quoted two spaces in the formats below separate it from the time.
         String bestDateTimePattern = DateFormat.getBestDateTimePattern(Locale.getDefault(), "yyyy/M/d");
-        SettingsStore instance = SettingsStore.INSTANCE;
         // A stored value not listed below leaves TextClock's own default formats.
-        String format = instance.getString(mContext, "OVERLAY_CLOCK_FORMAT", "hhmm");
+        String format = SettingsStore.INSTANCE.getString(mContext, "OVERLAY_CLOCK_FORMAT", "hhmm");
         // TextClock shows format24Hour in 24-hour mode and format12Hour otherwise, so each branch
         // sets the format that will actually display.
         if (textClock.is24HourModeEnabled()) {
@@ -98,7 +97,7 @@ public final class ClockOverlayFactory {
                     break;
             }
         }
-        textClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, instance.getFloat(mContext, "OVERLAY_CLOCK_FONT_SIZE", 32.0f));
+        textClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, SettingsStore.INSTANCE.getFloat(mContext, "OVERLAY_CLOCK_FONT_SIZE", 32.0f));
         // The grey shadow keeps the white text readable on light backgrounds.
         textClock.setTextColor(Color.WHITE);
         textClock.setShadowLayer(4.0f, 2.0f, 2.0f, Color.parseColor("#555555"));
