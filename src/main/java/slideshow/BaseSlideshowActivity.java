@@ -166,7 +166,7 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		{
 		Intrinsics.checkNotNullParameter(event, "event");
 		// 30 presses of DPAD_LEFT in a row open the consume confirmation
-		if (keyCode == 21)
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 			{
 			// onKeyDown also fires for auto-repeat, so holding the key down counts toward the 30
 			// as well.
@@ -184,7 +184,7 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		else
 			this.consumeKeyCount = 0;
 		// HOME or BACK with an empty back stack asks before leaving unfinished settings
-		if (getSupportFragmentManager().getBackStackEntryCount() == 0 && (keyCode == 3 || keyCode == 4) && hasUnsavedChanges())
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0 && (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK) && hasUnsavedChanges())
 			{
 			String string2 = getString(R.string.confirm_not_finish_settings);
 			Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.confirm_not_finish_settings)");

@@ -72,8 +72,7 @@ public final class LoginActivity extends AppCompatActivity {
 			Intrinsics.throwUninitializedPropertyAccessException("loginView");
 			linearLayout = null;
 		}
-		// 0 is View.VISIBLE.
-		linearLayout.setVisibility(0);
+		linearLayout.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -84,8 +83,8 @@ public final class LoginActivity extends AppCompatActivity {
 		for (int i = 0; i < childCount; i++) {
 			View childAt = signInButton.getChildAt(i);
 			if (childAt instanceof TextView) {
-				((TextView) childAt).setText(getString(2131886163));
-				childAt.setBackgroundResource(2131231036);
+				((TextView) childAt).setText(getString(R.string.sign_in));
+				childAt.setBackgroundResource(R.drawable.sign_in_button_background);
 				return;
 			}
 		}
@@ -107,8 +106,8 @@ public final class LoginActivity extends AppCompatActivity {
 			Intrinsics.throwUninitializedPropertyAccessException("loginView");
 			linearLayout = null;
 		}
-		// 8 is View.GONE, which hides the view while the sign-in screen is open.
-		linearLayout.setVisibility(8);
+		// Hidden while the sign-in screen is open.
+		linearLayout.setVisibility(View.GONE);
 	}
 
 	private static final void handleSignInResult(LoginActivity loginActivity, ActivityResult result) {
@@ -122,7 +121,7 @@ public final class LoginActivity extends AppCompatActivity {
 			// When request 10 returns no data, as when the picker is cancelled, a long toast is
 			// shown and the activity finishes as a failed login.
 			if (result.getData() == null) {
-				Toast.makeText(loginActivity, 2131886184, 1).show();
+				Toast.makeText(loginActivity, R.string.msg_account_not_chosen, Toast.LENGTH_LONG).show();
 				onAuthFailure(loginActivity);
 				return;
 			}
@@ -178,7 +177,7 @@ public final class LoginActivity extends AppCompatActivity {
 		} else {
 			intent2 = intent3;
 		}
-		loginActivity.setResult(-1, intent2);
+		loginActivity.setResult(RESULT_OK, intent2);
 		// Cleared only because the activity is finishing. The value saved in the bundle would
 		// otherwise carry the clicked state forward.
 		loginActivity.isClickingButton = false;
@@ -192,7 +191,7 @@ public final class LoginActivity extends AppCompatActivity {
 			Intrinsics.throwUninitializedPropertyAccessException("resultIntent");
 			intent = null;
 		}
-		loginActivity.setResult(0, intent);
+		loginActivity.setResult(RESULT_CANCELED, intent);
 		loginActivity.isClickingButton = false;
 		loginActivity.finish();
 	}

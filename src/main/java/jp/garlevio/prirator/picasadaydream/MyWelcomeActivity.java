@@ -10,9 +10,9 @@ public final class MyWelcomeActivity extends com.stephentuso.welcome.i_2 {
 
 	@Override
 	protected com.stephentuso.welcome.j_2 G0() {
-		// Adds two pages in order, each built from a resource id and two strings. The remaining
-		// builder calls take resource ids and one fixed int as they stand.
-		com.stephentuso.welcome.j_2 configuration = new com.stephentuso.welcome.j_2.c_2(this).s(2131099755).v(new WelcomePage(2131230912, getString(2131886603), getString(2131886602))).v(new WelcomePage(2131231035, getString(2131886601), getString(2131886600))).t(17432577).r();
+		// Adds two pages in order, each built from a drawable and two strings, on the welcome
+		// background colour, and leaves with the platform's fade-out.
+		com.stephentuso.welcome.j_2 configuration = new com.stephentuso.welcome.j_2.c_2(this).s(R.color.welcome_background).v(new WelcomePage(R.drawable.welcome_page1, getString(R.string.welcome_page1_title), getString(R.string.welcome_page1_description))).v(new WelcomePage(R.drawable.welcome_page2, getString(R.string.welcome_page2_title), getString(R.string.welcome_page2_description))).t(android.R.anim.fade_out).r();
 		Intrinsics.checkNotNullExpressionValue(configuration, "Builder(this)\n          …out)\n            .build()");
 		return configuration;
 	}

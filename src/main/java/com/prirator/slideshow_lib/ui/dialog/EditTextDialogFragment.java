@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -70,10 +73,9 @@ public final class EditTextDialogFragment extends DialogFragment {
         String message = requireArguments.getString("TAG_MESSAGE");
         String currentText = requireArguments.getString("TAG_CURRENT_TEXT");
         int inputType = requireArguments.getInt("KEY_INPUT_TYPE");
-        // getInt returns 0 when the key is absent. It is replaced by 1, which is
-        // InputType.TYPE_CLASS_TEXT.
+        // getInt returns 0 when the key is absent. It is replaced by plain text.
         if (inputType == 0) {
-            inputType = 1;
+            inputType = InputType.TYPE_CLASS_TEXT;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(title);
@@ -81,9 +83,8 @@ public final class EditTextDialogFragment extends DialogFragment {
         FrameLayout frameLayout = new FrameLayout(requireContext());
         // 24dp margin converted to pixels
         int margin = (int) (24 * requireContext().getResources().getDisplayMetrics().density + 0.5F);
-        // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height, and 17 is Gravity.CENTER. The
-        // margins keep the field off the dialog edges.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 17);
+        // The margins keep the field off the dialog edges.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         layoutParams.setMarginStart(margin);
         layoutParams.setMarginEnd(margin);
         final EditText editText = new EditText(getContext());

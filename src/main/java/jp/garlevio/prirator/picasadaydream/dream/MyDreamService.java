@@ -29,15 +29,14 @@ public final class MyDreamService extends DreamService {
         if (!hasSelectedAlbums()) {
             Toast.makeText(this, this.getString(R.string.daydream_set_albums_with_settings), Toast.LENGTH_LONG).show();
             intent = new Intent(this, SelectAlbumActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which a service needs in order to start
-            // an activity.
-            intent.setFlags(268435456);
+            // A service needs FLAG_ACTIVITY_NEW_TASK in order to start an activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             // The dream closes at once and leaves the screen to the started activity.
             this.finish();
         } else {
             intent = new Intent(this, SlideshowActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
             this.finish();
         }
