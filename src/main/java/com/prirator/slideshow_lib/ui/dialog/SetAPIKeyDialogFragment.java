@@ -43,7 +43,7 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
      * NullPointerException.
      */
     public final void isWaiting(boolean waiting) {
-        this.binding.setLoading(Boolean.valueOf(waiting));
+        this.binding.setLoading(waiting);
     }
 
     public static abstract interface SetAPIKeyListener extends EventListener {

@@ -250,7 +250,7 @@ class SlideshowActivity : FragmentActivity() {
             val fontSize = SettingsStore.getFloat(
                 this,
                 "OVERLAY_FILENAME_FONT_SIZE",
-                32f.toFloat()
+                32f
             )
             val positionConstants = SettingsStore.getString(
                 this,
@@ -280,7 +280,7 @@ class SlideshowActivity : FragmentActivity() {
             val fontSize = SettingsStore.getFloat(
                 this,
                 "OVERLAY_DESCRIPTION_FONT_SIZE",
-                32f.toFloat()
+                32f
             )
             val positionConstants = SettingsStore.getString(
                 this,
@@ -310,7 +310,7 @@ class SlideshowActivity : FragmentActivity() {
             val fontSize = SettingsStore.getFloat(
                 this,
                 "OVERLAY_CREATION_TIME_FONT_SIZE",
-                32f.toFloat()
+                32f
             )
             val positionConstants = SettingsStore.getString(
                 this,

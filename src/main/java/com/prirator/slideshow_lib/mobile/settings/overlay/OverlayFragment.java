@@ -46,12 +46,9 @@ implements Preference.OnPreferenceClickListener
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		setPreferencesFromResource(R.xml.overlay_settings,rootKey);
-		Preference xx;
-		xx = findPreference("KEY_OVERLAY_FONT_DEFAULT");
-		radioDefault = (RadioButtonPreference)xx;
+		radioDefault = findPreference("KEY_OVERLAY_FONT_DEFAULT");
 		radioDefault.setOnPreferenceClickListener(this);
-		xx = findPreference("KEY_OVERLAY_FONT_GOOGLE_FONTS");
-		radioGoogleFonts = (RadioButtonPreference)xx;
+		radioGoogleFonts = findPreference("KEY_OVERLAY_FONT_GOOGLE_FONTS");
 		radioGoogleFonts.setOnPreferenceClickListener(this);
 	}
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 
 import androidx.preference.ListPreference;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.prirator.slideshow_lib.R;
@@ -95,8 +94,7 @@ extends PreferenceFragmentCompat
 				"yyyymmddhhmmssa"
 			};
 		}
-		Preference mutable = findPreference("OVERLAY_CLOCK_FORMAT");
-		ListPreference pref = (ListPreference)mutable;
+		ListPreference pref = findPreference("OVERLAY_CLOCK_FORMAT");
 		pref.setEntries(v1);
 		pref.setEntryValues(v2);
 	}

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 
 import androidx.preference.ListPreference;
-import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.prirator.slideshow_lib.R;
@@ -69,8 +68,7 @@ extends PreferenceFragmentCompat
 			"yyyymmddhhmmssa",
 			"yyyymmdd"
 		};
-		Preference mutable = findPreference("OVERLAY_CREATION_TIME_FORMAT");
-		ListPreference pref = (ListPreference)mutable;
+		ListPreference pref = findPreference("OVERLAY_CREATION_TIME_FORMAT");
 		pref.setEntries(v1);
 		pref.setEntryValues(v2);
 	}

@@ -112,7 +112,6 @@ class SelectAlbumFragment : Fragment(),
 
   private fun handleAuthResult(result: ActivityResult) {
     if (result.resultCode == Activity.RESULT_OK) {
-      result.data
       // A RESULT_OK result must carry data with an AUTH_TOKEN extra. If either is missing, this
       // line throws.
       val data: Intent = result.data!!
