@@ -174,9 +174,9 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 			this.consumeKeyCount = count;
 			if (count >= 30)
 				{
-				String string = getString(R.string.msg_confirm_all_consume);
-				Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.msg_confirm_all_consume)");
-				showConfirmDialog(string, "TAG_DIALOG_CONSUME");
+				String message = getString(R.string.msg_confirm_all_consume);
+				Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.msg_confirm_all_consume)");
+				showConfirmDialog(message, "TAG_DIALOG_CONSUME");
 				// Reset so that a further 30 presses are needed to show the dialog again.
 				this.consumeKeyCount = 0;
 				}
@@ -186,9 +186,9 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		// HOME or BACK with an empty back stack asks before leaving unfinished settings
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0 && (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK) && hasUnsavedChanges())
 			{
-			String string2 = getString(R.string.confirm_not_finish_settings);
-			Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.confirm_not_finish_settings)");
-			showConfirmDialog(string2, "TAG_DIALOG_FINISH");
+			String message = getString(R.string.confirm_not_finish_settings);
+			Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.confirm_not_finish_settings)");
+			showConfirmDialog(message, "TAG_DIALOG_FINISH");
 			// Consuming the event keeps super from handling BACK while the dialog asks.
 			return true;
 			}

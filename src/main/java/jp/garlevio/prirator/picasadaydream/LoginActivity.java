@@ -81,10 +81,10 @@ public final class LoginActivity extends AppCompatActivity {
 	private final void styleSignInButton(SignInButton signInButton) {
 		int childCount = signInButton.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			View childAt = signInButton.getChildAt(i);
-			if (childAt instanceof TextView) {
-				((TextView) childAt).setText(getString(R.string.sign_in));
-				childAt.setBackgroundResource(R.drawable.sign_in_button_background);
+			View child = signInButton.getChildAt(i);
+			if (child instanceof TextView) {
+				((TextView) child).setText(getString(R.string.sign_in));
+				child.setBackgroundResource(R.drawable.sign_in_button_background);
 				return;
 			}
 		}
@@ -115,9 +115,9 @@ public final class LoginActivity extends AppCompatActivity {
 		Intrinsics.checkNotNullParameter(result, "result");
 		// Routing follows the last requestCode stored by onOAuthResult, not anything carried in
 		// the result.
-		int i = loginActivity.requestCode;
+		int requestCode = loginActivity.requestCode;
 		LoginFlow loginFlow = null;
-		if (i == 10) {
+		if (requestCode == 10) {
 			// When request 10 returns no data, as when the picker is cancelled, a long toast is
 			// shown and the activity finishes as a failed login.
 			if (result.getData() == null) {
@@ -135,7 +135,7 @@ public final class LoginActivity extends AppCompatActivity {
 			Intent data = result.getData();
 			Intrinsics.checkNotNull(data);
 			loginFlow.onAccountChooserResult(resultCode, data);
-		} else if (i == 30) {
+		} else if (requestCode == 30) {
 			LoginFlow current = loginActivity.oAuthHelper;
 			if (current == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("mOAuthHelper");
@@ -204,13 +204,13 @@ public final class LoginActivity extends AppCompatActivity {
 		super.onCreate(bundle);
 		// The same isTv check picks the binding casts below, so all three checks must agree.
 		if (SettingsStore.isTv(this)) {
-			SignInPanelBinding inflate = SignInPanelBinding.inflate(getLayoutInflater());
-			Intrinsics.checkNotNullExpressionValue(inflate, "{\n            ActivityLo…layoutInflater)\n        }");
-			binding = inflate;
+			SignInPanelBinding panelBinding = SignInPanelBinding.inflate(getLayoutInflater());
+			Intrinsics.checkNotNullExpressionValue(panelBinding, "{\n            ActivityLo…layoutInflater)\n        }");
+			binding = panelBinding;
 		} else {
-			SignInCardBinding inflate2 = SignInCardBinding.inflate(getLayoutInflater());
-			Intrinsics.checkNotNullExpressionValue(inflate2, "{\n            MobileActi…layoutInflater)\n        }");
-			binding = inflate2;
+			SignInCardBinding cardBinding = SignInCardBinding.inflate(getLayoutInflater());
+			Intrinsics.checkNotNullExpressionValue(cardBinding, "{\n            MobileActi…layoutInflater)\n        }");
+			binding = cardBinding;
 		}
 		setContentView(binding.getRoot());
 		// Restores the click state across recreation so the login view is not shown again after a

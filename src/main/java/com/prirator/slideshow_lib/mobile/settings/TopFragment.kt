@@ -97,10 +97,10 @@ class TopFragment: PreferenceFragmentCompat(), ConfirmDialogFragment.OnConfirmDi
 		return false
 	}
 
-	private fun onAnimationTypeChange(animationScaleType: Preference, pref: Preference, newValue: String): Boolean {
+	private fun onAnimationTypeChange(animationZoomTypePref: Preference, pref: Preference, newValue: String): Boolean {
 		// This uses newValue because the listener runs before the new value is saved. Returning
 		// true lets it persist.
-		animationScaleType.setVisible(newValue == "fade_and_zoom")
+		animationZoomTypePref.setVisible(newValue == "fade_and_zoom")
 		return true
 	}
 	private fun onAboutClick(pref: Preference): Boolean {

@@ -60,10 +60,10 @@ public final class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        String string = requireArguments().getString("KEY_TITLE");
+        String message = requireArguments().getString("KEY_TITLE");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         ConfirmDialogFragment confirmDialogFragment = this;
-        builder.setMessage(string).setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+        builder.setMessage(message).setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 ConfirmDialogFragment.onPositiveClicked(confirmDialogFragment, dialogInterface, which);

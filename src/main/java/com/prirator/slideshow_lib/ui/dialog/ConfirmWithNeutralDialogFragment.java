@@ -68,12 +68,12 @@ public final class ConfirmWithNeutralDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Bundle requireArguments = requireArguments();
+        Bundle arguments = requireArguments();
         // The KEY_TITLE argument is used as the message; no dialog title is set.
-        String title = requireArguments.getString("KEY_TITLE");
-        String positiveText = requireArguments.getString("KEY_POSITIVE_BUTTON");
-        String neutralText = requireArguments.getString("KEY_NEUTRAL_BUTTON");
-        String negativeText = requireArguments.getString("KEY_NEGATIVE_BUTTON");
+        String title = arguments.getString("KEY_TITLE");
+        String positiveText = arguments.getString("KEY_POSITIVE_BUTTON");
+        String neutralText = arguments.getString("KEY_NEUTRAL_BUTTON");
+        String negativeText = arguments.getString("KEY_NEGATIVE_BUTTON");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         ConfirmWithNeutralDialogFragment confirmWithNeutralDialogFragment = this;
         builder.setMessage(title).setPositiveButton(positiveText, new DialogInterface.OnClickListener() {

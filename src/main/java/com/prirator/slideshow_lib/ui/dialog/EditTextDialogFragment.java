@@ -68,11 +68,11 @@ public final class EditTextDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Bundle requireArguments = requireArguments();
-        String title = requireArguments.getString("TAG_TITLE");
-        String message = requireArguments.getString("TAG_MESSAGE");
-        String currentText = requireArguments.getString("TAG_CURRENT_TEXT");
-        int inputType = requireArguments.getInt("KEY_INPUT_TYPE");
+        Bundle arguments = requireArguments();
+        String title = arguments.getString("TAG_TITLE");
+        String message = arguments.getString("TAG_MESSAGE");
+        String currentText = arguments.getString("TAG_CURRENT_TEXT");
+        int inputType = arguments.getInt("KEY_INPUT_TYPE");
         // getInt returns 0 when the key is absent. It is replaced by plain text.
         if (inputType == 0) {
             inputType = InputType.TYPE_CLASS_TEXT;

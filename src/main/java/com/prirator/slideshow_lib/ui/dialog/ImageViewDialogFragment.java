@@ -31,10 +31,10 @@ public final class ImageViewDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        Bundle requireArguments = requireArguments();
-        String title = requireArguments.getString("KEY_TITLE");
+        Bundle arguments = requireArguments();
+        String title = arguments.getString("KEY_TITLE");
         // A missing KEY_RESOURCE yields 0.
-        int imageResId = requireArguments.getInt("KEY_RESOURCE");
+        int imageResId = arguments.getInt("KEY_RESOURCE");
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(title);
         ImageView imageView = new ImageView(getContext());

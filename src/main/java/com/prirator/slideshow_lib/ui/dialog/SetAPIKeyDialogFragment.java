@@ -42,7 +42,7 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
      * binding is set only in onCreateDialog; calling this before the dialog is created throws a
      * NullPointerException.
      */
-    public final void isWaiting(boolean waiting) {
+    public final void setWaiting(boolean waiting) {
         this.binding.setLoading(waiting);
     }
 
@@ -68,13 +68,13 @@ public final class SetAPIKeyDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Bundle arguments = requireArguments();
-        String string = arguments.getString(KEY_TITLE);
+        String title = arguments.getString(KEY_TITLE);
         Bitmap bitmap = BundleCompat.getParcelable(arguments, KEY_BITMAP, Bitmap.class);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setTitle(string);
+        builder.setTitle(title);
         this.binding = ImageProgressBinding.inflate(getLayoutInflater());
         this.binding.setImage(bitmap);
-        // Starts without the loading indicator; callers switch it through isWaiting.
+        // Starts without the loading indicator; callers switch it through setWaiting.
         this.binding.setLoading(false);
         builder.setView(this.binding.getRoot());
         builder.setPositiveButton(getString(R.string.close), (dialog, which) -> onPositiveClick(this, dialog, which));

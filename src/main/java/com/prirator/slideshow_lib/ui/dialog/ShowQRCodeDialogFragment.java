@@ -37,10 +37,10 @@ public final class ShowQRCodeDialogFragment extends DialogFragment {
         // requireArguments throws when no arguments were set. BundleCompat reads the Bitmap with a
         // type check on every API level.
         Bitmap bitmap = BundleCompat.getParcelable(requireArguments(), KEY_BITMAP, Bitmap.class);
-        String string = requireArguments().getString(KEY_MESSAGE);
+        String message = requireArguments().getString(KEY_MESSAGE);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         TextImageBinding binding = TextImageBinding.inflate(getLayoutInflater());
-        binding.setText(string);
+        binding.setText(message);
         binding.setImage(bitmap);
         builder.setView(binding.getRoot());
         builder.setPositiveButton(getString(R.string.close), (dialog, which) -> onPositiveClick(this, dialog, which));

@@ -56,7 +56,7 @@ class SlideshowActivity : FragmentActivity() {
     private var slideshowRunnable: Runnable? = null
     private lateinit var fullscreenBinding: MediaBinding
     private lateinit var videoView: VideoView
-    private var resumed = false
+    private var nextContentLoaded = false
     private val delayMillis = 2000
     private var running = false
     private var finished = false
@@ -82,7 +82,7 @@ class SlideshowActivity : FragmentActivity() {
                     return
                 }
 
-                if (resumed) {
+                if (nextContentLoaded) {
                     // 切り替え時の再生中のビデオを破棄
                     if (videoView.isPlaying) {
                         videoView.stopPlayback()
@@ -146,7 +146,7 @@ class SlideshowActivity : FragmentActivity() {
                     // Cleared before loadNextContent, so a DONE that arrives during that call is
                     // not overwritten. The contentLoadStatus observer sets it again when the next
                     // item is ready.
-                    resumed = false
+                    nextContentLoaded = false
                     viewModel.startDownloadThread()
                 } else {
                     // 次回の切り替え準備 -> 次イテレーション
@@ -434,7 +434,7 @@ class SlideshowActivity : FragmentActivity() {
 
         viewModel.resultEvents.observe(this) {
             if (it.status == LoadStatus.DONE) {
-                resumed = true
+                nextContentLoaded = true
             }
         }
 

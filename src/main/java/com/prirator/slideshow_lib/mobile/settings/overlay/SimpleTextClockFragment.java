@@ -54,13 +54,13 @@ extends PreferenceFragmentCompat
 		String ymd = DateFormat.format(bestpat,c).toString();
 
 		Context ctx = parent;
-		String[] v1, v2;
-		// With the 24-hour setting both styles are offered; otherwise only the AM/PM ones. v1 and
-		// v2 must keep the same length and order, because ListPreference pairs entries with values
+		String[] entries, entryValues;
+		// With the 24-hour setting both styles are offered; otherwise only the AM/PM ones. entries and
+		// entryValues must keep the same length and order, because ListPreference pairs entries with values
 		// by index.
 		if( DateFormat.is24HourFormat(ctx) )
 		{
-			v1 = new String[]{
+			entries = new String[]{
 				h+ ":" +mm,
 				hh+":"+mm+ " " +ap,
 				h+ ":" +mm+":" +ss,
@@ -70,7 +70,7 @@ extends PreferenceFragmentCompat
 				ymd+"  " + h+ ":" +mm+":" +ss,
 				ymd+"  " +hh+":"+mm+":"+ss+" "+ap
 			};
-			v2 = new String[]{
+			entryValues = new String[]{
 				"hhmm",
 				"hhmma",
 				"hhmmss",
@@ -81,13 +81,13 @@ extends PreferenceFragmentCompat
 				"yyyymmddhhmmssa"
 			};
 		}else{
-			v1 = new String[]{
+			entries = new String[]{
 				hh+":"+mm+ " " +ap,
 				hh+":"+mm+":"+ss+" "+ap,
 				ymd+"  "+hh+":"+mm+ " " +ap,
 				ymd+"  "+hh+":"+mm+":"+ss+" "+ap
 			};
-			v2 = new String[]{
+			entryValues = new String[]{
 				"hhmma",
 				"hhmmssa",
 				"yyyymmddhhmma",
@@ -95,7 +95,7 @@ extends PreferenceFragmentCompat
 			};
 		}
 		ListPreference pref = findPreference("OVERLAY_CLOCK_FORMAT");
-		pref.setEntries(v1);
-		pref.setEntryValues(v2);
+		pref.setEntries(entries);
+		pref.setEntryValues(entryValues);
 	}
 }

@@ -52,16 +52,16 @@ extends PreferenceFragmentCompat
 		String bestpat = DateFormat.getBestDateTimePattern(l,"yyyy/M/d");
 		String ymd = DateFormat.format(bestpat,c).toString();
 			
-		// The labels preview the current time, not any file's time. Entry i labels value i of v2,
+		// The labels preview the current time, not any file's time. Entry i labels value i of entryValues,
 		// so both arrays must change together.
-		String[] v1 = new String[]{
+		String[] entries = new String[]{
 			ymd+"  " + h+ ":" +mm,
 			ymd+"  " +hh+":"+mm+ " " +ap,
 			ymd+"  " + h+ ":" +mm+":" +ss,
 			ymd+"  " +hh+":"+mm+":"+ss+" "+ap,
 			ymd
 		};
-		String[] v2 = new String[]{
+		String[] entryValues = new String[]{
 			"yyyymmddhhmm",
 			"yyyymmddhhmma",
 			"yyyymmddhhmmss",
@@ -69,7 +69,7 @@ extends PreferenceFragmentCompat
 			"yyyymmdd"
 		};
 		ListPreference pref = findPreference("OVERLAY_CREATION_TIME_FORMAT");
-		pref.setEntries(v1);
-		pref.setEntryValues(v2);
+		pref.setEntries(entries);
+		pref.setEntryValues(entryValues);
 	}
 }

@@ -65,41 +65,41 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 	}
 
 
-	private static final boolean onApiKeyPreferenceClick(WeatherFragment this$0, Preference it)
+	private static final boolean onApiKeyPreferenceClick(WeatherFragment fragment, Preference it)
 	{
 		// APIキー入力ダイアログを表示
 		EditTextDialogFragment dialog = new EditTextDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(
 			"TAG_TITLE",
-			this$0.getString(R.string.api_key_title)
+			fragment.getString(R.string.api_key_title)
 		);
 		bundle.putString(
 			"TAG_MESSAGE", 
-			this$0.getString(R.string.api_key_description)
+			fragment.getString(R.string.api_key_description)
 		);
 		bundle.putString(
 			"TAG_CURRENT_TEXT",
-			this$0.apiKey
+			fragment.apiKey
 		);
 		dialog.setArguments(bundle);
 		// The dialog cannot be cancelled, so it closes only through a button, which reaches
 		// onEditTextDialogButtonClick.
 		dialog.setCancelable(false);
-		FragmentManager fm = this$0.getChildFragmentManager();
+		FragmentManager fm = fragment.getChildFragmentManager();
 		dialog.show(fm, "TAG_DIALOG_API_KEY");
 		return true;
 	}
 
-	private static final boolean onLocationPreferenceClick(WeatherFragment this$0, Preference it)
+	private static final boolean onLocationPreferenceClick(WeatherFragment fragment, Preference it)
 	{
 		String message ;
 		// A location cannot be checked without a key, so the location dialog never opens while the
 		// key is null or empty.
-		if( this$0.apiKey == null || Objects.equals(this$0.apiKey,"") )
+		if( fragment.apiKey == null || Objects.equals(fragment.apiKey,"") )
 		{
-			message = this$0.getString(R.string.msg_api_key_not_set);
-			this$0.parent.showMessageDialog(
+			message = fragment.getString(R.string.msg_api_key_not_set);
+			fragment.parent.showMessageDialog(
 				null,
 				message,
 				WeatherFragment.class.getSimpleName()
@@ -110,19 +110,19 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 		Bundle bundle = new Bundle();
 		bundle.putString(
 			"TAG_TITLE",
-			this$0.getString(R.string.location_title)
+			fragment.getString(R.string.location_title)
 		);
 		bundle.putString(
 			"TAG_MESSAGE", 
-			this$0.getString(R.string.location_description)
+			fragment.getString(R.string.location_description)
 		);
 		bundle.putString(
 			"TAG_CURRENT_TEXT",
-			this$0.location
+			fragment.location
 		);
 		dialog.setArguments(bundle);
 		dialog.setCancelable(false);
-		FragmentManager fm = this$0.getChildFragmentManager();
+		FragmentManager fm = fragment.getChildFragmentManager();
 		dialog.show(fm, "TAG_DIALOG_LOCATION");
 		return true;
 	}
@@ -200,9 +200,9 @@ implements EditTextDialogFragment.OnEditTextDialogListener,  WeatherClient.Weath
 	}
 
 	@Override
-	public void onEditTextDialogButtonClick(String tag, boolean is_ok, String text) {
+	public void onEditTextDialogButtonClick(String tag, boolean positive, String text) {
 		// Cancel and empty input both leave the stored values unchanged.
-		if( ! is_ok ) return;
+		if( ! positive ) return;
 		if( text == null || Objects.equals(text,"") ) {
 			// キャンセル扱い
 			return;

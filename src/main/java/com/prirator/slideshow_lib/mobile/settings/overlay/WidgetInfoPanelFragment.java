@@ -38,7 +38,7 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
    /**
     * Returning true marks the click as handled.
     */
-   private static final boolean onShowSampleImageClick$lambda$0(final WidgetInfoPanelFragment this$0, final Preference it) {
+   private static final boolean onShowSampleImageClick(final WidgetInfoPanelFragment this$0, final Preference it) {
       final ImageViewDialogFragment fragment = new ImageViewDialogFragment();
       final Bundle args = new Bundle();
       args.putString(KEY_TITLE, this$0.getString(R.string.sample_image_title));
@@ -53,7 +53,7 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
       return true;
    }
 
-   private static final boolean onWeatherInformationClick$lambda$1(final WidgetInfoPanelFragment this$0, final Preference it) {
+   private static final boolean onWeatherInformationClick(final WidgetInfoPanelFragment this$0, final Preference it) {
       // Leaving this block means weather is already unlocked
       purchaseCheck: {
          // Owning either the single weather item or the subscription unlocks weather.
@@ -99,7 +99,7 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
       return true;
    }
 
-   private static final void showWeatherFragment$lambda$2(final WidgetInfoPanelFragment this$0) {
+   private static final void showWeatherFragment(final WidgetInfoPanelFragment this$0) {
       this$0.parent.replaceFragment(new WeatherFragment());
       final Activity activity = this$0.parent;
       activity.setTitle(this$0.getString(R.string.weather_title));
@@ -124,16 +124,16 @@ public final class WidgetInfoPanelFragment extends PreferenceFragmentCompat impl
       // findPreference returns null if the XML lacks this key, and the next line would then throw
       // NullPointerException.
       Preference preference = this.findPreference(KEY_SHOW_SAMPLE_IMAGE);
-      preference.setOnPreferenceClickListener(it -> onShowSampleImageClick$lambda$0(this, it));
+      preference.setOnPreferenceClickListener(it -> onShowSampleImageClick(this, it));
       preference = this.findPreference(KEY_WEATHER_INFORMATION);
-      preference.setOnPreferenceClickListener(it -> onWeatherInformationClick$lambda$1(this, it));
+      preference.setOnPreferenceClickListener(it -> onWeatherInformationClick(this, it));
    }
 
    public final void purchaseFinished() {
       final Activity activity = this.parent;
       // Fragment replacement and title changes must run on the UI thread, so this can be called
       // from any thread.
-      activity.runOnUiThread(() -> showWeatherFragment$lambda$2(this));
+      activity.runOnUiThread(() -> showWeatherFragment(this));
    }
 
    @Override

@@ -40,7 +40,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
    private static final String RADIOBUTTON_SUBSCRIPTION = "RADIOBUTTON_SUBSCRIPTION";
    private ParentActivity parent;
 
-   private static final boolean onShowSampleImageClick$lambda$0(final WidgetWeatherForecastFragment this$0, final Preference it) {
+   private static final boolean onShowSampleImageClick(final WidgetWeatherForecastFragment this$0, final Preference it) {
       final ImageViewDialogFragment fragment = new ImageViewDialogFragment();
       final Bundle args = new Bundle();
       args.putString(KEY_TITLE, this$0.getString(R.string.sample_image_title));
@@ -57,7 +57,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
     * This is the change listener for the switch. Returning true accepts and stores the new value.
     * Returning false rejects it, so the switch keeps its old state.
     */
-   private static final boolean onForecastToggleChanged$lambda$1(final WidgetWeatherForecastFragment this$0, final Preference preference, final Object newValue) {
+   private static final boolean onForecastToggleChanged(final WidgetWeatherForecastFragment this$0, final Preference preference, final Object newValue) {
       // Any value other than Boolean.TRUE, including null, counts as switching off and is accepted
       // without a purchase check.
       if (Boolean.TRUE.equals(newValue)) {
@@ -99,7 +99,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
    /**
     * There is no purchase check here. On this screen only the forecast switch is gated.
     */
-   private static final boolean onWeatherInformationClick$lambda$2(final WidgetWeatherForecastFragment this$0, final Preference it) {
+   private static final boolean onWeatherInformationClick(final WidgetWeatherForecastFragment this$0, final Preference it) {
       this$0.parent.replaceFragment(new WeatherFragment());
       final Activity activity = this$0.parent;
       activity.setTitle(this$0.getString(R.string.weather_title));
@@ -113,7 +113,7 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
       return true;
    }
 
-   private static final void showWeatherFragment$lambda$3(final WidgetWeatherForecastFragment this$0) {
+   private static final void showWeatherFragment(final WidgetWeatherForecastFragment this$0) {
       this$0.parent.replaceFragment(new WeatherFragment());
       final Activity activity = this$0.parent;
       activity.setTitle(this$0.getString(R.string.weather_title));
@@ -136,18 +136,18 @@ public final class WidgetWeatherForecastFragment extends PreferenceFragmentCompa
    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
       this.setPreferencesFromResource(R.xml.widget_weather_forecast, rootKey);
       Preference preference = this.findPreference(KEY_SHOW_SAMPLE_IMAGE);
-      preference.setOnPreferenceClickListener(it -> onShowSampleImageClick$lambda$0(this, it));
+      preference.setOnPreferenceClickListener(it -> onShowSampleImageClick(this, it));
       preference = this.findPreference(KEY_FORECAST_TOGGLE);
-      preference.setOnPreferenceChangeListener((changedPreference, newValue) -> onForecastToggleChanged$lambda$1(this, changedPreference, newValue));
+      preference.setOnPreferenceChangeListener((changedPreference, newValue) -> onForecastToggleChanged(this, changedPreference, newValue));
       preference = this.findPreference(KEY_WEATHER_INFORMATION);
-      preference.setOnPreferenceClickListener(it -> onWeatherInformationClick$lambda$2(this, it));
+      preference.setOnPreferenceClickListener(it -> onWeatherInformationClick(this, it));
    }
 
    public final void purchaseFinished() {
       final Activity activity = this.parent;
       // This is posted to the UI thread because fragment replacement and title changes must happen
       // there.
-      activity.runOnUiThread(() -> showWeatherFragment$lambda$3(this));
+      activity.runOnUiThread(() -> showWeatherFragment(this));
    }
 
    @Override

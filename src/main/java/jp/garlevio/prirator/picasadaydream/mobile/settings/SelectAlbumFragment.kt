@@ -205,13 +205,13 @@ class SelectAlbumFragment : Fragment(),
   private fun getScreenSize(): Point {
     val screenSize = Point()
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      val display = parent.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-      val windowMetrics = display.currentWindowMetrics
+      val windowManager = parent.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+      val windowMetrics = windowManager.currentWindowMetrics
       screenSize.x = windowMetrics.bounds.width()
       screenSize.y = windowMetrics.bounds.height()
     } else {
-      val display = parent.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-      @Suppress("DEPRECATION") display.defaultDisplay.getRealSize(screenSize)
+      val windowManager = parent.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+      @Suppress("DEPRECATION") windowManager.defaultDisplay.getRealSize(screenSize)
     }
     return screenSize
   }

@@ -393,7 +393,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
         // shows its waiting state.
         if (apiKey == "updating") {
             startTimeout()
-            dialogFragment.isWaiting(true)
+            dialogFragment.setWaiting(true)
             return
         }
 
