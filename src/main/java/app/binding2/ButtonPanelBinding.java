@@ -39,9 +39,9 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
 	@Bindable
 	protected ClickHandler viewModel;
 
-	protected ButtonPanelBinding(Object bindingComponent, View root, int localFieldId, Button leftButton, Button rightButton, ImageView icon, LinearLayout container,
+	protected ButtonPanelBinding(Object bindingComponent, View root, int localFieldCount, Button leftButton, Button rightButton, ImageView icon, LinearLayout container,
 	                             ProgressBar progress) {
-		super(bindingComponent, root, localFieldId);
+		super(bindingComponent, root, localFieldCount);
 		this.leftButton = leftButton;
 		this.rightButton = rightButton;
 		this.icon = icon;

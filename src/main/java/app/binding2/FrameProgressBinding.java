@@ -26,8 +26,8 @@ public abstract class FrameProgressBinding extends ViewDataBinding {
 	@Bindable
 	protected Boolean selected;
 
-	protected FrameProgressBinding(Object bindingComponent, View root, int localFieldId, FrameLayout container, ProgressBar progress) {
-		super(bindingComponent, root, localFieldId);
+	protected FrameProgressBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container, ProgressBar progress) {
+		super(bindingComponent, root, localFieldCount);
 		this.container = container;
 		this.progress = progress;
 	}

@@ -26,8 +26,8 @@ public abstract class ImageProgressBinding extends ViewDataBinding {
 	@Bindable
 	protected Boolean loading;
 
-	protected ImageProgressBinding(Object bindingComponent, View root, int localFieldId, ProgressBar progressBar) {
-		super(bindingComponent, root, localFieldId);
+	protected ImageProgressBinding(Object bindingComponent, View root, int localFieldCount, ProgressBar progressBar) {
+		super(bindingComponent, root, localFieldCount);
 		this.progressBar = progressBar;
 	}
 

@@ -37,8 +37,8 @@ public abstract class RadioOptionsBinding extends ViewDataBinding {
 	@Bindable
 	protected Spanned note;
 
-	protected RadioOptionsBinding(Object bindingComponent, View root, int localFieldId, RadioButton firstRadio, TextView firstLabel, RadioButton secondRadio, TextView secondLabel) {
-		super(bindingComponent, root, localFieldId);
+	protected RadioOptionsBinding(Object bindingComponent, View root, int localFieldCount, RadioButton firstRadio, TextView firstLabel, RadioButton secondRadio, TextView secondLabel) {
+		super(bindingComponent, root, localFieldCount);
 		this.firstRadio = firstRadio;
 		this.firstLabel = firstLabel;
 		this.secondRadio = secondRadio;

@@ -23,8 +23,8 @@ public abstract class TextImageBinding extends ViewDataBinding {
 	@Bindable
 	protected String text;
 
-	protected TextImageBinding(Object bindingComponent, View root, int localFieldId) {
-		super(bindingComponent, root, localFieldId);
+	protected TextImageBinding(Object bindingComponent, View root, int localFieldCount) {
+		super(bindingComponent, root, localFieldCount);
 	}
 
 	@NonNull

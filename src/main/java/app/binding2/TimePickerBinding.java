@@ -20,8 +20,8 @@ public abstract class TimePickerBinding extends ViewDataBinding {
 	@NonNull
 	public final TimePicker timePicker;
 
-	protected TimePickerBinding(Object bindingComponent, View root, int localFieldId, TimePicker timePicker) {
-		super(bindingComponent, root, localFieldId);
+	protected TimePickerBinding(Object bindingComponent, View root, int localFieldCount, TimePicker timePicker) {
+		super(bindingComponent, root, localFieldCount);
 		this.timePicker = timePicker;
 	}
 
