@@ -14,13 +14,14 @@ import app.slideshow.AnimationSet2;
 import app.slideshow.WidgetConfig;
 
 /**
- * Base for the clock overlay: a clock, a weather label and icon, three text switchers and a
- * footer. It declares the info, typeface, colors, animations and weather variables.
+ * Base for the clock overlay: a clock and three text switchers in an upper layout, and a weather
+ * label, icon and temperature in a lower layout. It declares the info, typeface, colors, animations
+ * and weather variables.
  */
 public abstract class ClockBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.TextView clockLabel;
+    public final android.widget.TextView cityText;
     @NonNull
     public final android.widget.TextClock clock;
     @NonNull
@@ -32,11 +33,11 @@ public abstract class ClockBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.TextSwitcher switcherBottom;
     @NonNull
-    public final android.widget.TextView footerText;
+    public final android.widget.TextView temperatureText;
     @NonNull
-    public final android.widget.LinearLayout footer;
+    public final android.widget.LinearLayout upperLayout;
     @NonNull
-    public final android.widget.RelativeLayout rootLayout;
+    public final android.widget.RelativeLayout lowerLayout;
 
     protected WidgetConfig mInfo;
     @Nullable
@@ -56,17 +57,17 @@ public abstract class ClockBinding extends ViewDataBinding {
      * The concrete binding passes each view from its mapped slot, so the order here must match its
      * super call.
      */
-    protected ClockBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView clockLabel, android.widget.TextClock clock, android.widget.ImageView icon, android.widget.TextSwitcher switcherTop, android.widget.TextSwitcher switcherMiddle, android.widget.TextSwitcher switcherBottom, android.widget.TextView footerText, android.widget.LinearLayout footer, android.widget.RelativeLayout rootLayout) {
+    protected ClockBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView cityText, android.widget.TextClock clock, android.widget.ImageView icon, android.widget.TextSwitcher switcherTop, android.widget.TextSwitcher switcherMiddle, android.widget.TextSwitcher switcherBottom, android.widget.TextView temperatureText, android.widget.LinearLayout upperLayout, android.widget.RelativeLayout lowerLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.clockLabel = clockLabel;
+        this.cityText = cityText;
         this.clock = clock;
         this.icon = icon;
         this.switcherTop = switcherTop;
         this.switcherMiddle = switcherMiddle;
         this.switcherBottom = switcherBottom;
-        this.footerText = footerText;
-        this.footer = footer;
-        this.rootLayout = rootLayout;
+        this.temperatureText = temperatureText;
+        this.upperLayout = upperLayout;
+        this.lowerLayout = lowerLayout;
     }
     public abstract void setAnimations(@Nullable AnimationSet2 Animations);
 

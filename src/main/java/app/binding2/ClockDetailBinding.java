@@ -50,7 +50,7 @@ public class ClockDetailBinding extends ClockBinding  {
     }
     private ClockDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots map as follows: 15 is the label, 12 the clock, 13 the icon, 2, 5 and 8 the
-        // switchers, 14 the footer text, 1 the footer and 11 the root layout.
+        // switchers, 14 the temperature text, 1 the upper layout and 11 the lower layout.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextClock) bindings[12]
@@ -76,15 +76,15 @@ public class ClockDetailBinding extends ClockBinding  {
         this.weekdayView.setTag(null);
         this.dayView = (android.widget.TextView) bindings[9];
         this.dayView.setTag(null);
-        this.clockLabel.setTag(null);
+        this.cityText.setTag(null);
         this.clock.setTag(null);
         this.icon.setTag(null);
         this.switcherTop.setTag(null);
         this.switcherMiddle.setTag(null);
         this.switcherBottom.setTag(null);
-        this.footerText.setTag(null);
-        this.footer.setTag(null);
-        this.rootLayout.setTag(null);
+        this.temperatureText.setTag(null);
+        this.upperLayout.setTag(null);
+        this.lowerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -286,26 +286,26 @@ public class ClockDetailBinding extends ClockBinding  {
             OverlayBinder.setTypefacePreservingBold(this.ampmView, Typeface);
             OverlayBinder.setTypefacePreservingBold(this.weekdayView, Typeface);
             OverlayBinder.setTypefacePreservingBold(this.dayView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.clockLabel, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.cityText, Typeface);
             OverlayBinder.setTypefacePreservingBold(this.clock, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.footerText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.temperatureText, Typeface);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            // The label, icon and footer text share the weather flag, so they show or hide
+            // The label, icon and temperature text share the weather flag, so they show or hide
             // together.
-            this.clockLabel.setVisibility(InfoShowWeatherVISIBLEGONE);
+            this.cityText.setVisibility(InfoShowWeatherVISIBLEGONE);
             this.icon.setVisibility(InfoShowWeatherVISIBLEGONE);
             this.switcherTop.setVisibility(InfoShowTopVISIBLEGONE);
             this.switcherMiddle.setVisibility(InfoShowMiddleVISIBLEGONE);
             this.switcherBottom.setVisibility(InfoShowBottomVISIBLEGONE);
-            this.footerText.setVisibility(InfoShowWeatherVISIBLEGONE);
-            OverlayBinder.alignLayoutPosition(this.footer, InfoPosition);
-            OverlayBinder.applyTextSize(this.footer, InfoItemType);
-            OverlayBinder.alignLayoutPosition(this.rootLayout, InfoPosition);
-            OverlayBinder.applyTextSize(this.rootLayout, InfoItemType);
+            this.temperatureText.setVisibility(InfoShowWeatherVISIBLEGONE);
+            OverlayBinder.alignLayoutPosition(this.upperLayout, InfoPosition);
+            OverlayBinder.applyTextSize(this.upperLayout, InfoItemType);
+            OverlayBinder.alignLayoutPosition(this.lowerLayout, InfoPosition);
+            OverlayBinder.applyTextSize(this.lowerLayout, InfoItemType);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            TextViewBindingAdapter.setText(this.clockLabel, TimeInfoCityAndCountry);
+            TextViewBindingAdapter.setText(this.cityText, TimeInfoCityAndCountry);
             OverlayBinder.loadWeatherIcon(this.icon, TimeInfoIconUrl);
         }
         // All three switchers share one in and out animation pair.
@@ -325,7 +325,7 @@ public class ClockDetailBinding extends ClockBinding  {
         }
         // Mask 0x26 runs on info or weather changes, since the temperature needs both values.
         if ((dirtyFlags & 0x26L) != 0) {
-            OverlayBinder.bindTemperature(this.footerText, TimeInfo, InfoWeatherTempUnit);
+            OverlayBinder.bindTemperature(this.temperatureText, TimeInfo, InfoWeatherTempUnit);
         }
     }
     @Override

@@ -19,7 +19,7 @@ public class LoadingBinding extends FrameProgressBinding  {
     private static final SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
-    private final android.widget.FrameLayout container2;
+    private final android.widget.FrameLayout rootLayout;
 
     /**
      * Starts nonzero so hasPendingBindings reports work before the first rebind; the constructor
@@ -37,8 +37,8 @@ public class LoadingBinding extends FrameProgressBinding  {
             , (android.widget.ProgressBar) bindings[1]
             );
         this.container.setTag(null);
-        this.container2 = (android.widget.FrameLayout) bindings[0];
-        this.container2.setTag(null);
+        this.rootLayout = (android.widget.FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.progress.setTag(null);
         setRootTag(root);
         invalidateAll();

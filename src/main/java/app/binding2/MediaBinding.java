@@ -28,7 +28,7 @@ public abstract class MediaBinding extends ViewDataBinding {
 	@NonNull
 	public final ImageSwitcher secondarySwitcher;
 	@NonNull
-	public final RelativeLayout root;
+	public final RelativeLayout mediaRoot;
 	@NonNull
 	public final ProgressBar progress;
 	@NonNull
@@ -48,12 +48,12 @@ public abstract class MediaBinding extends ViewDataBinding {
 	@Bindable
 	protected Bitmap currentImage;
 
-	protected MediaBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageSwitcher primarySwitcher, ImageSwitcher secondarySwitcher, RelativeLayout root,
+	protected MediaBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageSwitcher primarySwitcher, ImageSwitcher secondarySwitcher, RelativeLayout mediaRoot,
 	                       ProgressBar progress, VideoView video) {
 		super(_bindingComponent, _root, _localFieldCount);
 		this.primarySwitcher = primarySwitcher;
 		this.secondarySwitcher = secondarySwitcher;
-		this.root = root;
+		this.mediaRoot = mediaRoot;
 		this.progress = progress;
 		this.video = video;
 	}

@@ -28,7 +28,7 @@ public class ProgressContentBinding extends ProgressListBinding  {
     }
     // views
     @NonNull
-    private final android.widget.FrameLayout container;
+    private final android.widget.FrameLayout rootLayout;
     @NonNull
     private final android.widget.LinearLayout contentLayout;
     @NonNull
@@ -43,8 +43,8 @@ public class ProgressContentBinding extends ProgressListBinding  {
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (android.widget.ProgressBar) bindings[1]
             );
-        this.container = (android.widget.FrameLayout) bindings[0];
-        this.container.setTag(null);
+        this.rootLayout = (android.widget.FrameLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.contentLayout = (android.widget.LinearLayout) bindings[2];
         this.contentLayout.setTag(null);
         this.titleView = (android.widget.TextView) bindings[3];

@@ -27,9 +27,9 @@ public abstract class PurchaseOptionBinding extends ViewDataBinding {
 
     protected PurchaseMaximumCountFragment mFragment;
 
-    protected PurchaseOptionBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon) {
+    protected PurchaseOptionBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView examples) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.examples = icon;
+        this.examples = examples;
     }
     public abstract void setText(@Nullable String Text);
 

@@ -200,7 +200,7 @@ class SlideshowActivity : FragmentActivity() {
         running = false
 
         // レイアウト用親ViewGroupを取得
-        val container = fullscreenBinding.root
+        val container = fullscreenBinding.mediaRoot
 
         // 表示初期設定
         val imageStyle = ImageStyle(
