@@ -12,35 +12,35 @@ import com.prirator.slideshow_lib.R;
 import app.slideshow.WidgetTheme;
 
 /**
- * Base for the item detail layout. It has eight text views and four images as public fields, plus
- * details, typeface and items variables that a concrete binding applies.
+ * Base for the weather forecast layout. Its four days' day texts, temperature texts and icons are
+ * public fields, plus details, typeface and items variables that a concrete binding applies.
  */
 public abstract class ItemDetailBinding extends ViewDataBinding {
 
     @NonNull
-    public final android.widget.TextView titleView;
+    public final android.widget.TextView firstDayText;
     @NonNull
-    public final android.widget.TextView subtitleView;
+    public final android.widget.TextView firstTemperatureText;
     @NonNull
-    public final android.widget.TextView descriptionView;
+    public final android.widget.TextView secondDayText;
     @NonNull
-    public final android.widget.TextView dateView;
+    public final android.widget.TextView secondTemperatureText;
     @NonNull
-    public final android.widget.TextView durationView;
+    public final android.widget.TextView thirdDayText;
     @NonNull
-    public final android.widget.TextView authorView;
+    public final android.widget.TextView thirdTemperatureText;
     @NonNull
-    public final android.widget.TextView ratingView;
+    public final android.widget.TextView fourthDayText;
     @NonNull
-    public final android.widget.TextView countView;
+    public final android.widget.TextView fourthTemperatureText;
     @NonNull
-    public final android.widget.ImageView coverImage;
+    public final android.widget.ImageView firstIcon;
     @NonNull
-    public final android.widget.ImageView thumbImage;
+    public final android.widget.ImageView secondIcon;
     @NonNull
-    public final android.widget.ImageView iconImage;
+    public final android.widget.ImageView thirdIcon;
     @NonNull
-    public final android.widget.ImageView badgeImage;
+    public final android.widget.ImageView fourthIcon;
 
     protected WidgetTheme mDetails;
     @Nullable
@@ -54,20 +54,20 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
      * Each view arrives from the concrete binding's mapped slot, so keep this parameter order in
      * step with its super call.
      */
-    protected ItemDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView titleView, android.widget.TextView subtitleView, android.widget.TextView descriptionView, android.widget.TextView dateView, android.widget.TextView durationView, android.widget.TextView authorView, android.widget.TextView ratingView, android.widget.TextView countView, android.widget.ImageView coverImage, android.widget.ImageView thumbImage, android.widget.ImageView iconImage, android.widget.ImageView badgeImage) {
+    protected ItemDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView firstDayText, android.widget.TextView firstTemperatureText, android.widget.TextView secondDayText, android.widget.TextView secondTemperatureText, android.widget.TextView thirdDayText, android.widget.TextView thirdTemperatureText, android.widget.TextView fourthDayText, android.widget.TextView fourthTemperatureText, android.widget.ImageView firstIcon, android.widget.ImageView secondIcon, android.widget.ImageView thirdIcon, android.widget.ImageView fourthIcon) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.descriptionView = descriptionView;
-        this.dateView = dateView;
-        this.durationView = durationView;
-        this.authorView = authorView;
-        this.ratingView = ratingView;
-        this.countView = countView;
-        this.coverImage = coverImage;
-        this.thumbImage = thumbImage;
-        this.iconImage = iconImage;
-        this.badgeImage = badgeImage;
+        this.firstDayText = firstDayText;
+        this.firstTemperatureText = firstTemperatureText;
+        this.secondDayText = secondDayText;
+        this.secondTemperatureText = secondTemperatureText;
+        this.thirdDayText = thirdDayText;
+        this.thirdTemperatureText = thirdTemperatureText;
+        this.fourthDayText = fourthDayText;
+        this.fourthTemperatureText = fourthTemperatureText;
+        this.firstIcon = firstIcon;
+        this.secondIcon = secondIcon;
+        this.thirdIcon = thirdIcon;
+        this.fourthIcon = fourthIcon;
     }
     public abstract void setDetails(@Nullable WidgetTheme Details);
 

@@ -156,14 +156,14 @@ public class WidgetWeatherForecastBinding extends ItemDetailBinding  {
         }
         // Mask 0xA is typeface plus all.
         if ((dirtyFlags & 0xAL) != 0) {
-            OverlayBinder.setTypefacePreservingBold(this.titleView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.subtitleView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.descriptionView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.dateView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.durationView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.authorView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.ratingView, Typeface);
-            OverlayBinder.setTypefacePreservingBold(this.countView, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.firstDayText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.firstTemperatureText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.secondDayText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.secondTemperatureText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.thirdDayText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.thirdTemperatureText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.fourthDayText, Typeface);
+            OverlayBinder.setTypefacePreservingBold(this.fourthTemperatureText, Typeface);
         }
         // Mask 0xD is details, items or all, since each row needs its day and the units. A row
         // with no day in the list keeps what it shows.
