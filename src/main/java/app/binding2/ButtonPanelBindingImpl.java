@@ -42,7 +42,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 	private final TextView mboundView3;
 
 	@Nullable
-	private ClickListener mViewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener;
+	private ClickListener clickListener;
 
 	private long mDirtyFlags = -1L;
 
@@ -151,7 +151,7 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 		Boolean selected = this.selected;
 
 		int viewVisibility = 0;
-		View.OnClickListener viewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener = null;
+		View.OnClickListener viewModelClickButtonAndroidViewViewOnClickListener = null;
 		boolean selectedBoolean = false;
 		int progressBarVisibility = 0;
 
@@ -163,13 +163,13 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 			// listener.
 			if (viewModel != null) {
 				// read viewModel::clickButton
-				ClickListener oldViewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener = (mViewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener);
+				ClickListener oldClickListener = (clickListener);
 				// One ClickListener is created on first use and then reused; only its handler is
 				// replaced.
-				if (oldViewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener == null) {
-					oldViewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener = (mViewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener = new ClickListener());
+				if (oldClickListener == null) {
+					oldClickListener = (clickListener = new ClickListener());
 				}
-				viewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener = oldViewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener.withHandler(viewModel);
+				viewModelClickButtonAndroidViewViewOnClickListener = oldClickListener.withHandler(viewModel);
 			}
 		}
 		// Mask 0xC is selected (0x4) or invalidate-all. A null selected unboxes to false, which
@@ -194,8 +194,8 @@ public class ButtonPanelBindingImpl extends app.binding2.ButtonPanelBinding {
 			viewVisibility = (selectedBoolean) ? View.GONE : View.VISIBLE;
 		}
 		if ((dirtyFlags & 0x9L) != 0) {
-			this.leftButton.setOnClickListener(viewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener);
-			this.rightButton.setOnClickListener(viewModelClickButtonViewInterfaceAndroidViewViewAndroidViewViewOnClickListener);
+			this.leftButton.setOnClickListener(viewModelClickButtonAndroidViewViewOnClickListener);
+			this.rightButton.setOnClickListener(viewModelClickButtonAndroidViewViewOnClickListener);
 		}
 		// Mask 0xA is title (0x2) or invalidate-all.
 		if ((dirtyFlags & 0xAL) != 0) {

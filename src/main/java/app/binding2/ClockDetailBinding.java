@@ -188,7 +188,7 @@ public class ClockDetailBinding extends ClockBinding  {
         AnimationSet2 Animations = mAnimations;
         app.model.Picture Colors = mColors;
         String InfoPosition = null;
-        String InfoItemType = null;
+        String InfoSize = null;
         boolean InfoShowBottom = false;
         boolean InfoShowMiddle = false;
         boolean InfoShowTop = false;
@@ -202,7 +202,7 @@ public class ClockDetailBinding extends ClockBinding  {
         String InfoItemTypeInfo3 = null;
         String InfoWeatherTempUnit = null;
         String TimeInfoIconUrl = null;
-        boolean TimeInfoJavaLangObjectNull = false;
+        boolean TimeInfoNotNull = false;
         Animation AnimationsInAnimation = null;
         Animation AnimationsOutAnimation = null;
         String TimeInfoCityAndCountry = null;
@@ -217,7 +217,7 @@ public class ClockDetailBinding extends ClockBinding  {
                     // read Info.position
                     InfoPosition = Info.getPosition();
                     // read Info.size
-                    InfoItemType = Info.getSize();
+                    InfoSize = Info.getSize();
                     // WidgetConfig holds the flags in the order top, middle, bottom, weather.
                     InfoShowBottom = Info.isShowWeather();
                     InfoShowMiddle = Info.isShowDate();
@@ -252,7 +252,7 @@ public class ClockDetailBinding extends ClockBinding  {
                     TimeInfoIconUrl = TimeInfo.getIconUrl();
                 }
                 // Keeps the null check so the city label block below can reuse it.
-                TimeInfoJavaLangObjectNull = TimeInfo != null;
+                TimeInfoNotNull = TimeInfo != null;
         }
         if((dirtyFlags & 0x28L) != 0) {
                 if (Animations != null) {
@@ -263,7 +263,7 @@ public class ClockDetailBinding extends ClockBinding  {
                 }
         }
         if((dirtyFlags & 0x24L) != 0) {
-            if(TimeInfoJavaLangObjectNull) {
+            if(TimeInfoNotNull) {
                     // read TimeInfo.country
                     String TimeInfoCountry = TimeInfo.getCountry();
                     // read TimeInfo.cityName
@@ -300,9 +300,9 @@ public class ClockDetailBinding extends ClockBinding  {
             this.switcherBottom.setVisibility(InfoShowBottomVISIBLEGONE);
             this.temperatureText.setVisibility(InfoShowWeatherVISIBLEGONE);
             OverlayBinder.alignLayoutPosition(this.upperLayout, InfoPosition);
-            OverlayBinder.applyTextSize(this.upperLayout, InfoItemType);
+            OverlayBinder.applyTextSize(this.upperLayout, InfoSize);
             OverlayBinder.alignLayoutPosition(this.lowerLayout, InfoPosition);
-            OverlayBinder.applyTextSize(this.lowerLayout, InfoItemType);
+            OverlayBinder.applyTextSize(this.lowerLayout, InfoSize);
         }
         if ((dirtyFlags & 0x24L) != 0) {
             TextViewBindingAdapter.setText(this.cityText, TimeInfoCityAndCountry);

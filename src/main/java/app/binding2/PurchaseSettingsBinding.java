@@ -96,14 +96,14 @@ public class PurchaseSettingsBinding extends PurchaseOptionBinding implements Cl
      */
     @Override
     public final void onClick(int callbackArg_0, View callbackArg_1) {
-        final PurchaseMaximumCountFragment fragmentClickButton = mFragment;
+        final PurchaseMaximumCountFragment fragment = mFragment;
         // fragment != null
-        boolean fragmentJavaLangObjectNull = false;
+        boolean fragmentNotNull = false;
 
         // fragment != null
-        fragmentJavaLangObjectNull = (fragmentClickButton) != (null);
-        if (fragmentJavaLangObjectNull) {
-            fragmentClickButton.clickButton();
+        fragmentNotNull = (fragment) != (null);
+        if (fragmentNotNull) {
+            fragment.clickButton();
         }
     }
     @Override
