@@ -45,8 +45,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
 	@Override
-	public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
-		int layoutType = layoutIds.get(i);
+	public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+		int layoutType = layoutIds.get(layoutId);
 		if (layoutType > 0) {
 			// Each layout is bound only when its root view carries the expected tag string. A
 			// wrong tag throws instead of creating the wrong binding class.
@@ -100,10 +100,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
 	@Override
-	public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int i) {
+	public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
 		// No multi-root layout is bound here. The method throws only for a known id whose first
 		// view has no tag, and returns null in every other case.
-		if (views == null || views.length == 0 || layoutIds.get(i) <= 0 || views[0].getTag() != null) {
+		if (views == null || views.length == 0 || layoutIds.get(layoutId) <= 0 || views[0].getTag() != null) {
 			return null;
 		}
 		throw new RuntimeException("view must have a tag");
