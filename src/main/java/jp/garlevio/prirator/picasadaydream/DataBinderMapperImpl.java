@@ -26,13 +26,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	private static final SparseIntArray layoutIds;
 
 	static {
-		SparseIntArray sparseIntArray = new SparseIntArray(5);
-		layoutIds = sparseIntArray;
-		sparseIntArray.put(2131558428, 1);
-		sparseIntArray.put(2131558429, 2);
-		sparseIntArray.put(2131558431, 3);
-		sparseIntArray.put(2131558536, 4);
-		sparseIntArray.put(2131558537, 5);
+		layoutIds = new SparseIntArray(5);
+		layoutIds.put(R.layout.activity_login, 1);
+		layoutIds.put(R.layout.activity_main, 2);
+		layoutIds.put(R.layout.activity_select_album, 3);
+		layoutIds.put(R.layout.mobile_activity_login, 4);
+		layoutIds.put(R.layout.mobile_activity_main, 5);
 	}
 
 	@Override
