@@ -193,7 +193,7 @@ public class MediaBindingImpl extends MediaBinding {
 		boolean playing = this.playing;
 		Bitmap currentImage = this.currentImage;
 
-		int viewStatesVisibility = 0;
+		int primarySwitcherVisibility = 0;
 		Animation transitionImgInAnimation = null;
 		Animation transitionOutAnimation = null;
 		String viewStatesScaleType = null;
@@ -202,7 +202,7 @@ public class MediaBindingImpl extends MediaBinding {
 		boolean viewStatesAnimated = false;
 		LightingColorFilter viewStatesBackgroundColorFilter = null;
 		int progressVisibility = 0;
-		int viewFrameBVisibility = 0;
+		int frameVisibility = 0;
 		Animation transitionInAnimation = null;
 		int secondarySwitcherVisibility = 0;
 
@@ -238,7 +238,7 @@ public class MediaBindingImpl extends MediaBinding {
 
 
 			// read state.playing ? View.VISIBLE : View.GONE
-			viewStatesVisibility = (viewStatesPlaying) ? View.VISIBLE : View.GONE;
+			primarySwitcherVisibility = (viewStatesPlaying) ? View.VISIBLE : View.GONE;
 			// read state.animated ? View.VISIBLE : View.GONE
 			secondarySwitcherVisibility = (viewStatesAnimated) ? View.VISIBLE : View.GONE;
 		}
@@ -272,13 +272,13 @@ public class MediaBindingImpl extends MediaBinding {
 
 
 			// read playing ? View.GONE : View.VISIBLE
-			viewFrameBVisibility = (playing) ? View.GONE : View.VISIBLE;
+			frameVisibility = (playing) ? View.GONE : View.VISIBLE;
 			// read playing ? View.VISIBLE : View.GONE
 			progressVisibility = (playing) ? View.VISIBLE : View.GONE;
 		}
 		if ((dirtyFlags & 0x21L) != 0) {
 
-			this.primarySwitcher.setVisibility(viewStatesVisibility);
+			this.primarySwitcher.setVisibility(primarySwitcherVisibility);
 			this.secondarySwitcher.setVisibility(secondarySwitcherVisibility);
 			// Both background images get the same lighting filter. The two foreground images share
 			// one scale type and one color matrix.
@@ -309,7 +309,7 @@ public class MediaBindingImpl extends MediaBinding {
 		}
 		if ((dirtyFlags & 0x28L) != 0) {
 
-			this.mboundView2.setVisibility(viewFrameBVisibility);
+			this.mboundView2.setVisibility(frameVisibility);
 			this.progress.setVisibility(progressVisibility);
 		}
 	}
