@@ -28,7 +28,7 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 	public static final Companion Companion = new Companion(null);
 	private int consumeKeyCount;
 
-	public abstract int getSlideCount();
+	public abstract int getGuidanceIconId();
 
 	public abstract String getSupportEmail();
 

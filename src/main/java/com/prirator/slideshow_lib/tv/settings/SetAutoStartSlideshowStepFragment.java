@@ -58,7 +58,7 @@ public final class SetAutoStartSlideshowStepFragment extends GuidedStepSupportFr
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = getString(R.string.item_is_auto_start_slideshow);
-        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
+        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.parent, this.parent.getGuidanceIconId()));
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = this.parent.getString(R.string.item_permission_logging);
-        return new GuidanceStylist.Guidance(string, getString(R.string.item_permission_logging_description), null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
+        return new GuidanceStylist.Guidance(string, getString(R.string.item_permission_logging_description), null, ContextCompat.getDrawable(this.parent, this.parent.getGuidanceIconId()));
     }
 
     @Override

@@ -134,7 +134,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = getString(R.string.item_management_data);
-        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
+        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.parent, this.parent.getGuidanceIconId()));
     }
 
     @Override

@@ -97,9 +97,9 @@ public final class SetAdjustmentStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity2 = null;
         }
-        // The icon's resource id is taken from the parent's getSlideCount(). Every step in this
+        // The icon's resource id is taken from the parent's getGuidanceIconId(). Every step in this
         // package looks up its icon the same way.
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -108,7 +108,7 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity2 = null;
         }
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -100,7 +100,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity2 = null;
         }
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

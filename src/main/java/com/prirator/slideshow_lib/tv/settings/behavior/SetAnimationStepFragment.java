@@ -88,7 +88,7 @@ public final class SetAnimationStepFragment extends GuidedStepSupportFragment {
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState){
         String title = requireActivity().getString(R.string.title_setanimationstep);
         Intrinsics.checkNotNullExpressionValue(title, "requireActivity().getStr\u2026g.title_setanimationstep)");
-        Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(host,host.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

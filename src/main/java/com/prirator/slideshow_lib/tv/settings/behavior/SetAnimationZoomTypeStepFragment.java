@@ -89,7 +89,7 @@ public final class SetAnimationZoomTypeStepFragment extends GuidedStepSupportFra
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = getString(R.string.title_set_animation_zoom_type);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.title_set_animation_zoom_type)");
-        Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(host,host.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

@@ -65,7 +65,7 @@ public final class SetBehaviorStepFragment extends androidx.leanback.app.GuidedS
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState){
         String title = getString(R.string.title_behavior);
         Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.title_behavior)");
-        Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(host,host.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

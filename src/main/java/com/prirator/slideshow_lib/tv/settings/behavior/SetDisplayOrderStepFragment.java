@@ -89,7 +89,7 @@ public final class SetDisplayOrderStepFragment extends androidx.leanback.app.Gui
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState){
         String title = requireActivity().getString(R.string.title_setorderstep);
         Intrinsics.checkNotNullExpressionValue(title, "requireActivity().getStr\u2026tring.title_setorderstep)");
-        Drawable drawable = ContextCompat.getDrawable(host,host.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(host,host.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

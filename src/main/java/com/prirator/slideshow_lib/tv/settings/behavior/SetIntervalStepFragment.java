@@ -64,7 +64,7 @@ public final class SetIntervalStepFragment extends GuidedStepSupportFragment imp
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = getString(R.string.title_setintervalstep);
-        Drawable drawable = ContextCompat.getDrawable(host, host.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(host, host.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

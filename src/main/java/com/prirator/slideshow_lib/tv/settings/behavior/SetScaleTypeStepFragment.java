@@ -44,7 +44,7 @@ public final class SetScaleTypeStepFragment extends GuidedStepSupportFragment {
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = getString(R.string.title_setscaletypestep);
-        Drawable drawable = ContextCompat.getDrawable(host, host.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(host, host.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

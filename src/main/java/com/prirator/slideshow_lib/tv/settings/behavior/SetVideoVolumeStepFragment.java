@@ -58,7 +58,7 @@ public final class SetVideoVolumeStepFragment extends androidx.leanback.app.Guid
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.title_video_volume);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     

@@ -68,7 +68,7 @@ public final class SetContentBackgroundStepFragment extends androidx.leanback.ap
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.title_content_background);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         // This description string is the same one shown under the entry that opens this step in
         // the contents menu.
         return new GuidanceStylist.Guidance(title, requireActivity().getString(R.string.item_content_background_description), null, icon);

@@ -54,7 +54,7 @@ public final class SetContentsStepFragment extends androidx.leanback.app.GuidedS
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
         String title = getString(R.string.title_contents);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     

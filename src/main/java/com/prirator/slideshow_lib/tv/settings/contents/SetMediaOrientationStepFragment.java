@@ -73,7 +73,7 @@ public final class SetMediaOrientationStepFragment extends androidx.leanback.app
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.title_media_orientation);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     

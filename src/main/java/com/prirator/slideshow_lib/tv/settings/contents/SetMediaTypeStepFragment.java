@@ -65,7 +65,7 @@ public final class SetMediaTypeStepFragment extends androidx.leanback.app.Guided
     public androidx.leanback.widget.GuidanceStylist.Guidance onCreateGuidance(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.title_media_type);
-        Drawable icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
     

@@ -74,7 +74,7 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = requireActivity().getString(R.string.title_setoverlay);
-        Drawable drawable = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -81,7 +81,7 @@ public final class SetFontSourceStepFragment extends GuidedStepSupportFragment {
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = getString(R.string.item_overlay_font_description);
-        Drawable drawable = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -59,7 +59,7 @@ public final class SetGoogleFontsLanguageStepFragment extends GuidedStepSupportF
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = requireActivity().getString(R.string.title_overlay_font_language);
-        Drawable drawable = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

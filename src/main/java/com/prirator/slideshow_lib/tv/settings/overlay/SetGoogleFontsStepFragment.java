@@ -78,7 +78,7 @@ public final class SetGoogleFontsStepFragment extends GuidedStepSupportFragment 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String title = getString(R.string.item_font_google_fonts);
-        Drawable drawable = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, languageLabel, null, drawable);
     }
 

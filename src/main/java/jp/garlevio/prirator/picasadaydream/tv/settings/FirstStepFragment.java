@@ -64,8 +64,8 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
             baseSlideshowActivity2 = baseSlideshowActivity3;
         }
         // Title and description come from the shared library strings. The fourth argument is
-        // computed from the parent activity and its slide count.
-        return new GuidanceStylist.Guidance(string, string2, null, ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount()));
+        // the parent activity's guidance icon.
+        return new GuidanceStylist.Guidance(string, string2, null, ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId()));
     }
 
     @Override

@@ -449,7 +449,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     }
 
     @Override
-    public int getSlideCount() {
+    public int getGuidanceIconId() {
         return 2131230847;
     }
 

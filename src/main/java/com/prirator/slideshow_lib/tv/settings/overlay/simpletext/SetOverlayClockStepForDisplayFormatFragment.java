@@ -58,7 +58,7 @@ public final class SetOverlayClockStepForDisplayFormatFragment extends GuidedSte
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String title = getString(R.string.item_overlay_clock_format);
-        Drawable drawable = ContextCompat.getDrawable(host, host.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(host, host.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

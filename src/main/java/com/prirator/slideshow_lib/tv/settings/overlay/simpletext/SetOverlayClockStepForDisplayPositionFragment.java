@@ -143,7 +143,7 @@ public final class SetOverlayClockStepForDisplayPositionFragment extends GuidedS
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = getString(R.string.item_overlay_position_clock);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.item_overlay_position_clock)");
-        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getSlideCount()));
+        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getGuidanceIconId()));
     }
 
     @Override

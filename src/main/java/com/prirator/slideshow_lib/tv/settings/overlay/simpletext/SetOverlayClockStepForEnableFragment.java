@@ -62,7 +62,7 @@ public final class SetOverlayClockStepForEnableFragment extends GuidedStepSuppor
         // guidance is built.
         String string = requireActivity().getString(R.string.title_setoverlay_clock);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr\u2026g.title_setoverlay_clock)");
-        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getSlideCount()));
+        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getGuidanceIconId()));
     }
 
     @Override

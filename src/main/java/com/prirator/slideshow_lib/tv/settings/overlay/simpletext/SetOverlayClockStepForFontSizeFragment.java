@@ -111,7 +111,7 @@ public final class SetOverlayClockStepForFontSizeFragment extends GuidedStepSupp
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = requireActivity().getString(R.string.item_overlay_font_size_clock);
         Intrinsics.checkNotNullExpressionValue(string, "requireActivity().getStr\u2026_overlay_font_size_clock)");
-        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getSlideCount()));
+        return new GuidanceStylist.Guidance(string, null, null, ContextCompat.getDrawable(this.host, host.getGuidanceIconId()));
     }
 
     @Override

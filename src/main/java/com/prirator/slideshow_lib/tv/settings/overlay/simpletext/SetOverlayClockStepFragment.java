@@ -82,7 +82,7 @@ public final class SetOverlayClockStepFragment extends GuidedStepSupportFragment
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.title_setoverlay_clock);
         Drawable icon;
-        icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 

@@ -138,7 +138,7 @@ public final class SetOverlayCreationTimeStepForDisplayFormatFragment extends Gu
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.title_overlay_creation_time_format);
         Drawable icon;
-        icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 

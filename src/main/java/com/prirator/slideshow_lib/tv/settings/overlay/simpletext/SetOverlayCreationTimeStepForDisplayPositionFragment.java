@@ -179,7 +179,7 @@ public final class SetOverlayCreationTimeStepForDisplayPositionFragment extends 
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
         String title = requireActivity().getString(R.string.title_overlay_position_creation_time);
         Drawable icon;
-        icon = ContextCompat.getDrawable(parent, parent.getSlideCount());
+        icon = ContextCompat.getDrawable(parent, parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, icon);
     }
 

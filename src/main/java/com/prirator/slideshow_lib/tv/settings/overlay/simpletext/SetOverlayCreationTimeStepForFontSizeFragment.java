@@ -85,7 +85,7 @@ public final class SetOverlayCreationTimeStepForFontSizeFragment extends GuidedS
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = this.requireActivity().getString(R.string.overlay_font_size_creation_time);
-        Drawable drawable = ContextCompat.getDrawable(this.parent, this.parent.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(this.parent, this.parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -55,7 +55,7 @@ public final class SetOverlayCreationTimeStepFragment extends GuidedStepSupportF
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String string = this.requireActivity().getString(R.string.title_setoverlay_creation_time);
-        Drawable drawable = ContextCompat.getDrawable(this.parent, this.parent.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(this.parent, this.parent.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -225,7 +225,7 @@ public final class SetOverlayDescriptionStepForDisplayPositionFragment extends G
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity2 = null;
         }
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -82,7 +82,7 @@ public final class SetOverlayDescriptionStepForEnableFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity2 = null;
         }
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

@@ -66,7 +66,7 @@ public final class SetOverlayDescriptionStepFragment extends GuidedStepSupportFr
    @Override
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
       String title = this.requireActivity().getString(R.string.title_setoverlay_description);
-      Drawable icon = ContextCompat.getDrawable(this.host, this.host.getSlideCount());
+      Drawable icon = ContextCompat.getDrawable(this.host, this.host.getGuidanceIconId());
       return new GuidanceStylist.Guidance(title, null, null, icon);
    }
 

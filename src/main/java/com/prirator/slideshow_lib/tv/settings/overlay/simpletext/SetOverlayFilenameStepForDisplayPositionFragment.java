@@ -108,7 +108,7 @@ public final class SetOverlayFilenameStepForDisplayPositionFragment extends Guid
    @Override
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
       String title = this.requireActivity().getString(R.string.overlay_postion_filename);
-      Drawable icon = ContextCompat.getDrawable(this.host, this.host.getSlideCount());
+      Drawable icon = ContextCompat.getDrawable(this.host, this.host.getGuidanceIconId());
       return new GuidanceStylist.Guidance(title, null, null, icon);
    }
 

@@ -43,7 +43,7 @@ public final class SetOverlayFilenameStepForEnableFragment extends GuidedStepSup
    @Override
    public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
       String title = this.requireActivity().getString(R.string.title_setoverlay_filename);
-      Drawable icon = ContextCompat.getDrawable(this.host, this.host.getSlideCount());
+      Drawable icon = ContextCompat.getDrawable(this.host, this.host.getGuidanceIconId());
       return new GuidanceStylist.Guidance(title, null, null, icon);
    }
 

@@ -195,8 +195,8 @@ public final class SetOverlayFilenameStepForFontSizeFragment extends GuidedStepS
             parentActivity = null;
         }
 
-        // The icon resource id is the value returned by getSlideCount() on the parent activity.
-        Drawable drawable = ContextCompat.getDrawable(activity, parentActivity.getSlideCount());
+        // The icon resource id is the value returned by getGuidanceIconId() on the parent activity.
+        Drawable drawable = ContextCompat.getDrawable(activity, parentActivity.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

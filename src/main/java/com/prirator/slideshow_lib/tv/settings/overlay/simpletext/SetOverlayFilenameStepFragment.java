@@ -141,8 +141,8 @@ public final class SetOverlayFilenameStepFragment extends GuidedStepSupportFragm
             parentActivity = null;
         }
 
-        // The icon resource id is the value returned by getSlideCount() on the parent activity.
-        Drawable drawable = ContextCompat.getDrawable(activity, parentActivity.getSlideCount());
+        // The icon resource id is the value returned by getGuidanceIconId() on the parent activity.
+        Drawable drawable = ContextCompat.getDrawable(activity, parentActivity.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, null, null, drawable);
     }
 

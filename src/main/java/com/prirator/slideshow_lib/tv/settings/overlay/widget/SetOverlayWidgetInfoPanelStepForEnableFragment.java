@@ -57,7 +57,7 @@ public final class SetOverlayWidgetInfoPanelStepForEnableFragment extends Guided
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String title = getString(R.string.overlay_widget_infopanel);
-        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(parent, parent.getSlideCount()));
+        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(parent, parent.getGuidanceIconId()));
     }
 
     @Override

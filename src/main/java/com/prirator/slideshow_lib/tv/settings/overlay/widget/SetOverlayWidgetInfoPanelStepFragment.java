@@ -153,7 +153,7 @@ public final class SetOverlayWidgetInfoPanelStepFragment extends GuidedStepSuppo
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             parent2 = null;
         }
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, parent2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, parent2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(title, null, null, drawable);
     }
 

@@ -215,7 +215,7 @@ public final class SetOverlayWidgetInfoPanelStepInfoXForEnableFragment extends G
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             parent2 = null;
         }
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, parent2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, parent2.getGuidanceIconId());
         String it = this.title;
         if (it == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");

@@ -184,9 +184,9 @@ public final class SetOverlayWidgetInfoPanelStepInfoXFragment extends GuidedStep
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity2 = null;
         }
-        // The icon is looked up by passing the value from getSlideCount() as the drawable resource
+        // The icon is looked up by passing the value from getGuidanceIconId() as the drawable resource
         // ID.
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         String str = this.title;
         if (str == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");

@@ -222,7 +222,7 @@ class SetOverlayWidgetStepForWeatherFragment : GuidedStepSupportFragment(),
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
         val title = getString(R.string.item_weather_widget_infopanel)
-        val icon = ContextCompat.getDrawable(parent, parent.slideCount)
+        val icon = ContextCompat.getDrawable(parent, parent.guidanceIconId)
         return GuidanceStylist.Guidance(title, null, null, icon)
     }
 

@@ -135,7 +135,7 @@ public final class SetOverlayWidgetStepForWeatherTempUnitsFragment extends Guide
 
             baseSlideshowActivity2 = null;
         }
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, (String) null, (String) null, drawable);
     }
 

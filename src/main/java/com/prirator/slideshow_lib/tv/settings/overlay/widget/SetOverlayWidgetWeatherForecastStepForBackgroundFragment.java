@@ -227,7 +227,7 @@ public final class SetOverlayWidgetWeatherForecastStepForBackgroundFragment exte
 
             baseSlideshowActivity2 = null;
         }
-        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getSlideCount());
+        Drawable drawable = ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId());
         return new GuidanceStylist.Guidance(string, (String) null, (String) null, drawable);
     }
 

@@ -59,7 +59,7 @@ public final class SetOverlayWidgetWeatherForecastStepForEnableFragment extends 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String title = getString(R.string.title_widget_weather_forecast);
-        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(parent, parent.getSlideCount()));
+        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(parent, parent.getGuidanceIconId()));
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class SetOverlayWidgetWeatherForecastStepFragment extends GuidedSte
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle bundle) {
         String title = getString(R.string.title_widget_weather_forecast);
-        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(this.parent, this.parent.getSlideCount()));
+        return new GuidanceStylist.Guidance(title, null, null, ContextCompat.getDrawable(this.parent, this.parent.getGuidanceIconId()));
     }
 
     @Override
