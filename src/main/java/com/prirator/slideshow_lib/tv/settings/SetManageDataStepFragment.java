@@ -149,8 +149,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             // Both outcomes fill the shared completed/failed template with the clear-cache item
             // title.
             String string2 = deleteCacheFiles() ? getString(R.string.message_completed, getString(R.string.item_clear_cache)) : getString(R.string.message_failed, getString(R.string.item_clear_cache));
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), string2, 1).show();
+            Toast.makeText(getContext(), string2, Toast.LENGTH_LONG).show();
             getParentFragmentManager().popBackStack();
         } else if (id == 4) {
             String simpleName = SetManageDataStepFragment.class.getSimpleName();

@@ -54,9 +54,7 @@ public final class TvMainActivity extends AppCompatActivity {
         } else if (view.getId() == R.id.button_screensaver_settings) {
             Intent intent = new Intent();
             intent.setClassName("com.android.tv.settings", "com.android.tv.settings.device.display.daydream.DaydreamActivity");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the system settings open in their own
-            // task.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // This check comes first because startActivity throws ActivityNotFoundException when
             // no activity matches, for example when this settings package is absent.
             if (canResolve(intent)) {
@@ -81,7 +79,7 @@ public final class TvMainActivity extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         // 13 is the same request code passed to restoreState in onCreate. A result of 0
         // (RESULT_CANCELED) is handed back to a fresh welcome screen.
-        if (i == 13 && i2 == 0) {
+        if (i == 13 && i2 == RESULT_CANCELED) {
             WelcomeScreen welcomeScreen = new WelcomeScreen(this, MyWelcomeActivity.class);
             this.welcomeScreen = welcomeScreen;
             welcomeScreen.handleResult(13);
@@ -153,11 +151,10 @@ public final class TvMainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Being stopped while still waiting means the settings screen took over. Duration 0 is
-        // Toast.LENGTH_SHORT.
+        // Being stopped while still waiting means the settings screen took over.
         if (this.waitingForSettings) {
             cancelSettingsTimer();
-            Toast.makeText(this, getString(com.prirator.slideshow_lib.R.string.toast_already_screensaver_position_is_changed), 0).show();
+            Toast.makeText(this, getString(com.prirator.slideshow_lib.R.string.toast_already_screensaver_position_is_changed), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -56,7 +56,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131558454);
+        this.setContentView(R.layout.activity_guided_step);
         this.setFirebaseAnalytics(AnalyticsKt.getAnalytics(Firebase.INSTANCE));
         // Logging is on unless the user has turned it off, and this flag also switches analytics
         // collection.
@@ -370,7 +370,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
             SettingsStore.Logger.logValue("responseCode", responseCode);
             SettingsStore.Logger.logValue("responseData", responseBody);
             SettingsStore.Logger.logException(new CrashlyticsException("Account Disconnecting is Failed.."));
-            Toast.makeText(this, this.getString(2131886426), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, this.getString(R.string.toast_failed_to_disconnect), Toast.LENGTH_LONG).show();
         }
 
         // With code -1 the token is not cleared; settings are still wiped.
@@ -450,7 +450,7 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
 
     @Override
     public int getGuidanceIconId() {
-        return 2131230847;
+        return R.drawable.guidance_icon;
     }
 
     @Override
