@@ -42,9 +42,9 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
      * Returns null when encoding throws, and that null is still put into the dialog arguments. The
      * bitmap is 512 by 512 pixels.
      */
-    private final Bitmap makeQrBitmap(String str) {
+    private final Bitmap makeQrBitmap(String contents) {
         try {
-            return new BarcodeEncoder().encodeBitmap(str, BarcodeFormat.QR_CODE, 512, 512);
+            return new BarcodeEncoder().encodeBitmap(contents, BarcodeFormat.QR_CODE, 512, 512);
         } catch (Exception e) {
             SettingsStore.Logger.logException(e);
             return null;
@@ -85,27 +85,27 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
 
     @Override
     public void onGuidedActionClicked(GuidedAction guidedAction) {
-        Bundle bundle = new Bundle();
+        Bundle params = new Bundle();
         int id = (int) guidedAction.getId();
         // Opting in enables collection and creates a user id before the event is logged, so the
         // opt-in event itself is collected.
         if (id == 1) {
-            bundle.putString("item_id", "OPT_IN");
-            bundle.putString("content_type", "PERMISSION_LOGGING");
+            params.putString("item_id", "OPT_IN");
+            params.putString("content_type", "PERMISSION_LOGGING");
             this.parent.getAnalytics().setAnalyticsCollectionEnabled(true);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             SettingsStore.generateUserId(this.parent);
             SettingsStore settingsStore = SettingsStore.INSTANCE;
             settingsStore.putBoolean(this.parent, "PERMISSION_LOGGING", true);
-            this.parent.getAnalytics().logEvent("select_content", bundle);
+            this.parent.getAnalytics().logEvent("select_content", params);
             getParentFragmentManager().popBackStack();
         } else if (id == 2) {
             // Opting out logs the event first, while collection is still on. Only after that are
             // the id reset and collection disabled. Moving the logEvent call after the disable
             // calls would stop the opt-out event from being collected.
-            bundle.putString("item_id", "OPT_OUT");
-            bundle.putString("content_type", "PERMISSION_LOGGING");
-            this.parent.getAnalytics().logEvent("select_content", bundle);
+            params.putString("item_id", "OPT_OUT");
+            params.putString("content_type", "PERMISSION_LOGGING");
+            this.parent.getAnalytics().logEvent("select_content", params);
             SettingsStore.resetUserId(this.parent);
             SettingsStore settingsStore2 = SettingsStore.INSTANCE;
             settingsStore2.putBoolean(this.parent, "PERMISSION_LOGGING", false);
@@ -116,18 +116,18 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             String simpleName = SetLoggingPermissionStepFragment.class.getSimpleName();
             // Locale.equals compares the whole locale, so only ja_JP maps to "jp". Plain "ja"
             // without a country, or any other locale, gets "en".
-            String str = Locale.JAPAN.equals(Locale.getDefault()) ? "jp" : "en";
-            String str2 = "https://service.example/mail/userid_log?id=" + SettingsStore.getUserId(this.parent) + "&locale=" + str;
+            String locale = Locale.JAPAN.equals(Locale.getDefault()) ? "jp" : "en";
+            String url = "https://service.example/mail/userid_log?id=" + SettingsStore.getUserId(this.parent) + "&locale=" + locale;
             ShowQRCodeDialogFragment showQRCodeDialogFragment = new ShowQRCodeDialogFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("KEY_BITMAP", makeQrBitmap(str2));
-            int i = R.string.message_logging_id_qr;
-            Object[] objArr = new Object[2];
-            objArr[0] = this.parent.getAppName();
+            Bundle dialogArgs = new Bundle();
+            dialogArgs.putParcelable("KEY_BITMAP", makeQrBitmap(url));
+            int messageId = R.string.message_logging_id_qr;
+            Object[] formatArgs = new Object[2];
+            formatArgs[0] = this.parent.getAppName();
             Context requireContext = requireContext();
-            objArr[1] = SettingsStore.getUserId(requireContext);
-            bundle2.putString("KEY_MESSAGE", getString(i, objArr));
-            showQRCodeDialogFragment.setArguments(bundle2);
+            formatArgs[1] = SettingsStore.getUserId(requireContext);
+            dialogArgs.putString("KEY_MESSAGE", getString(messageId, formatArgs));
+            showQRCodeDialogFragment.setArguments(dialogArgs);
             // Back presses and outside taps do not dismiss this dialog.
             showQRCodeDialogFragment.setCancelable(false);
             FragmentManager parentFragmentManager = getParentFragmentManager();

@@ -46,7 +46,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
      * File.delete is ignored.
      */
     private final boolean deleteCacheFiles() {
-        boolean z;
+        boolean succeeded;
         try {
             // Clear the image disk cache on a background thread
             new Thread(new Runnable() {
@@ -62,8 +62,8 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             // Remove the cached album thumbnails from the files directory
             FilenameFilter filenameFilter = new FilenameFilter() {
                 @Override
-                public final boolean accept(File file, String str) {
-                    return SetManageDataStepFragment.isThumbnailCacheFile("album_thumbnail_cache_", file, str);
+                public final boolean accept(File dir, String name) {
+                    return SetManageDataStepFragment.isThumbnailCacheFile("album_thumbnail_cache_", dir, name);
                 }
             };
             // File.list returns null when the directory cannot be listed. requireNonNull turns
@@ -71,24 +71,24 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             // preference has already been cleared.
             String[] list = new File(absolutePath).list(filenameFilter);
             Objects.requireNonNull(list);
-            for (String str : list) {
+            for (String name : list) {
                 // Only entries directly in the files directory are matched. Subdirectories are not
                 // searched.
-                new File(absolutePath + "/" + str).delete();
+                new File(absolutePath + "/" + name).delete();
             }
-            z = true;
+            succeeded = true;
         } catch (Exception e) {
             SettingsStore.Logger.logException(e);
-            z = false;
+            succeeded = false;
         }
-        return z;
+        return succeeded;
     }
 
-    private static final void clearImageDiskCache(SetManageDataStepFragment setManageDataStepFragment) {
+    private static final void clearImageDiskCache(SetManageDataStepFragment fragment) {
         try {
             // Exceptions are only logged, because this background thread has no caller to report
             // them to.
-            Glide.get(setManageDataStepFragment.parent).clearDiskCache();
+            Glide.get(fragment.parent).clearDiskCache();
         } catch (Exception e) {
             SettingsStore.Logger.logException(e);
         }
@@ -97,13 +97,13 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
     /**
      * Matches on the name prefix alone; the directory argument is not used.
      */
-    private static final boolean isThumbnailCacheFile(String prefix, File file, String name) {
+    private static final boolean isThumbnailCacheFile(String prefix, File dir, String name) {
         return name.startsWith(prefix);
     }
 
-    private final Bitmap makeQrBitmap(String str) {
+    private final Bitmap makeQrBitmap(String contents) {
         try {
-            return new BarcodeEncoder().encodeBitmap(str, BarcodeFormat.QR_CODE, 512, 512);
+            return new BarcodeEncoder().encodeBitmap(contents, BarcodeFormat.QR_CODE, 512, 512);
         } catch (Exception e) {
             SettingsStore.Logger.logException(e);
             return null;
@@ -148,8 +148,8 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
         } else if (id == 3) {
             // Both outcomes fill the shared completed/failed template with the clear-cache item
             // title.
-            String string2 = deleteCacheFiles() ? getString(R.string.message_completed, getString(R.string.item_clear_cache)) : getString(R.string.message_failed, getString(R.string.item_clear_cache));
-            Toast.makeText(getContext(), string2, Toast.LENGTH_LONG).show();
+            String message = deleteCacheFiles() ? getString(R.string.message_completed, getString(R.string.item_clear_cache)) : getString(R.string.message_failed, getString(R.string.item_clear_cache));
+            Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
             getParentFragmentManager().popBackStack();
         } else if (id == 4) {
             String simpleName = SetManageDataStepFragment.class.getSimpleName();

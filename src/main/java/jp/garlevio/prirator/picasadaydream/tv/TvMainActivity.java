@@ -68,18 +68,18 @@ public final class TvMainActivity extends AppCompatActivity {
                 startActivity(intent);
                 return;
             }
-            String string = getString(com.prirator.slideshow_lib.R.string.msg_cannot_open_setting);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(LR.string.msg_cannot_open_setting)");
-            showMessageDialog(string);
+            String message = getString(com.prirator.slideshow_lib.R.string.msg_cannot_open_setting);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(LR.string.msg_cannot_open_setting)");
+            showMessageDialog(message);
         }
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 13 is the same request code passed to restoreState in onCreate. A result of 0
         // (RESULT_CANCELED) is handed back to a fresh welcome screen.
-        if (i == 13 && i2 == RESULT_CANCELED) {
+        if (requestCode == 13 && resultCode == RESULT_CANCELED) {
             WelcomeScreen welcomeScreen = new WelcomeScreen(this, MyWelcomeActivity.class);
             this.welcomeScreen = welcomeScreen;
             welcomeScreen.handleResult(13);
@@ -89,16 +89,16 @@ public final class TvMainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        TvMainBinding tvMainBindingInflate = TvMainBinding.inflate(getLayoutInflater());
-        Intrinsics.checkNotNullExpressionValue(tvMainBindingInflate, "inflate(layoutInflater)");
-        tvMainBindingInflate.setMainActivity(this);
-        setContentView(tvMainBindingInflate.getRoot());
+        TvMainBinding binding = TvMainBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
+        binding.setMainActivity(this);
+        setContentView(binding.getRoot());
         this.welcomeScreen = new WelcomeScreen(this, MyWelcomeActivity.class);
         // When the activity is launched with a DIALOG_MESSAGE extra, the message is shown and the
         // welcome state is not restored, so welcomeShown stays false.
-        String stringExtra = getIntent().getStringExtra("DIALOG_MESSAGE");
-        if (stringExtra != null) {
-            showMessageDialog(stringExtra);
+        String dialogMessage = getIntent().getStringExtra("DIALOG_MESSAGE");
+        if (dialogMessage != null) {
+            showMessageDialog(dialogMessage);
             return;
         }
         WelcomeScreen welcomeScreen = this.welcomeScreen;
@@ -116,20 +116,20 @@ public final class TvMainActivity extends AppCompatActivity {
         // timer cleared it. The settings are then taken as not opened.
         if (this.waitingForSettings) {
             cancelSettingsTimer();
-            String string = getString(com.prirator.slideshow_lib.R.string.msg_cannot_open_setting);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(LR.string.msg_cannot_open_setting)");
-            showMessageDialog(string);
+            String message = getString(com.prirator.slideshow_lib.R.string.msg_cannot_open_setting);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(LR.string.msg_cannot_open_setting)");
+            showMessageDialog(message);
             return;
         }
-        SettingsStore companion = SettingsStore.INSTANCE;
+        SettingsStore settingsStore = SettingsStore.INSTANCE;
         // Auto-start runs only when neither the settings launch nor the welcome screen marked this
         // resume. initialized is reset either way, so the skip lasts a single resume.
-        if (companion.getBoolean(this, "IS_AUTO_START_SLIDESHOW", false)) {
-            SlideshowApplication slideshowApplicationCompanion = SlideshowApplication.Companion.obtainInstance();
-            if (!slideshowApplicationCompanion.isInitialized && !this.welcomeShown) {
+        if (settingsStore.getBoolean(this, "IS_AUTO_START_SLIDESHOW", false)) {
+            SlideshowApplication application = SlideshowApplication.Companion.obtainInstance();
+            if (!application.isInitialized && !this.welcomeShown) {
                 startActivity(new Intent(this, SlideshowActivity.class));
             }
-            slideshowApplicationCompanion.isInitialized = false;
+            application.isInitialized = false;
         }
         // welcomeShown only suppresses the first resume after onCreate.
         this.welcomeShown = false;
@@ -163,9 +163,9 @@ public final class TvMainActivity extends AppCompatActivity {
      */
     private final boolean canResolve(Intent intent) {
         PackageManager pm = getPackageManager();
-        List<ResolveInfo> listQueryIntentActivities = pm.queryIntentActivities(intent, 0);
-        Intrinsics.checkNotNullExpressionValue(listQueryIntentActivities, "pm.queryIntentActivities(intent, 0)");
-        return listQueryIntentActivities.size() > 0;
+        List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
+        Intrinsics.checkNotNullExpressionValue(activities, "pm.queryIntentActivities(intent, 0)");
+        return activities.size() > 0;
     }
 
     private final void startSettingsTimer() {
@@ -178,10 +178,10 @@ public final class TvMainActivity extends AppCompatActivity {
     }
 
     // Stops waiting once the timer has run out.
-    private static final void onSettingsTimeout(TvMainActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.settingsTimer = null;
-        this$0.waitingForSettings = false;
+    private static final void onSettingsTimeout(TvMainActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        activity.settingsTimer = null;
+        activity.waitingForSettings = false;
     }
 
     /**

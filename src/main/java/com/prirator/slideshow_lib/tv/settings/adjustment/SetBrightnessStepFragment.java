@@ -66,15 +66,15 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
         }
         // The default is 0 when nothing is stored, which checks and focuses the middle entry
         // (index 2).
-        int i = settingsStore.getInt(baseSlideshowActivity, "BRIGHTNESS", 0);
+        int storedLevel = settingsStore.getInt(baseSlideshowActivity, "BRIGHTNESS", 0);
         int length = brightnessLevels.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            int i3 = brightnessLevels[i2];
+        for (int i = 0; i < length; i++) {
+            int level = brightnessLevels[i];
             // Positive levels get an explicit plus sign: 50 shows as "+50", -50 as "-50" and 0 as
             // "0".
-            String str = i3 > 0 ? "+" + i3 : String.valueOf(i3);
-            if (i3 == i) {
-                this.selectedIndex = i2;
+            String label = level > 0 ? "+" + level : String.valueOf(level);
+            if (level == storedLevel) {
+                this.selectedIndex = i;
                 BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
                 if (baseSlideshowActivity2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -82,14 +82,14 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
                 }
                 // Every entry shares the id CATEGORY_BRIGHTNESS, so the id cannot tell the entries
                 // apart.
-                baseSlideshowActivity2.addCheckedAction(actions, CATEGORY_BRIGHTNESS, str, null, true);
+                baseSlideshowActivity2.addCheckedAction(actions, CATEGORY_BRIGHTNESS, label, null, true);
             } else {
                 BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
                 if (baseSlideshowActivity3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity3 = null;
                 }
-                baseSlideshowActivity3.addCheckedAction(actions, CATEGORY_BRIGHTNESS, str, null, false);
+                baseSlideshowActivity3.addCheckedAction(actions, CATEGORY_BRIGHTNESS, label, null, false);
             }
         }
     }
@@ -117,14 +117,14 @@ public final class SetBrightnessStepFragment extends GuidedStepSupportFragment {
         Intrinsics.checkNotNullParameter(action, "action");
         // The choice is read from the selected position, not the action id. That position indexes
         // brightnessLevels, so it must stay within 0..4.
-        int i = brightnessLevels[getSelectedActionPosition()];
+        int level = brightnessLevels[getSelectedActionPosition()];
         SettingsStore settingsStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parent");
             baseSlideshowActivity = null;
         }
-        settingsStore.putInt(baseSlideshowActivity, "BRIGHTNESS", i);
+        settingsStore.putInt(baseSlideshowActivity, "BRIGHTNESS", level);
         getParentFragmentManager().popBackStack();
     }
 

@@ -59,13 +59,13 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
             baseSlideshowActivity = null;
         }
         // "HIGH" is the default when nothing is stored.
-        String string = settingsStore.getString(baseSlideshowActivity, "CONTENT_QUALITY", "HIGH");
+        String quality = settingsStore.getString(baseSlideshowActivity, "CONTENT_QUALITY", "HIGH");
         // This is a switch over a string: the case labels are the hash codes of the strings
         // compared inside, and equals() rules out a different string with the same hash. A stored
         // value that is none of the three adds no entries, so the list is then empty.
-        switch (string.hashCode()) {
+        switch (quality.hashCode()) {
             case 2217378:
-                if (string.equals("HIGH")) {
+                if (quality.equals("HIGH")) {
                     // Each branch adds the same three entries in the same order with ids 1, 2 and
                     // 3. Only the checked entry differs, and selectedIndex must equal its
                     // position.
@@ -100,7 +100,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 }
                 return;
             case 75572:
-                if (string.equals("LOW")) {
+                if (quality.equals("LOW")) {
                     // LOW is third in the list, hence index 2.
                     this.selectedIndex = 2;
                     BaseSlideshowActivity baseSlideshowActivity5 = this.parent;
@@ -131,7 +131,7 @@ public final class SetContentQualityStepFragment extends GuidedStepSupportFragme
                 }
                 return;
             case -2021012075:
-                if (string.equals("MIDDLE")) {
+                if (quality.equals("MIDDLE")) {
                     // MIDDLE is second in the list, hence index 1.
                     this.selectedIndex = 1;
                     BaseSlideshowActivity baseSlideshowActivity8 = this.parent;

@@ -60,28 +60,28 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
         }
         // The default 0 checks and focuses the first entry. A stored value not in the array checks
         // nothing and leaves selectedIndex at -1.
-        int i = settingsStore.getInt(baseSlideshowActivity, "ROTATE_DEGREES", 0);
+        int storedDegrees = settingsStore.getInt(baseSlideshowActivity, "ROTATE_DEGREES", 0);
         int length = rotationAngles.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            int i3 = rotationAngles[i2];
+        for (int i = 0; i < length; i++) {
+            int degrees = rotationAngles[i];
             // The label is the angle followed by a degree sign, so 90 becomes "90°".
-            String str = i3 + "°";
-            if (i3 == i) {
-                this.selectedIndex = i2;
+            String label = degrees + "°";
+            if (degrees == storedDegrees) {
+                this.selectedIndex = i;
                 BaseSlideshowActivity baseSlideshowActivity2 = this.parent;
                 if (baseSlideshowActivity2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity2 = null;
                 }
-                // The id is the array index i2, not the angle.
-                baseSlideshowActivity2.addCheckedAction(actions, i2, str, null, true);
+                // The id is the array index i, not the angle.
+                baseSlideshowActivity2.addCheckedAction(actions, i, label, null, true);
             } else {
                 BaseSlideshowActivity baseSlideshowActivity3 = this.parent;
                 if (baseSlideshowActivity3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity3 = null;
                 }
-                baseSlideshowActivity3.addCheckedAction(actions, i2, str, null, false);
+                baseSlideshowActivity3.addCheckedAction(actions, i, label, null, false);
             }
         }
     }
@@ -109,7 +109,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
         Intrinsics.checkNotNullParameter(action, "action");
         // The angle is taken from the focused position rather than the action id. Both equal the
         // array index as long as the entries stay in array order.
-        int i = rotationAngles[getSelectedActionPosition()];
+        int degrees = rotationAngles[getSelectedActionPosition()];
         SettingsStore settingsStore = SettingsStore.INSTANCE;
         BaseSlideshowActivity baseSlideshowActivity = this.parent;
         if (baseSlideshowActivity == null) {
@@ -117,7 +117,7 @@ public final class SetRotationDegreesStepFragment extends GuidedStepSupportFragm
             baseSlideshowActivity = null;
         }
         // The angle itself is stored, e.g. 270, not its index 3.
-        settingsStore.putInt(baseSlideshowActivity, "ROTATE_DEGREES", i);
+        settingsStore.putInt(baseSlideshowActivity, "ROTATE_DEGREES", degrees);
         getParentFragmentManager().popBackStack();
     }
 

@@ -43,27 +43,27 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
     public void onCreateActions(List<GuidedAction> list, Bundle bundle) {
         GuidedAction infoPanelAction;
         GuidedAction weatherForecastAction;
-        ArrayList arrayList = new ArrayList();
+        ArrayList widgetSubActions = new ArrayList();
         // The 1L here must stay in step with case 1 in onSubGuidedActionClicked, which opens the
         // info panel step. The same holds for 2L and 4L to 7L below.
         infoPanelAction = new GuidedAction.Builder(parent).id(1L).title(getString(R.string.item_overlay_info_panel)).description(getString(R.string.item_overlay_info_panel_description)).hasNext(true).build();
-        arrayList.add(infoPanelAction);
+        widgetSubActions.add(infoPanelAction);
         weatherForecastAction = new GuidedAction.Builder(parent).id(2L).title(getString(R.string.item_overlay_weather_forecast)).description(getString(R.string.item_overlay_weather_forecast_description)).hasNext(true).build();
-        arrayList.add(weatherForecastAction);
+        widgetSubActions.add(weatherForecastAction);
         // The widget rows are added only to this group's list, never to the top-level list. Clicks
         // on them therefore arrive in onSubGuidedActionClicked.
-        GuidedAction widgetAction = new GuidedAction.Builder(parent).id(0L).title(getString(R.string.item_overlay_widget)).subActions(arrayList).build();
+        GuidedAction widgetAction = new GuidedAction.Builder(parent).id(0L).title(getString(R.string.item_overlay_widget)).subActions(widgetSubActions).build();
         list.add(widgetAction);
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList simpleTextSubActions = new ArrayList();
         GuidedAction clockAction = new GuidedAction.Builder(parent).id(4L).title(getString(R.string.item_overlay_clock)).description(getString(R.string.item_overlay_clock_description)).hasNext(true).build();
-        arrayList2.add(clockAction);
+        simpleTextSubActions.add(clockAction);
         GuidedAction descriptionAction = new GuidedAction.Builder(parent).id(5L).title(getString(R.string.item_overlay_description)).description(getString(R.string.item_overlay_description_description)).hasNext(true).build();
-        arrayList2.add(descriptionAction);
+        simpleTextSubActions.add(descriptionAction);
         GuidedAction creationTimeAction = new GuidedAction.Builder(parent).id(6L).title(getString(R.string.item_overlay_creation_time)).description(getString(R.string.item_overlay_creation_time_description)).hasNext(true).build();
-        arrayList2.add(creationTimeAction);
+        simpleTextSubActions.add(creationTimeAction);
         GuidedAction filenameAction = new GuidedAction.Builder(parent).id(7L).title(getString(R.string.item_overlay_filename)).description(getString(R.string.item_overlay_filename_description)).hasNext(true).build();
-        arrayList2.add(filenameAction);
-        GuidedAction simpleTextAction = new GuidedAction.Builder(parent).id(3L).title(getString(R.string.item_overlay_simple_text)).subActions(arrayList2).build();
+        simpleTextSubActions.add(filenameAction);
+        GuidedAction simpleTextAction = new GuidedAction.Builder(parent).id(3L).title(getString(R.string.item_overlay_simple_text)).subActions(simpleTextSubActions).build();
         list.add(simpleTextAction);
         // Font is a top-level row with no sub-list, so its click reaches onGuidedActionClicked
         // rather than onSubGuidedActionClicked.

@@ -47,10 +47,10 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
 
     @Override
     public GuidanceStylist.Guidance onCreateGuidance(Bundle savedInstanceState) {
-        String string = getString(com.prirator.slideshow_lib.R.string.title_first_step);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(LR.string.title_first_step)");
-        String string2 = getString(com.prirator.slideshow_lib.R.string.description_first_step);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(LR.string.description_first_step)");
+        String title = getString(com.prirator.slideshow_lib.R.string.title_first_step);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(LR.string.title_first_step)");
+        String description = getString(com.prirator.slideshow_lib.R.string.description_first_step);
+        Intrinsics.checkNotNullExpressionValue(description, "getString(LR.string.description_first_step)");
         MyGuidedStepActivity baseSlideshowActivity = this.parentActivity;
         MyGuidedStepActivity baseSlideshowActivity2 = null;
         if (baseSlideshowActivity == null) {
@@ -65,7 +65,7 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
         }
         // Title and description come from the shared library strings. The fourth argument is
         // the parent activity's guidance icon.
-        return new GuidanceStylist.Guidance(string, string2, null, ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId()));
+        return new GuidanceStylist.Guidance(title, description, null, ContextCompat.getDrawable(baseSlideshowActivity, baseSlideshowActivity2.getGuidanceIconId()));
     }
 
     @Override
@@ -212,11 +212,11 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
                 baseSlideshowActivity.setGuidedFragment(new SetManageDataStepFragment());
                 return;
             case 8:
-                String string = getString(com.prirator.slideshow_lib.R.string.item_about_app, new Object[]{getString(R.string.app_name)});
-                Intrinsics.checkNotNullExpressionValue(string, "getString(LR.string.item…tring(R.string.app_name))");
+                String title = getString(com.prirator.slideshow_lib.R.string.item_about_app, new Object[]{getString(R.string.app_name)});
+                Intrinsics.checkNotNullExpressionValue(title, "getString(LR.string.item…tring(R.string.app_name))");
                 // The body formats the version name into msg_about_app.
-                String string2 = getString(R.string.msg_about_app, new Object[]{"4.10.6"});
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.msg_a…BuildConfig.VERSION_NAME)");
+                String message = getString(R.string.msg_about_app, new Object[]{"4.10.6"});
+                Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.msg_a…BuildConfig.VERSION_NAME)");
                 // The fragment's class simple name serves as the dialog tag.
                 String simpleName = FirstStepFragment.class.getSimpleName();
                 MyGuidedStepActivity baseSlideshowActivity7 = this.parentActivity;
@@ -225,7 +225,7 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
                     baseSlideshowActivity7 = null;
                 }
                 Intrinsics.checkNotNullExpressionValue(simpleName, "tag");
-                baseSlideshowActivity7.showMessageDialog(string, string2, simpleName);
+                baseSlideshowActivity7.showMessageDialog(title, message, simpleName);
                 return;
             case 9:
                 MyGuidedStepActivity baseSlideshowActivity8 = this.parentActivity;
