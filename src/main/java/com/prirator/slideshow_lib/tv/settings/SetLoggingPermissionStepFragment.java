@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
@@ -95,8 +94,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             this.parent.getAnalytics().setAnalyticsCollectionEnabled(true);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             SettingsStore.generateUserId(this.parent);
-            SettingsStore settingsStore = SettingsStore.INSTANCE;
-            settingsStore.putBoolean(this.parent, "PERMISSION_LOGGING", true);
+            SettingsStore.INSTANCE.putBoolean(this.parent, "PERMISSION_LOGGING", true);
             this.parent.getAnalytics().logEvent("select_content", params);
             getParentFragmentManager().popBackStack();
         } else if (id == 2) {
@@ -107,8 +105,7 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             params.putString("content_type", "PERMISSION_LOGGING");
             this.parent.getAnalytics().logEvent("select_content", params);
             SettingsStore.resetUserId(this.parent);
-            SettingsStore settingsStore2 = SettingsStore.INSTANCE;
-            settingsStore2.putBoolean(this.parent, "PERMISSION_LOGGING", false);
+            SettingsStore.INSTANCE.putBoolean(this.parent, "PERMISSION_LOGGING", false);
             this.parent.getAnalytics().setAnalyticsCollectionEnabled(false);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
             getParentFragmentManager().popBackStack();
@@ -124,14 +121,12 @@ public final class SetLoggingPermissionStepFragment extends GuidedStepSupportFra
             int messageId = R.string.message_logging_id_qr;
             Object[] formatArgs = new Object[2];
             formatArgs[0] = this.parent.getAppName();
-            Context requireContext = requireContext();
-            formatArgs[1] = SettingsStore.getUserId(requireContext);
+            formatArgs[1] = SettingsStore.getUserId(requireContext());
             dialogArgs.putString("KEY_MESSAGE", getString(messageId, formatArgs));
             showQRCodeDialogFragment.setArguments(dialogArgs);
             // Back presses and outside taps do not dismiss this dialog.
             showQRCodeDialogFragment.setCancelable(false);
-            FragmentManager parentFragmentManager = getParentFragmentManager();
-            showQRCodeDialogFragment.show(parentFragmentManager, simpleName);
+            showQRCodeDialogFragment.show(getParentFragmentManager(), simpleName);
         }
     }
 

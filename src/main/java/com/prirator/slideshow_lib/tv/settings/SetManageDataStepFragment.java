@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentManager;
 import androidx.leanback.app.GuidedStepSupportFragment;
 import androidx.leanback.widget.GuidanceStylist;
 import androidx.leanback.widget.GuidedAction;
@@ -55,10 +54,8 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
                     SetManageDataStepFragment.clearImageDiskCache(SetManageDataStepFragment.this);
                 }
             }).start();
-            SettingsStore settingsStore = SettingsStore.INSTANCE;
-            settingsStore.remove(this.parent, "CACHE_PHOTOS");
-            Context context = this.parent;
-            String absolutePath = context.getFilesDir().getAbsolutePath();
+            SettingsStore.INSTANCE.remove(this.parent, "CACHE_PHOTOS");
+            String absolutePath = this.parent.getFilesDir().getAbsolutePath();
             // Remove the cached album thumbnails from the files directory
             FilenameFilter filenameFilter = new FilenameFilter() {
                 @Override
@@ -160,8 +157,7 @@ public final class SetManageDataStepFragment extends GuidedStepSupportFragment {
             bundle.putString("KEY_MESSAGE", getString(R.string.message_cancel_subscription_qr, "https://myaccount.google.com/payments-and-subscriptions"));
             showQRCodeDialogFragment.setArguments(bundle);
             showQRCodeDialogFragment.setCancelable(false);
-            FragmentManager parentFragmentManager = getParentFragmentManager();
-            showQRCodeDialogFragment.show(parentFragmentManager, simpleName);
+            showQRCodeDialogFragment.show(getParentFragmentManager(), simpleName);
         }
     }
 

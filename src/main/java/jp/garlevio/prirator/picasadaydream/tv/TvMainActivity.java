@@ -172,9 +172,7 @@ public final class TvMainActivity extends AppCompatActivity {
         // Each call replaces the timer. 1000 bounds how long a stop or resume still counts as the
         // outcome of the settings launch.
         this.settingsTimer = new TimeoutTimer(() -> onSettingsTimeout(this), 1000);
-        TimeoutTimer timeoutTimer = this.settingsTimer;
-        Intrinsics.checkNotNull(timeoutTimer);
-        timeoutTimer.start();
+        this.settingsTimer.start();
     }
 
     // Stops waiting once the timer has run out.
@@ -191,7 +189,6 @@ public final class TvMainActivity extends AppCompatActivity {
         this.waitingForSettings = false;
         TimeoutTimer timeoutTimer = this.settingsTimer;
         if (timeoutTimer != null) {
-            Intrinsics.checkNotNull(timeoutTimer);
             timeoutTimer.cancel();
             this.settingsTimer = null;
         }

@@ -1,6 +1,5 @@
 package com.prirator.slideshow_lib.tv.settings.contents;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -80,11 +79,9 @@ public final class SetContentBackgroundStepFragment extends androidx.leanback.ap
         // Any ID other than the two above leaves the setting unchanged but still pops back.
         int id = (int) action.getId();
         if (id == ID_CONTENT_BACKGROUND_ENABLE) {
-            Context context = requireContext();
-            SettingsStore.INSTANCE.putBoolean(context, "CONTENT_BACKGROUND", true);
+            SettingsStore.INSTANCE.putBoolean(requireContext(), "CONTENT_BACKGROUND", true);
         } else if (id == ID_CONTENT_BACKGROUND_DISABLE) {
-            Context context = requireContext();
-            SettingsStore.INSTANCE.putBoolean(context, "CONTENT_BACKGROUND", false);
+            SettingsStore.INSTANCE.putBoolean(requireContext(), "CONTENT_BACKGROUND", false);
         }
         getParentFragmentManager().popBackStack();
     }

@@ -41,14 +41,12 @@ public final class SetOverlayStepFragment extends GuidedStepSupportFragment {
     // Action ids: 0 = widget group (1, 2), 3 = simple text group (4-7), 8 = font
     @Override
     public void onCreateActions(List<GuidedAction> list, Bundle bundle) {
-        GuidedAction infoPanelAction;
-        GuidedAction weatherForecastAction;
         ArrayList widgetSubActions = new ArrayList();
         // The 1L here must stay in step with case 1 in onSubGuidedActionClicked, which opens the
         // info panel step. The same holds for 2L and 4L to 7L below.
-        infoPanelAction = new GuidedAction.Builder(parent).id(1L).title(getString(R.string.item_overlay_info_panel)).description(getString(R.string.item_overlay_info_panel_description)).hasNext(true).build();
+        GuidedAction infoPanelAction = new GuidedAction.Builder(parent).id(1L).title(getString(R.string.item_overlay_info_panel)).description(getString(R.string.item_overlay_info_panel_description)).hasNext(true).build();
         widgetSubActions.add(infoPanelAction);
-        weatherForecastAction = new GuidedAction.Builder(parent).id(2L).title(getString(R.string.item_overlay_weather_forecast)).description(getString(R.string.item_overlay_weather_forecast_description)).hasNext(true).build();
+        GuidedAction weatherForecastAction = new GuidedAction.Builder(parent).id(2L).title(getString(R.string.item_overlay_weather_forecast)).description(getString(R.string.item_overlay_weather_forecast_description)).hasNext(true).build();
         widgetSubActions.add(weatherForecastAction);
         // The widget rows are added only to this group's list, never to the top-level list. Clicks
         // on them therefore arrive in onSubGuidedActionClicked.
