@@ -54,7 +54,7 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 
 	public abstract void setBackgroundTitle(String str);
 
-	public abstract boolean hasUnsavedChanges();
+	public abstract boolean isAlbumListEmpty();
 
 	/**
 	 * The description is not checked and may be null; only actions and title are.
@@ -184,7 +184,7 @@ public abstract class BaseSlideshowActivity extends FragmentActivity implements 
 		else
 			this.consumeKeyCount = 0;
 		// HOME or BACK with an empty back stack asks before leaving unfinished settings
-		if (getSupportFragmentManager().getBackStackEntryCount() == 0 && (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK) && hasUnsavedChanges())
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0 && (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK) && isAlbumListEmpty())
 			{
 			String message = getString(R.string.confirm_not_finish_settings);
 			Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.confirm_not_finish_settings)");

@@ -233,10 +233,10 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("parent");
                     baseSlideshowActivity8 = null;
                 }
-                // With unsaved changes the activity is not finished here. A confirmation dialog
+                // With no album selected the activity is not finished here. A confirmation dialog
                 // tagged "TAG_DIALOG_FINISH" is shown instead, and the response to that dialog
                 // decides what happens next.
-                if (baseSlideshowActivity8.hasUnsavedChanges()) {
+                if (baseSlideshowActivity8.isAlbumListEmpty()) {
                     MyGuidedStepActivity baseSlideshowActivity9 = this.parentActivity;
                     if (baseSlideshowActivity9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("parent");
@@ -254,7 +254,7 @@ public final class FirstStepFragment extends GuidedStepSupportFragment {
                 } else {
                     baseSlideshowActivity = baseSlideshowActivity10;
                 }
-                // With no unsaved changes, the settings close at once.
+                // With an album selected, the settings close at once.
                 baseSlideshowActivity.finish();
                 return;
         }

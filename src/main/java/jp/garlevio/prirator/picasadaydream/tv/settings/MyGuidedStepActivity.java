@@ -336,8 +336,8 @@ public final class MyGuidedStepActivity extends BaseSlideshowActivity implements
     }
 
     @Override
-    public boolean hasUnsavedChanges() {
-        // True only when no account is stored.
+    public boolean isAlbumListEmpty() {
+        // True only when no album is selected.
         return SettingsStore.getSelectedAlbums(this).size() == 0;
     }
 
