@@ -370,7 +370,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 headers,
                 body,
                 "application/json"
-        ).execute3();
+        ).execute();
     }
 
     /**
@@ -387,7 +387,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 "revoke",
                 url,
                 headers
-        ).execute2();
+        ).execute();
     }
 
     public final void loadPicture(
@@ -407,7 +407,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 "photo",
                 url,
                 headers
-        ).execute2();
+        ).execute();
     }
 
     /**
@@ -428,7 +428,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
                 "albums",
                 url,
                 headers
-        ).execute2();
+        ).execute();
     }
 
     @Override

@@ -49,9 +49,9 @@ class HttpGetTask (private val listener: ResponseListener, private val tag: Stri
      * Asynchronously spawns a thread to handle the details of this request.  The request
      * will be run, and the response code/body will be returned to the listener.
      */
-    fun execute2() {
+    fun execute() {
         // Bound to the main looper, so the listener always runs on the main thread, whatever
-        // thread calls execute2.
+        // thread calls execute.
         val mainThread = Handler(Looper.getMainLooper())
         // Shared by the two threads; ends up holding the HTTP status or a negative failure code.
         val responseCode = AtomicInteger()

@@ -49,7 +49,7 @@ class HttpPostTask (private val listener: ResponseListener?, private val tag: St
      * Asynchronously spawns a thread to handle the details of this request.  The request
      * will be run, and the response code/body will be returned to the listener.
      */
-    fun execute3() {
+    fun execute() {
         val mainThread = Handler(Looper.getMainLooper())
         val responseCode = AtomicInteger()
 

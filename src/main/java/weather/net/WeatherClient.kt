@@ -112,7 +112,7 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
         val url = "$api/weather?lat=$latitude&lon=$longitude&units=metric&appid=$appId"
         val headers: HashMap<String, String?> = HashMap()
         val task = HttpGetTask(this, "current_weather", url, headers)
-        task.execute2()
+        task.execute()
     }
 
     fun fetchCurrentWeatherByCity(appId: String, city: String)
@@ -122,7 +122,7 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
         val url = "$api/weather?q=${URLEncoder.encode(city, "UTF-8")}&units=metric&appid=$appId"
         val headers: HashMap<String, String?> = HashMap()
         val task = HttpGetTask(this, "current_weather", url, headers)
-        task.execute2()
+        task.execute()
     }
 
     fun fetchForecastByCoords(appId: String, latitude:Double, longitude: Double)
@@ -130,7 +130,7 @@ class WeatherClient(private val listener: WeatherListener) : HttpGetTask.Respons
         val url = "$api/forecast?lat=$latitude&lon=$longitude&units=metric&appid=$appId"
         val headers: HashMap<String, String?> = HashMap()
         val task = HttpGetTask(this, "forecast", url, headers)
-        task.execute2()
+        task.execute()
     }
 
     override fun onGetResponse(tag: String, responseCode: Int, responseData: String) {
