@@ -5,15 +5,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.stephentuso.welcome.i_2;
+import com.stephentuso.welcome.WelcomeActivity;
 
 public final class WelcomeScreen {
     private static final String KEY_STARTED = "welcome_screen_started";
     private final Activity activity;
-    private final Class<? extends i_2> welcomeClass;
+    private final Class<? extends WelcomeActivity> welcomeClass;
     private boolean started;
 
-    public WelcomeScreen(Activity activity, Class<? extends i_2> welcomeClass) {
+    public WelcomeScreen(Activity activity, Class<? extends WelcomeActivity> welcomeClass) {
         this.activity = activity;
         this.welcomeClass = welcomeClass;
     }
@@ -27,7 +27,7 @@ public final class WelcomeScreen {
     public boolean restoreState(Bundle savedInstanceState, int requestCode) {
         // A recreated activity whose welcome screen was already started does not start it again.
         started = savedInstanceState != null && savedInstanceState.getBoolean(KEY_STARTED, false);
-        if (started || i_2.hasBeenShown(activity, welcomeClass)) return false;
+        if (started || WelcomeActivity.hasBeenShown(activity, welcomeClass)) return false;
         handleResult(requestCode);
         return true;
     }

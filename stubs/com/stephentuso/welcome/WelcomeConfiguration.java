@@ -8,45 +8,45 @@ import java.util.List;
 
 import pages.WelcomePage;
 
-public final class j_2 {
+public final class WelcomeConfiguration {
     final int backgroundColorRes;
     final List<WelcomePage> pages;
     final int exitAnimationRes;
 
-    private j_2(c_2 builder) {
+    private WelcomeConfiguration(Builder builder) {
         this.backgroundColorRes = builder.backgroundColorRes;
         this.pages = new ArrayList<>(builder.pages);
         this.exitAnimationRes = builder.exitAnimationRes;
     }
 
-    /** The Builder: s = default background colour, v = add a page, t = exit animation, r = build. */
-    public static final class c_2 {
+    /** Builds a configuration: the default background colour, the pages in order and the exit animation. */
+    public static final class Builder {
         private final Context context;
         private int backgroundColorRes;
         private final List<WelcomePage> pages = new ArrayList<>();
         private int exitAnimationRes;
 
-        public c_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public c_2 s(int colorRes) {
+        public Builder defaultBackgroundColor(int colorRes) {
             this.backgroundColorRes = colorRes;
             return this;
         }
 
-        public c_2 v(WelcomePage page) {
+        public Builder page(WelcomePage page) {
             pages.add(page);
             return this;
         }
 
-        public c_2 t(int animRes) {
+        public Builder exitAnimation(int animRes) {
             this.exitAnimationRes = animRes;
             return this;
         }
 
-        public j_2 r() {
-            return new j_2(this);
+        public WelcomeConfiguration build() {
+            return new WelcomeConfiguration(this);
         }
     }
 }
