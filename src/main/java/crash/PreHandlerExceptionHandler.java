@@ -1,23 +1,24 @@
 package crash;
 
-import P4.g_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import android.os.Build;
 
-import app.coroutine.F_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class PreHandlerExceptionHandler extends P4.a_2 implements F_2
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler
 	{
 	// Holds this object until the lookup has run, then the found method or null
 	private volatile Object _preHandler = this;
 
 	public PreHandlerExceptionHandler()
 		{
-		super(F_2.k);
+		super(CoroutineExceptionHandler.Key);
 		}
 
 	/**
@@ -49,7 +50,7 @@ public final class PreHandlerExceptionHandler extends P4.a_2 implements F_2
 		}
 
 	@Override
-	public void N(g_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException
+	public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException
 		{
 		Object handler = null;
 		// From API 28 on, nothing is forwarded.

@@ -1,15 +1,15 @@
 package sessions;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import coroutines.Continuation;
-import time.Duration;
-import time.DurationConversions;
-import time.DurationUnit;
+import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public final class ManifestSessionConfigSource implements SessionConfigSource {
     private static final Companion Companion = new Companion(null);
@@ -69,7 +69,7 @@ public final class ManifestSessionConfigSource implements SessionConfigSource {
         if (this.metadata.containsKey(SESSION_RESTART_TIMEOUT_KEY)) {
             // The value is stored as whole seconds. For example, 1800 becomes a 30-minute
             // Duration.
-            return Duration.box(DurationConversions.toDuration(this.metadata.getInt(SESSION_RESTART_TIMEOUT_KEY), DurationUnit.SECONDS));
+            return Duration.box(DurationKt.toDuration(this.metadata.getInt(SESSION_RESTART_TIMEOUT_KEY), DurationUnit.SECONDS));
         }
         return null;
     }
