@@ -5,16 +5,16 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.Delay;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class ExceptionHandlerBase extends MainCoroutineDispatcher implements Delay
+public abstract class HandlerDispatcher extends MainCoroutineDispatcher implements Delay
 	{
-	private ExceptionHandlerBase()
+	private HandlerDispatcher()
 		{
 		}
 
 	/**
 	 * The marker is ignored; it only selects this constructor.
 	 */
-	public ExceptionHandlerBase(DefaultConstructorMarker marker)
+	public HandlerDispatcher(DefaultConstructorMarker marker)
 		{
 		this();
 		}
