@@ -454,45 +454,39 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
 
     @Override
     public void onGetResponse(String tag, int responseCode, String responseData) {
-        // Each hash case is confirmed with equals, and any other tag is ignored.
-        switch (tag.hashCode()) {
-            case -1415163932:
-                if (tag.equals("albums")) {
-                    if (responseCode == 200) {
-                        boolean parseResult = this.parseAlbumsJson(responseData);
-                        if (parseResult) {
-                            if (this.nextPageToken == null) {
-                                PhotoListener.PhotoListenerDefaults.onAlbumsLoaded(this.listener, this.albums, null, 2, null);
-                            } else {
-                                listener.onAlbumsLoaded(this.albums, nextPageToken);
-                            }
+        // Any other tag is ignored.
+        switch (tag) {
+            case "albums":
+                if (responseCode == 200) {
+                    boolean parseResult = this.parseAlbumsJson(responseData);
+                    if (parseResult) {
+                        if (this.nextPageToken == null) {
+                            PhotoListener.PhotoListenerDefaults.onAlbumsLoaded(this.listener, this.albums, null, 2, null);
                         } else {
-                            listener.onAlbumsError(-10, responseData);
+                            listener.onAlbumsLoaded(this.albums, nextPageToken);
                         }
                     } else {
-                        listener.onAlbumsError(responseCode, responseData);
+                        listener.onAlbumsError(-10, responseData);
                     }
+                } else {
+                    listener.onAlbumsError(responseCode, responseData);
                 }
                 break;
 
-            case -934343034:
-                if (tag.equals("revoke")) {
-                    listener.onRevokeFinished(responseCode, responseData);
-                }
+            case "revoke":
+                listener.onRevokeFinished(responseCode, responseData);
                 break;
 
-            case 106642994:
-                if (tag.equals("photo")) {
-                    if (responseCode == 200) {
-                        boolean parseResult = this.parsePictureJson(responseData);
-                        if (parseResult) {
-                            listener.onPictureLoaded(picture);
-                        } else {
-                            listener.onPictureError(-10, responseData);
-                        }
+            case "photo":
+                if (responseCode == 200) {
+                    boolean parseResult = this.parsePictureJson(responseData);
+                    if (parseResult) {
+                        listener.onPictureLoaded(picture);
                     } else {
-                        listener.onPictureError(responseCode, responseData);
+                        listener.onPictureError(-10, responseData);
                     }
+                } else {
+                    listener.onPictureError(responseCode, responseData);
                 }
         }
     }
