@@ -53,10 +53,10 @@ class SelectAlbumViewModel(application: Application) : AlbumViewModel(applicatio
         if (nextPageToken != null) loadAlbumList(nextPageToken) else postLoadEvent(LoadEvent(LoadStatus.DONE))
     }
 
-    override fun onAlbumsError(reason: Int, responseData: String) {
+    override fun onAlbumsError(responseCode: Int, responseData: String) {
         // A refused token is cleared, as the slideshow does, and sends the picker back to sign-in,
         // which then gets a fresh token or none.
-        if (reason == 401) {
+        if (responseCode == 401) {
             val clear = Thread { try { GoogleAuthUtil.clearToken(context, authToken) } catch (e: Exception) { SettingsStore.Logger.logException(e) } }
             clear.start()
             try { clear.join(5 * 1000) } catch (e: Exception) { SettingsStore.Logger.logException(e) }
@@ -68,11 +68,11 @@ class SelectAlbumViewModel(application: Application) : AlbumViewModel(applicatio
 
     override fun onPhotosLoaded(list: ArrayList<Picture>, nextPageToken: String?) {}
 
-    override fun onPhotosError(reason: Int, responseData: String) {}
+    override fun onPhotosError(responseCode: Int, responseData: String) {}
 
     override fun onPictureLoaded(picture: Picture) {}
 
-    override fun onPictureError(reason: Int, responseData: String) {}
+    override fun onPictureError(responseCode: Int, responseData: String) {}
 
-    override fun onRevokeFinished(reason: Int, response: String) {}
+    override fun onRevokeFinished(responseCode: Int, responseData: String) {}
 }

@@ -317,7 +317,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
     }
 
     public final void loadAlbumPhotos(
-            String mAuthToken,
+            String authToken,
             String albumId,
             Point displayRealSize,
             String mediaOrientationOfSlideshow,
@@ -334,7 +334,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
 
         String url = api + "/mediaItems:search";
         HashMap headers = new HashMap();
-        headers.put("authorization", "Bearer " + mAuthToken);
+        headers.put("authorization", "Bearer " + authToken);
         JSONObject json = new JSONObject();
         try {
             json.put("pageSize", 100);
@@ -377,11 +377,11 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
      * Clears the photo list and sends the token both as a query parameter and as a bearer header.
      * The raw status comes back through onRevokeFinished.
      */
-    public final void revokeAccess(String mAuthToken) {
+    public final void revokeAccess(String authToken) {
         this.photos = new ArrayList();
-        String url = accounts + "/o/oauth2/revoke?token=" + mAuthToken;
+        String url = accounts + "/o/oauth2/revoke?token=" + authToken;
         HashMap headers = new HashMap();
-        headers.put("authorization", "Bearer " + mAuthToken);
+        headers.put("authorization", "Bearer " + authToken);
         new HttpGetTask(
                 this,
                 "revoke",
@@ -391,7 +391,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
     }
 
     public final void loadPicture(
-            String mAuthToken,
+            String authToken,
             String itemId,
             Point displayRealSize,
             int rotation
@@ -401,7 +401,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
 
         String url = api + "/mediaItems/" + itemId;
         HashMap headers = new HashMap();
-        headers.put("authorization", "Bearer " + mAuthToken);
+        headers.put("authorization", "Bearer " + authToken);
         new HttpGetTask(
                 this,
                 "photo",
@@ -413,7 +413,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
     /**
      * Albums are fetched 50 per page, and a null pageToken requests the first page.
      */
-    public final void loadAlbums(String mAuthToken, String pageToken) {
+    public final void loadAlbums(String authToken, String pageToken) {
         this.albums = new ArrayList();
         String url;
         if (pageToken != null) {
@@ -422,7 +422,7 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
             url = api + "/albums?pageSize=50";
         }
         HashMap headers = new HashMap();
-        headers.put("authorization", "Bearer " + mAuthToken);
+        headers.put("authorization", "Bearer " + authToken);
         new HttpGetTask(
                 this,
                 "albums",
@@ -494,17 +494,17 @@ public final class PhotosLoader implements HttpGetTask.ResponseListener, HttpPos
     public interface PhotoListener extends EventListener {
         void onPhotosLoaded(ArrayList<Picture> list, String nextPageToken);
 
-        void onPhotosError(int reason, String responseData);
+        void onPhotosError(int responseCode, String responseData);
 
         void onAlbumsLoaded(ArrayList<Album> list, String nextPageToken);
 
-        void onAlbumsError(int reason, String responseData);
+        void onAlbumsError(int responseCode, String responseData);
 
         void onPictureLoaded(Picture picture);
 
-        void onPictureError(int reason, String responseData);
+        void onPictureError(int responseCode, String responseData);
 
-        void onRevokeFinished(int reason, String response);
+        void onRevokeFinished(int responseCode, String responseData);
 
         // Default-argument bridges: bit 2 of the mask selects the default (null) page token
         abstract class PhotoListenerDefaults {

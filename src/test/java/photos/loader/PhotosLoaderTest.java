@@ -91,13 +91,13 @@ public class PhotosLoaderTest {
         }
 
         @Override
-        public void onAlbumsError(int reason, String responseData) {
-            errorCode = reason;
+        public void onAlbumsError(int responseCode, String responseData) {
+            errorCode = responseCode;
         }
 
         @Override
-        public void onPhotosError(int reason, String responseData) {
-            errorCode = reason;
+        public void onPhotosError(int responseCode, String responseData) {
+            errorCode = responseCode;
         }
 
         @Override
@@ -105,11 +105,11 @@ public class PhotosLoaderTest {
         }
 
         @Override
-        public void onPictureError(int reason, String responseData) {
+        public void onPictureError(int responseCode, String responseData) {
         }
 
         @Override
-        public void onRevokeFinished(int reason, String response) {
+        public void onRevokeFinished(int responseCode, String responseData) {
         }
     }
 }
