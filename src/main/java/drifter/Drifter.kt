@@ -277,11 +277,11 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
         }
     }
 
-    override fun onAlbumsLoaded(result: ArrayList<Album>, s: String?) {
+    override fun onAlbumsLoaded(result: ArrayList<Album>, nextPageToken: String?) {
         allAlbumList.addAll(result)
-        // A non-null s is the next page token. Pages accumulate in allAlbumList, and selected
-        // albums are matched only after the last page.
-        if (s == null) {
+        // A non-null nextPageToken asks for the next page. Pages accumulate in allAlbumList, and
+        // selected albums are matched only after the last page.
+        if (nextPageToken == null) {
             if (allAlbumList.isNotEmpty()) {
                 for (selectedAlbum in selectedAlbums) {
                     // Relies on Album equality. Selected albums not found in the account are
@@ -310,7 +310,7 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
                 }
             }
         } else {
-            getAlbumList(s)
+            getAlbumList(nextPageToken)
         }
     }
 
@@ -439,14 +439,14 @@ class Drifter(application: Application) : SlideshowViewModel(application), Photo
     override fun onPhotosLoaded(result: ArrayList<Picture>, nextToken: String?) {
         // アルバム毎の写真を記録
         if (fetchingAlbumPhotos) {
-            val albumPhotosCount: ArrayList<Picture>
+            val albumPhotos: ArrayList<Picture>
             if (albumPhotoMap.containsKey(currentAlbum.albumId)) {
-                albumPhotosCount = albumPhotoMap[currentAlbum.albumId]!!
+                albumPhotos = albumPhotoMap[currentAlbum.albumId]!!
             } else {
-                albumPhotosCount = ArrayList()
+                albumPhotos = ArrayList()
             }
-            albumPhotosCount.addAll(result)
-            albumPhotoMap[currentAlbum.albumId] = albumPhotosCount
+            albumPhotos.addAll(result)
+            albumPhotoMap[currentAlbum.albumId] = albumPhotos
         }
 
         pendingPhotos.addAll(result)
